@@ -1,0 +1,49 @@
+/*
+ * Runnable that carries a type tag and a payload and branches on the tag when run. Tag 0 casts the
+ * payload to RouteCallback, marks the map ready in CarRouteState and tracks autoDrive when a route
+ * is visible. Any other tag casts it to d_2 and tracks action end only if its d field is set.
+ */
+package androidx.car.app.navigation;
+
+import app.dortatec.CarRouteState;
+
+import org.json.JSONObject;
+
+import routing.RouteCallback;
+
+import tracking.EventTracker;
+
+public final class a_2 implements Runnable {
+   public final Object n;
+   public final int m;
+
+   public a_2(int type, Object payload) {
+      this.m = type;
+      this.n = payload;
+   }
+
+   @Override
+   public final void run() {
+      int type = this.m;
+      if (type != 0) {
+         if (((d_2)this.n).d != null) {
+            JSONObject info = CarRouteState.carInfo;
+            EventTracker tracker = CarRouteState.tracker;
+            // The shared tracker may be unset, so the event is skipped instead of throwing.
+            if (tracker != null) {
+               tracker.track("action", "end");
+            }
+         }
+      } else {
+         ((RouteCallback)this.n).getClass();
+         JSONObject info = CarRouteState.carInfo;
+         CarRouteState.mapReady = true;
+         if (CarRouteState.routeVisible) {
+            EventTracker tracker = CarRouteState.tracker;
+            if (tracker != null) {
+               tracker.track("autoDrive", Boolean.TRUE);
+            }
+         }
+      }
+   }
+}

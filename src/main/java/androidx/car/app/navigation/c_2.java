@@ -1,0 +1,38 @@
+/*
+ * Lifecycle observer bound to one d_2 host and its lifecycle. When d fires and host.f is set, it
+ * clears the flag and posts a tag-1 a_2 to the host's executor, if one exists. The observer then
+ * unregisters itself, so this runs at most once.
+ */
+package androidx.car.app.navigation;
+
+import androidx.car.app.utils.j_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.u;
+
+import java.util.concurrent.Executor;
+
+public final class c_2 implements DefaultLifecycleObserver {
+   public final d_2 n;
+   public final u m;
+
+   public c_2(d_2 host, u lifecycle) {
+      this.n = host;
+      this.m = lifecycle;
+   }
+
+   @Override
+   public final void d(s_2 owner) {
+      j_2.a();
+      d_2 host = this.n;
+      if (host.f) {
+         host.f = false;
+         Executor executor = host.e;
+         if (executor != null) {
+            executor.execute(new a_2(1, host));
+         }
+      }
+
+      this.m.b(this);
+   }
+}

@@ -1,0 +1,218 @@
+package app.bubble;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.media.MediaRecorder;
+
+import app.channel.ChannelReply;
+
+import calls.ChannelHost;
+
+import collections.EmptyList;
+import collections.Iterables;
+import collections.Maps;
+
+import handlers.MethodHandler;
+
+import intrinsics.Strings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import pl.melmevo.offline.MainActivity;
+
+import tuples.Pair;
+
+/**
+ * One handler per channel: kind 0 serves string lookups, kind 1 delegates to MainActivity, and any
+ * other value handles media commands.
+ */
+public final class ChannelHandler implements MethodHandler {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ChannelHandler(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override // handlers.MethodHandler
+    public final void handle(ChannelHost call, ChannelReply reply) {
+        switch (this.kind) {
+            case 0:
+                int index = MainActivity.defaultIndex;
+                String method = (String) call.method;
+                // Only the "all" method is served on the strings channel; any other name is
+                // answered with notImplemented.
+                if (!Strings.equal(method, "all")) {
+                    reply.notImplemented();
+                    return;
+                }
+                try {
+                    Object arguments = call.arguments;
+                    // Arguments that are not a List, including null, count as no keys, so the
+                    // reply carries an empty strings map.
+                    Iterable iterable = arguments instanceof List ? (List) arguments : null;
+                    List list;
+                    if (iterable != null) {
+                        ArrayList arrayList = new ArrayList(Iterables.sizeOrDefault(iterable));
+                        Iterator iterator = iterable.iterator();
+                        while (iterator.hasNext()) {
+                            // Every element is converted with String.valueOf, so a null element
+                            // becomes the key "null".
+                            arrayList.add(String.valueOf(iterator.next()));
+                        }
+                        list = arrayList;
+                    } else {
+                        list = EmptyList.INSTANCE;
+                    }
+                    MainActivity mainActivity = this.activity;
+                    Resources resources = mainActivity.getResources();
+                    // A copy is changed so the activity's own resources keep their locale; only
+                    // the derived context uses Polish.
+                    Configuration configuration = new Configuration(resources.getConfiguration());
+                    configuration.setLocale(new Locale("pl"));
+                    Resources polishResources = mainActivity.createConfigurationContext(configuration).getResources();
+                    HashMap strings = new HashMap();
+                    Iterator keys = list.iterator();
+                    int translatedCount = 0;
+                    while (keys.hasNext()) {
+                        String key = (String) keys.next();
+                        // getIdentifier returns 0 for unknown names, so those keys are left out of
+                        // the map rather than failing.
+                        int identifier = resources.getIdentifier(key, "string", mainActivity.getPackageName());
+                        if (identifier != 0) {
+                            String string = resources.getString(identifier);
+                            string.getClass();
+                            strings.put(key, string);
+                            // Any one string that differs from its Polish version sets translated
+                            // to true; after the first difference the Polish lookup is skipped.
+                            if (translatedCount == 0 && !string.equals(polishResources.getString(identifier))) {
+                                translatedCount++;
+                            }
+                        }
+                    }
+                    // The reported locale is the first in the current list, sent as a language tag
+                    // such as "pl" or "en-US".
+                    Locale locale = resources.getConfiguration().getLocales().get(0);
+                    Pair[] pairs = {new Pair("strings", strings), new Pair("locale", locale.toLanguageTag()), new Pair("translated", Boolean.valueOf(translatedCount > 0))};
+                    reply.success(Maps.mapOf(pairs));
+                    return;
+                } catch (Exception e) {
+                    // Any failure is reported as error code "strings" with the exception message.
+                    reply.error("strings", e.getMessage(), null);
+                    return;
+                }
+            case 1:
+                MainActivity.handleMethodCall(this.activity, call, reply);
+                return;
+            default:
+                int mediaIndex = MainActivity.defaultIndex;
+                try {
+                    String name = (String) call.method;
+                    if (name != null) {
+                        switch (name) {
+                            case "radioStop":
+                                this.activity.releasePlayer(true);
+                                reply.success(null);
+                                return;
+                            case "micPermission":
+                                MainActivity mainActivity = this.activity;
+                                // 0 means the permission is granted, so the reply is answered at
+                                // once.
+                                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                                    reply.success(Boolean.TRUE);
+                                    return;
+                                } else {
+                                    // The reply is stored rather than answered here; request code
+                                    // 77 identifies this request.
+                                    mainActivity.pendingPermissionResult = reply;
+                                    mainActivity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 77);
+                                    return;
+                                }
+                            case "stopVoice":
+                                this.activity.stopAudio();
+                                reply.success(null);
+                                return;
+                            case "radioPlay":
+                                // A missing "url" throws here, and the outer catch answers with a
+                                // "media" error.
+                                Object url = call.argument("url");
+                                url.getClass();
+                                this.activity.playStream((String) url);
+                                reply.success(null);
+                                return;
+                            case "recLevel":
+                                double level = 0.0d;
+                                try {
+                                    MediaRecorder recorder = this.activity.recorder;
+                                    // getMaxAmplitude ranges from 0 to 32767, so the level is 0.0
+                                    // to 1.0; 16384 gives about 0.5. No recorder or a failure
+                                    // gives 0.0.
+                                    level = (recorder != null ? recorder.getMaxAmplitude() : 0) / 32767.0d;
+                                } catch (Exception ignored) {
+                                }
+                                reply.success(Double.valueOf(level));
+                                return;
+                            case "recStart":
+                                boolean started;
+                                try {
+                                    this.activity.startRecording();
+                                    started = true;
+                                } catch (Exception ignored) {
+                                    // A failed start releases and clears the recorder and answers
+                                    // false instead of an error.
+                                    MediaRecorder recorder = this.activity.recorder;
+                                    if (recorder != null) {
+                                        recorder.release();
+                                    }
+                                    this.activity.recorder = null;
+                                    started = false;
+                                }
+                                reply.success(Boolean.valueOf(started));
+                                return;
+                            case "duck":
+                                Double duck = (Double) call.argument("v");
+                                // A missing "v" restores volumeLevel to 1.0.
+                                this.activity.volumeLevel = (float) (duck != null ? duck.doubleValue() : 1.0d);
+                                this.activity.applyVolume();
+                                reply.success(null);
+                                return;
+                            case "playVoice":
+                                Object data = call.argument("data");
+                                data.getClass();
+                                String voice = (String) data;
+                                String ext = (String) call.argument("ext");
+                                // A missing extension defaults to "m4a".
+                                this.activity.playAudio(voice, ext != null ? ext : "m4a");
+                                reply.success(null);
+                                return;
+                            case "radioVolume":
+                                Double volume = (Double) call.argument("v");
+                                // A missing "v" sets duckFactor to 0.8.
+                                this.activity.duckFactor = (float) (volume != null ? volume.doubleValue() : 0.8d);
+                                this.activity.applyVolume();
+                                reply.success(null);
+                                return;
+                            case "recStop":
+                                Boolean send = (Boolean) call.argument("send");
+                                // A missing "send" flag counts as true.
+                                reply.success(this.activity.stopRecording(send != null ? send.booleanValue() : true));
+                                return;
+                        }
+                    }
+                    // A null or unknown method name is answered with notImplemented.
+                    reply.notImplemented();
+                    return;
+                } catch (Exception e) {
+                    // Other failures, including wrongly typed arguments, are reported as error
+                    // code "media".
+                    reply.error("media", e.getMessage(), null);
+                    return;
+                }
+        }
+    }
+}

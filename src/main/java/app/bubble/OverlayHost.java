@@ -1,0 +1,20 @@
+/*
+ * Holds the application context and its window manager for the overlay bubble; bubbleView is left
+ * for callers to set.
+ */
+package app.bubble;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+public final class OverlayHost {
+    public TurnArrowView bubbleView;
+    public final Context context;
+    public final WindowManager windowManager;
+
+    public OverlayHost(Context context2) {
+        this.context = context2;
+        Object systemService = context2.getSystemService("window");
+        this.windowManager = (WindowManager) systemService;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Takes a name and a value and hands them, with callback, to a b_2 task posted on the activity's
+ * main handler, so the work runs later on that thread while g returns Unit at once.
+ */
+package app.bubble;
+
+import androidx.car.app.utils.b_2;
+
+import kotlin.Unit;
+
+import p8.p_2;
+
+import pl.melmevo.offline.MainActivity;
+
+import q7.i_2;
+
+public final class ScreenCallbackPoster implements p_2 {
+    public final MainActivity activity;
+    public final i_2 callback;
+
+    public ScreenCallbackPoster(MainActivity activity, i_2 callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object g(Object o, Object o1) {
+        String name = (String) o;
+        int defaultIndex = MainActivity.defaultIndex;
+        this.activity.mainHandler.post(new b_2(this.callback, name, o1, 3));
+
+        return Unit.INSTANCE;
+    }
+}

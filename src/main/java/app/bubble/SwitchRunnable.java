@@ -1,0 +1,60 @@
+/*
+ * Runs one of two actions chosen by kind, using the stored flag: kind 0 reports a pip event with
+ * the flag through the activity's eventSink, and any other kind updates R on the core reached
+ * through target.
+ */
+package app.bubble;
+
+import app.dispatch.z_2;
+
+import g1.a0_2;
+import g1.d0_2;
+import g1.y_2;
+
+import i1.n_2;
+
+import pl.melmevo.offline.MainActivity;
+
+import q7.i_2;
+
+public final class SwitchRunnable implements Runnable {
+    public final int kind;
+
+    public final boolean enabled;
+
+    public final Object target;
+
+    public SwitchRunnable(Object target, boolean enabled, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        boolean enabled = this.enabled;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                i_2 channel = ((MainActivity) target).eventSink;
+                if (channel != null) {
+                    // Nothing is sent while eventSink is unset.
+                    channel.a("pip", enabled, null);
+                }
+                return;
+            }
+            default: {
+                a0_2 player = ((n_2) target).b;
+                int ignored = z_2.a_3;
+                d0_2 core = player.m;
+                // k.e(23, ...) runs only when R changes, so repeating the same flag does nothing.
+                if (core.R != enabled) {
+                    core.R = enabled;
+                    core.k.e(23, new y_2(enabled));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+/*
+ * Packs several unrelated zero-argument callbacks into one class: kind picks the branch in c(),
+ * and target is cast to the type that branch expects, so a kind paired with the wrong target fails
+ * with ClassCastException. Some branches build objects, some post work to a handler and return
+ * Unit, and others read a value or field from the target.
+ */
+package app.bubble;
+
+import android.content.Context;
+
+import androidx.lifecycle.b0_2;
+
+import app.carroute.CarNavigationController;
+import app.carroute.MapUpdateTask;
+import app.carroute.RouteOverlay;
+
+import d.m_2;
+import d.n_2;
+
+import d8.t_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import kotlin.Unit;
+
+import p8.a_2;
+
+import pl.melmevo.offline.MainActivity;
+
+import q9.p_2;
+import q9.r_2;
+
+import r0.g0_2;
+
+public final class SwitchSupplier implements a_2 {
+    public final int kind;
+    public final Object target;
+
+    public SwitchSupplier(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object c() {
+        int kind = this.kind;
+        File file = null;
+        // Any kind outside 0 to 10 falls to the default branch.
+        switch (kind) {
+            case 0: {
+                Context activity = (MainActivity) this.target;
+                int defaultIndex = MainActivity.defaultIndex;
+                // requireNonNull fails at once on a null application context.
+                return new OverlayHost(Objects.requireNonNull(activity.getApplicationContext()));
+            }
+            case 1: {
+                RouteOverlay overlay = (RouteOverlay) this.target;
+                // Posts the work and returns at once; the update runs later on the overlay's
+                // handler.
+                overlay.handler.post(new MapUpdateTask(overlay, 1));
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                CarNavigationController controller = (CarNavigationController) this.target;
+                controller.mainHandler.post(new b0_2(1, controller));
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                n_2 owner = (n_2) this.target;
+                return new m_2(owner);
+            }
+            case 4: {
+                a_2 supplier = (a_2) this.target;
+                List list;
+                try {
+                    // Lets the exception thrown by the supplier be caught
+                    if (false) {
+                        throw (SSLPeerUnverifiedException) null;
+                    }
+                    list = (List) supplier.c();
+                } catch (SSLPeerUnverifiedException e) {
+                    // An unverified TLS peer yields t_2.m in place of the supplier's list; other
+                    // exceptions propagate.
+                    list = t_2.m;
+                }
+                return list;
+            }
+            case 5:
+                return (List) this.target;
+            case 6: {
+                r_2 connection = (r_2) this.target;
+                try {
+                    // Lets the exception thrown by the writer be caught
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    connection.I.m(2, 0, false);
+                } catch (IOException e) {
+                    q9.b_2 errorCode = q9.b_2.PROTOCOL_ERROR;
+                    // A failed write reports PROTOCOL_ERROR for both error arguments, along with
+                    // the cause.
+                    connection.a(errorCode, errorCode, e);
+                }
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                File registered = (File) this.target;
+                // Removal holds the g0_2.d lock and is keyed by the file's absolute path.
+                synchronized (g0_2.d) {
+                    g0_2.c.remove(registered.getAbsolutePath());
+                }
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                File produced = (File) ((p_2) this.target).c();
+                String name = produced.getName();
+                int dotIndex = y8.h_2.h0(name, '.', 0, 6);
+                // With dotIndex at -1 the extension is empty and never matches; any non-matching
+                // name leaves file null after k9.f_2.k is called.
+                if ((dotIndex != -1 ? name.substring(dotIndex + 1, name.length()) : "").equals("preferences_pb")) {
+                    file = produced.getAbsoluteFile();
+                } else {
+                    k9.f_2.k("File extension for file: ", produced,
+                            " does not match required extension for Preferences file: preferences_pb");
+                }
+                return file;
+            }
+            case 9:
+                return (k9.b_2) this.target;
+            case 10: {
+                Context context = ((z7.f_2) this.target).n;
+                // A null context stops here: q8.h_2.d is called, then a NullPointerException is
+                // thrown.
+                if (context == null) {
+                    q8.h_2.d("context");
+                    throw null;
+                }
+                // Mode 0 opens the FlutterSharedPreferences file privately.
+                return context.getSharedPreferences("FlutterSharedPreferences", 0);
+            }
+            default:
+                return ((za.m_2) this.target).e;
+        }
+    }
+}

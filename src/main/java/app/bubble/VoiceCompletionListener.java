@@ -1,0 +1,25 @@
+/*
+ * When voice playback finishes, reports a voiceDone event with no payload through the activity and
+ * then calls voiceFinished, in that order.
+ */
+package app.bubble;
+
+import android.media.MediaPlayer;
+
+import pl.melmevo.offline.MainActivity;
+
+public final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final MainActivity activity;
+
+    public VoiceCompletionListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        int defaultIndex = MainActivity.defaultIndex;
+        MainActivity activity = this.activity;
+        activity.sendEvent("voiceDone", null);
+        activity.voiceFinished();
+    }
+}

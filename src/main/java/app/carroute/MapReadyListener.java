@@ -1,0 +1,31 @@
+package app.carroute;
+
+import org.maplibre.android.maps.i0_2;
+import org.maplibre.android.maps.q0_2;
+import org.maplibre.android.maps.v_2;
+
+public final class MapReadyListener implements i0_2 {
+    public final RouteOverlay screen;
+
+    public MapReadyListener(RouteOverlay screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * The map is stored before updateRoute because updateRoute returns early while mapLibreMap is
+     * null.
+     */
+    @Override
+    public final void H(v_2 mapLibreMap) {
+        RouteOverlay screen2 = this.screen;
+        screen2.mapLibreMap = mapLibreMap;
+        q0_2 settings = mapLibreMap.b;
+        settings.n = false;
+        settings.k = false;
+        settings.l = false;
+        settings.m = false;
+        settings.p = false;
+        settings.q = false;
+        screen2.updateRoute();
+    }
+}

@@ -1,0 +1,73 @@
+package app.channel;
+
+import android.util.Log;
+
+import app.maplibre.bridge.ChannelHost;
+import messaging.MessageChannel;
+import messaging.ResultSink;
+import restoration.RestorationState;
+import transport.ReplyHandler;
+
+/**
+ * Completes a channel call in one of two ways chosen by mode. In mode 0, owner is a
+ * RestorationState and payload is the byte array to store. In any other mode, owner is a
+ * ChannelHost whose tag is the MessageChannel, and payload is the ReplyHandler.
+ */
+public final class ChannelReply implements ResultSink {
+    public final int mode;
+    public final Object owner;
+    public final Object payload;
+
+    public ChannelReply(int mode, Object o, Object obj) {
+        this.mode = mode;
+        this.owner = o;
+        this.payload = obj;
+    }
+
+   @Override // messaging.ResultSink
+   public final void error(String errorCode, String errorMessage, Object errorDetails) {
+      // In mode 0 a failure is only logged. No envelope is sent back.
+      switch(this.mode) {
+         case 0:
+            Log.e("RestorationChannel", "Error " + errorCode + " while sending restoration data to framework: " + errorMessage);
+            break;
+         default:
+            ReplyHandler replyHandler = (ReplyHandler)this.payload;
+            replyHandler.reply(((MessageChannel)((ChannelHost)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+      }
+
+   }
+
+   @Override // messaging.ResultSink
+   public final void notImplemented() {
+      // Mode 0 ignores this. Other modes answer with a null reply.
+      switch(this.mode) {
+         case 0:
+            break;
+         default:
+            ((ReplyHandler)this.payload).reply(null);
+      }
+
+   }
+
+   @Override // messaging.ResultSink
+   public final void success(Object result) {
+      switch(this.mode) {
+         case 0:
+            // The stored bytes are the payload given at construction. The result argument is not
+            // used in this mode.
+            RestorationState restorationState = (RestorationState)this.owner;
+            restorationState.data = (byte[])this.payload;
+            break;
+         default:
+            ReplyHandler replyHandler = (ReplyHandler)this.payload;
+            // The envelope is encoded with the owning channel's own codec, so the reply matches
+            // the format the call arrived in.
+            replyHandler.reply(((MessageChannel)((ChannelHost)this.owner).tag).codec.encodeSuccessEnvelope(result));
+      }
+
+   }
+
+   private final void noop() {
+   }
+}  // app.channel.ChannelReply

@@ -1,0 +1,42 @@
+package app.dispatch;
+
+import android.graphics.SurfaceTexture;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.os.Handler;
+
+public final class SurfaceTextureUpdater implements SurfaceTexture.OnFrameAvailableListener, Runnable {
+    // EGL config attributes: OpenGL ES 2, RGBA8888, no depth buffer, window surface.
+    public static final int[] eglConfigAttribs = {12352, 4, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 0, 12327, 12344, 12339, 4, 12344};
+    public EGLDisplay eglDisplay;
+    public EGLContext eglContext;
+    public final Handler handler;
+    public final int[] scratch = new int[1];
+    public SurfaceTexture surfaceTexture;
+    public EGLSurface eglSurface;
+
+    public SurfaceTextureUpdater(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        // The frame callback may arrive on any thread, so the texture update is moved to the
+        // handler's thread.
+        this.handler.post(this);
+    }
+
+    @Override
+    public final void run() {
+        SurfaceTexture surfaceTexture = this.surfaceTexture;
+        // Without an attached texture the posted update does nothing.
+        if (surfaceTexture != null) {
+            try {
+                // A RuntimeException here is ignored, so that frame is dropped.
+                surfaceTexture.updateTexImage();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+}

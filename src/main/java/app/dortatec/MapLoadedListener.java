@@ -1,0 +1,33 @@
+/*
+ * Called when the map becomes available. It stores the map on the overlay, sets six flags on the
+ * map's settings object, and runs a first updateCamera so the view reflects the current
+ * CarRouteState.
+ */
+package app.dortatec;
+
+import org.maplibre.android.maps.i0;
+import org.maplibre.android.maps.q0_2;
+import org.maplibre.android.maps.v_2;
+
+public final class MapLoadedListener implements i0 {
+    public final CarRouteOverlay navigator;
+
+    public MapLoadedListener(CarRouteOverlay navigator) {
+        this.navigator = navigator;
+    }
+
+    @Override // org.maplibre.android.maps.i0
+    public final void G(v_2 maplibreMap) {
+        // This must be assigned before updateCamera runs, because updateCamera returns at once
+        // while mapView is null.
+        this.navigator.mapView = maplibreMap;
+        q0_2 uiSettings = maplibreMap.b;
+        uiSettings.n = false;
+        uiSettings.k = false;
+        uiSettings.l = false;
+        uiSettings.m = false;
+        uiSettings.p = false;
+        uiSettings.q = false;
+        this.navigator.updateCamera();
+    }
+}

@@ -1,0 +1,564 @@
+/*
+ * Drives the Android Auto navigation screen from the phone's route state. updateNavigation reads
+ * CarRouteState.carInfo, tells the car navigation manager when navigation starts or ends, pushes a
+ * Trip, and asks for a redraw only when a compact state key changes. createNavigationTemplate
+ * turns the same JSON into action strips and either routing info or a prompt message. createStep,
+ * createManeuver and createTravelEstimate are shared by both paths. The session is its own
+ * lifecycle owner: e and d attach it to and detach it from CarRouteState, and navActive records
+ * whether the car side was told navigation started.
+ */
+package app.dortatec;
+
+import a1.p0_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.car.app.model.ActionStrip;
+import androidx.car.app.model.CarIcon;
+import androidx.car.app.model.CarText;
+import androidx.car.app.model.DateTimeWithZone;
+import androidx.car.app.model.Distance;
+import androidx.car.app.model.OnClickDelegateImpl;
+import androidx.car.app.model.TemplateWrapper;
+import androidx.car.app.navigation.model.Destination;
+import androidx.car.app.navigation.model.Lane;
+import androidx.car.app.navigation.model.Maneuver;
+import androidx.car.app.navigation.model.MessageInfo;
+import androidx.car.app.navigation.model.NavigationTemplate;
+import androidx.car.app.navigation.model.RoutingInfo;
+import androidx.car.app.navigation.model.Step;
+import androidx.car.app.navigation.model.TravelEstimate;
+import androidx.car.app.navigation.model.Trip;
+import androidx.car.app.navigation.model.m;
+import androidx.car.app.navigation.model.n_2;
+import androidx.car.app.q_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.u;
+
+import maplibre.host.v0_2;
+
+import icons.ManeuverIconFactory;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
+    // Stan nawigacji + szablon dla Android Auto
+    public final q_2 carContext;
+    public final CarRouteOverlay host;
+    public final androidx.car.app.navigation.d_2 navigationManager;
+    /**
+     * Lifecycle owned by this session and returned from f; its current state gates redraw requests
+     * in updateNavigation.
+     */
+    public final u lifecycle = new u(this);
+    public final p0_2 holder = new p0_2(9);
+    public final Handler mainHandler;
+
+    public TemplateWrapper template;
+    public boolean pending;
+    /**
+     * Last nav flag seen. updateNavigation signals start or end only when the JSON flag differs
+     * from it, and d resets it to false.
+     */
+    public boolean navActive;
+    /**
+     * Key of the last state that triggered a redraw. It starts empty and every built key contains
+     * separators, so the first update always differs and requests a redraw.
+     */
+    public String lastState = "";
+
+    /**
+     * Added to CarRouteState.listeners in e and removed in d; being final, both calls use this
+     * same instance.
+     */
+    public final b9.i_2 navListener =
+            new b9.i_2(6, this);
+
+    public NavigationSession(q_2 carContext, CarRouteOverlay host) {
+        Objects.requireNonNull(carContext);
+        this.carContext = carContext;
+        this.host = host;
+        // Looked up once from the car context and reused for start, end and trip updates.
+        this.navigationManager = (androidx.car.app.navigation.d_2) carContext.b(androidx.car.app.navigation.d_2.class);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
+        k6.e_2 callback = new k6.e_2(0);
+        androidx.car.app.utils.j_2.a();
+        Context context = navigationManager.a;
+        Executor executor;
+        // API 28 and above takes the executor from d0.h_2.e on the context; older versions wrap a
+        // Handler on the context's main looper in k0.a_2.
+        if (Build.VERSION.SDK_INT >= 28) {
+            executor = d0.h_2.e(context);
+        } else {
+            Handler handler = new Handler(context.getMainLooper());
+            executor = new k0.a_2(handler, 0);
+        }
+        androidx.car.app.utils.j_2.a();
+        navigationManager.e = executor;
+        navigationManager.d = callback;
+        if (navigationManager.g) {
+            navigationManager.a();
+        }
+        // Registering this as an observer of its own lifecycle is what makes e and d run.
+        lifecycle.a(this);
+    }
+
+    @Override
+    public final u f() {
+        return lifecycle;
+    }
+
+    public final void updateNavigation() {
+        JSONObject info = CarRouteState.carInfo;
+        // Missing info and a missing nav key both count as inactive.
+        boolean active = info != null && info.optBoolean("nav");
+        // Start and end are sent only on a change, so repeated updates with the same flag send
+        // nothing. With no callback set, the start is reported via p0_2.q and the method returns
+        // before building a trip or a redraw key.
+        if (active != navActive) {
+            navActive = active;
+            if (active) {
+                androidx.car.app.utils.j_2.a();
+                if (!navigationManager.f) {
+                    if (navigationManager.d == null) {
+                        p0_2.q("No callback has been set");
+                        return;
+                    }
+                    navigationManager.f = true;
+                    navigationManager.c.a("navigation", "navigationStarted", new p0_2(11));
+                }
+            } else {
+                androidx.car.app.utils.j_2.a();
+                if (navigationManager.f) {
+                    navigationManager.f = false;
+                    navigationManager.c.a("navigation", "navigationEnded", new p0_2(10));
+                }
+            }
+        }
+        // The guide step gets an estimate of 0 seconds arriving now. The destination's arrival is
+        // now plus remainS seconds, e.g. remainS 600 puts it 600000 ms ahead.
+        if (active && info != null) {
+            try {
+                n_2 builder = new n_2();
+                JSONObject guide = info.optJSONObject("guide");
+                JSONObject dest = info.optJSONObject("dest");
+                if (guide != null) {
+                    builder.b.add(createStep(guide));
+                    builder.d.add(createTravelEstimate(
+                            guide.optDouble("distM"), 0L, System.currentTimeMillis()));
+                }
+                if (dest != null) {
+                    androidx.car.app.navigation.model.a_2 destinationBuilder =
+                            new androidx.car.app.navigation.model.a_2();
+                    // The label falls back to Cel, so the empty-name check fails only for an
+                    // explicitly empty label. Its exception is swallowed by the catch below, and
+                    // no trip is sent.
+                    String label = dest.optString("label", "Cel");
+                    Objects.requireNonNull(label);
+                    CarText labelText = CarText.create(label);
+                    destinationBuilder.a = labelText;
+                    if (labelText == null || labelText.isEmpty()) {
+                        throw new IllegalStateException("Both name and address cannot be null or empty");
+                    }
+                    Destination destination = new Destination(destinationBuilder);
+                    double remainingMeters = dest.optDouble("remainM");
+                    long remainingSeconds = dest.optLong("remainS");
+                    TravelEstimate estimate = createTravelEstimate(remainingMeters, remainingSeconds,
+                            System.currentTimeMillis() + remainingSeconds * 1000L);
+                    builder.a.add(destination);
+                    builder.c.add(estimate);
+                }
+                if (guide != null) {
+                    String road = guide.optString("road");
+                    // An empty road name leaves the current road unset.
+                    if (road != null && road.length() <= 0) road = null;
+                    if (road != null) builder.e = CarText.create(road);
+                }
+                Trip trip;
+                if (builder.a.size() == builder.c.size()) {
+                    if (builder.b.size() == builder.d.size()) {
+                        trip = new Trip(builder);
+                    } else {
+                        p0_2.n("Steps and step travel estimates sizes must match");
+                        trip = null;
+                    }
+                } else {
+                    p0_2.n("Destinations and destination travel estimates sizes must match");
+                    trip = null;
+                }
+                // The trip is pushed on every active update, not only on change. Any
+                // RuntimeException while building it is dropped, so the redraw key below is still
+                // computed.
+                navigationManager.b(trip);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        // The key holds only the fields the template shows. With no info and
+        // CarRouteState.initialized false it is false|false|null|null|null|null|null|null.
+        JSONObject guide = info != null ? info.optJSONObject("guide") : null;
+        boolean initialized = CarRouteState.initialized;
+        String kind = guide != null ? guide.optString("kind") : null;
+        Integer degs = guide != null ? guide.optInt("deg") : null;
+        // Distance is scaled before v0_2.P: 1530 m is divided by 100 to give 15.3, and 420 m is
+        // divided by 10 to give 42.0.
+        String dist = guide != null
+                ? String.valueOf(v0_2.P(guide.optDouble("distM")
+                / (guide.optDouble("distM") >= 1000.0 ? 100 : 10))) : null;
+        String road = guide != null ? guide.optString("road") : null;
+        JSONObject dest = info != null ? info.optJSONObject("dest") : null;
+        // Whole minutes of etaMs, e.g. 125000 ms gives 2; createNavigationTemplate passes the same
+        // etaMs as the arrival time.
+        Long minutes = dest != null ? dest.optLong("etaMs") / 60000L : null;
+        Boolean voice = info != null ? info.optBoolean("voice") : null;
+        String state = initialized + "|" + active + "|" + kind + "|" + degs + "|" + dist + "|"
+                + road + "|" + minutes + "|" + voice;
+        if (!state.equals(lastState)) {
+            lastState = state;
+            // Invalidation is requested only while the lifecycle is at least STARTED. lastState is
+            // updated either way, so a change seen earlier is not re-sent later unless the key
+            // changes again.
+            if (lifecycle.c.compareTo(androidx.lifecycle.m.STARTED) >= 0) {
+                ((androidx.car.app.d_2)
+                        carContext.b(androidx.car.app.d_2.class))
+                        .c.a("app", "invalidate", new p0_2(7));
+            }
+        }
+    }
+
+    public final void postUpdate(l_2 render) {
+        androidx.car.app.utils.j_2.b(new androidx.car.app.l_2(2, this, render));
+    }
+
+    /**
+     * Builds the template from the same carInfo JSON but branches on navActive instead of
+     * re-reading the nav flag, so it follows the last updateNavigation call. Returns null, after
+     * reporting through p0_2, when a builder check fails.
+     */
+    public final NavigationTemplate createNavigationTemplate() {
+        JSONObject info = CarRouteState.carInfo;
+        JSONObject guide = info != null ? info.optJSONObject("guide") : null;
+        JSONObject dest = info != null ? info.optJSONObject("dest") : null;
+        androidx.car.app.navigation.model.e_2 builder = new androidx.car.app.navigation.model.e_2();
+
+        // Kontrolki + zoom
+        androidx.car.app.model.b_2 controls = new androidx.car.app.model.b_2();
+        // The end button appears only while navigation is active.
+        if (navActive) {
+            androidx.car.app.model.a_2 endButton = new androidx.car.app.model.a_2();
+            endButton.a = CarText.create("Zakończ");
+            endButton.c = OnClickDelegateImpl.create(new ActionClickListener(0));
+            controls.a(endButton.a());
+        }
+        androidx.car.app.model.a_2 voiceToggle = new androidx.car.app.model.a_2();
+        // Voice defaults to true here, so with no info or no voice key the button reads Wycisz;
+        // the redraw key in updateNavigation treats a missing voice as false.
+        voiceToggle.a = CarText.create(info == null || info.optBoolean("voice", true) ? "Wycisz" : "Głos");
+        voiceToggle.c = OnClickDelegateImpl.create(
+                new ActionClickListener(1));
+        controls.a(voiceToggle.a());
+        if (!controls.a.isEmpty()) {
+            ActionStrip controlsStrip = new ActionStrip(controls);
+            s.b_2.l.a(controlsStrip.getActions());
+            builder.c = controlsStrip;
+        } else {
+            p0_2.q("Action strip must contain at least one action");
+            return null;
+        }
+        // Zoom buttons carry only icons from ManeuverIconFactory; ZoomClickListener gets this
+        // session with 0 for the plus icon and 1 for the minus icon.
+        androidx.car.app.model.b_2 zoom = new androidx.car.app.model.b_2();
+        androidx.car.app.model.a_2 zoomIn = new androidx.car.app.model.a_2();
+        CarIcon plusIcon = ManeuverIconFactory.toCarIcon(
+                ManeuverIconFactory.zoomBitmap(true));
+        s.d_2.c.b(plusIcon);
+        zoomIn.b = plusIcon;
+        zoomIn.c = OnClickDelegateImpl.create(
+                new ZoomClickListener(this, 0));
+        zoom.a(zoomIn.a());
+        androidx.car.app.model.a_2 zoomOut = new androidx.car.app.model.a_2();
+        CarIcon minusIcon = ManeuverIconFactory.toCarIcon(
+                ManeuverIconFactory.zoomBitmap(false));
+        s.d_2.c.b(minusIcon);
+        zoomOut.b = minusIcon;
+        zoomOut.c = OnClickDelegateImpl.create(
+                new ZoomClickListener(this, 1));
+        zoom.a(zoomOut.a());
+        if (!zoom.a.isEmpty()) {
+            ActionStrip zoomStrip = new ActionStrip(zoom);
+            s.b_2.m.a(zoomStrip.getActions());
+            builder.d = zoomStrip;
+        } else {
+            p0_2.q("Action strip must contain at least one action");
+            return null;
+        }
+
+        // Routing needs both navActive and a guide; an active session without a guide falls
+        // through to the prompt message.
+        if (navActive && guide != null) {
+            androidx.car.app.navigation.model.l_2 routing = new androidx.car.app.navigation.model.l_2();
+            Step step = createStep(guide);
+            Distance distance = ManeuverIconFactory.toDistance(guide.optDouble("distM"));
+            routing.a = step;
+            routing.b = distance;
+            // info is non-null here because guide came from it. The following step gets an empty
+            // cue, no lanes and a maneuver built from then.
+            JSONObject then = info.optJSONObject("then");
+            if (then != null) {
+                ArrayList<Lane> lanes = new ArrayList<>();
+                CarText cue = CarText.create("");
+                s.e_2.f.b(cue);
+                Maneuver maneuver = createManeuver(then);
+                routing.c = new Step(maneuver, lanes, null, cue, null);
+            }
+            Step current = routing.a;
+            // createStep always supplies an empty lane list, so the current step passes this
+            // lanes-image check.
+            if (!current.getLanes().isEmpty() && current.getLanesImage() == null) {
+                p0_2.q("Current step must have a lanes image if the lane information is set");
+                return null;
+            }
+            builder.a = new RoutingInfo(routing);
+            if (dest != null) {
+                // Unlike updateNavigation, the arrival passed here is etaMs itself, not now plus
+                // remainS.
+                TravelEstimate remaining = createTravelEstimate(
+                        dest.optDouble("remainM"), dest.optLong("remainS"), dest.optLong("etaMs"));
+                if (remaining.getRemainingTimeSeconds() < 0L && remaining.getRemainingTimeSeconds() != -1L) {
+                    p0_2.n("The destination travel estimate's remaining time must be greater or equal to zero");
+                    return null;
+                }
+                builder.b = remaining;
+            }
+        } else {
+            // The prompt text depends only on CarRouteState.initialized.
+            String title = CarRouteState.initialized
+                    ? "Powiedz „Nawiguj do …” albo wyznacz trasę w telefonie"
+                    : "Otwórz MelmeVo na telefonie";
+            androidx.car.app.navigation.model.d_2 message = new androidx.car.app.navigation.model.d_2();
+            CarText titleText = message.a = CarText.create(title);
+            s.e_2.e.b(titleText);
+            builder.a = new MessageInfo(message);
+        }
+        if (builder.c != null) {
+            return new NavigationTemplate(builder);
+        }
+        p0_2.q("Action strip for this template must be set");
+        return null;
+    }
+
+    /**
+     * Builds an estimate from a distance, seconds and an arrival in epoch millis in the default
+     * time zone. Negative seconds are clamped to 0, e.g. -5 and -1 both become 0.
+     */
+    public static TravelEstimate createTravelEstimate(double remainingMeters,
+            long remainingSeconds, long arrival) {
+        m builder = new m(
+                ManeuverIconFactory.toDistance(remainingMeters),
+                DateTimeWithZone.create(arrival, TimeZone.getDefault()));
+        if (remainingSeconds < 0L) {
+            remainingSeconds = 0L;
+        }
+        if (remainingSeconds < 0L && remainingSeconds != -1L) {
+            p0_2.n("Remaining time must be a larger than or equal to zero, or set to REMAINING_TIME_UNKNOWN");
+            return null;
+        }
+        builder.b = remainingSeconds;
+        return new TravelEstimate(builder);
+    }
+
+    /**
+     * Returns a step with the guide's cue (empty when absent), an empty lane list, the maneuver
+     * from createManeuver and the road name when it is non-empty.
+     */
+    public static Step createStep(JSONObject guide) {
+        String cue = guide.optString("cue", "");
+        ArrayList<Lane> lanes = new ArrayList<>();
+        Objects.requireNonNull(cue);
+        CarText cueText = CarText.create(cue);
+        s.e_2.f.b(cueText);
+        Maneuver maneuver = createManeuver(guide);
+        String road = guide.optString("road");
+        CarText roadText = null;
+        if (road.length() <= 0) road = null;
+        if (road != null) {
+            roadText = CarText.create(road);
+            s.e_2.e.b(roadText);
+        }
+        return new Step(maneuver, lanes, null, cueText, roadText);
+    }
+
+    /**
+     * Picks a library maneuver type from kind and deg and draws a 128 by 128 icon for it. Returns
+     * null, after reporting via p0_2.n, when a library check rejects the type.
+     */
+    public static Maneuver createManeuver(JSONObject guide) {
+        String kind = guide.optString("kind", "turn");
+        double deg = guide.optDouble("deg", 0);
+        // The default branch buckets the absolute angle into under 20, under 60, under 125, under
+        // 165 and the rest, each split by side. E.g. deg -90 gives a = 90 and right false, so type
+        // 7.
+        double a = java.lang.Math.abs(deg);
+        boolean right = deg > 0;
+        int type;
+        int exit = 0;
+        // Typ manewru z rodzaju i kąta skrętu; kąt dodatni oznacza skręt w prawo
+        switch (kind) {
+            case "depart":
+                type = 1;
+                break;
+            case "arrive":
+                type = 39;
+                break;
+            case "roundabout":
+                type = 34;
+                // Exit defaults to 1, and values below 1 become 1, e.g. 0 or -2 both give 1.
+                exit = java.lang.Math.max(guide.optInt("exit", 1), 1);
+                break;
+            case "uturn":
+                // The U-turn side comes from the sign of deg; deg 0 counts as left.
+                type = right ? 12 : 11;
+                break;
+            default:
+                if (a < 20) type = 36;
+                else if (a < 60) type = right ? 6 : 5;
+                else if (a < 125) type = right ? 8 : 7;
+                else if (a < 165) type = right ? 10 : 9;
+                else type = right ? 12 : 11;
+                break;
+        }
+        if (!Maneuver.isValidType(type)) {
+            p0_2.n("Maneuver must have a valid type");
+            return null;
+        }
+        boolean hasExit = false;
+        if (kind.equals("roundabout")) {
+            if (!Maneuver.isValidTypeWithExitNumber(type)) {
+                p0_2.n("Maneuver does not include roundaboutExitNumber");
+                return null;
+            }
+            if (exit < 1) {
+                p0_2.n("Maneuver must include a valid exit number");
+                return null;
+            }
+            hasExit = true;
+        }
+
+        // The icon is always drawn, on a fresh 128 by 128 ARGB bitmap, before the exit checks
+        // below.
+        Bitmap bm = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        Paint p = ManeuverIconFactory.strokePaint();
+        // Arrive draws a pole with a filled white flag; the other kinds use only the stroke paint.
+        if (kind.equals("arrive")) {
+            c.drawLine(40, 118, 40, 14, p);
+            Path f = new Path();
+            f.moveTo(40, 16);
+            f.lineTo(104, 34);
+            f.lineTo(40, 58);
+            f.close();
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            fillPaint.setColor(Color.WHITE);
+            c.drawPath(f, fillPaint);
+        } else if (kind.equals("roundabout")) {
+            // The exit stub runs from the circle edge at radius 24 out to radius 50, clockwise
+            // from up by deg; e.g. deg 90 gives (88, 62) to (114, 62).
+            float cx = 64;
+            float cy = 62;
+            c.drawCircle(cx, cy, 24, p);
+            c.drawLine(cx, 120, cx, cy + 24, p);
+            double ang = java.lang.Math.toRadians(deg);
+            float ix = cx + (float) java.lang.Math.sin(ang) * 24;
+            float iy = cy - (float) java.lang.Math.cos(ang) * 24;
+            float ox = cx + (float) java.lang.Math.sin(ang) * (24 + 26);
+            float oy = cy - (float) java.lang.Math.cos(ang) * (24 + 26);
+            c.drawLine(ix, iy, ox, oy, p);
+            ManeuverIconFactory.drawArrowHead(c, ox, oy, deg);
+        } else if (kind.equals("uturn") || java.lang.Math.abs(deg) >= 170) {
+            Path t = new Path();
+            t.moveTo(84, 120);
+            t.lineTo(84, 58);
+            t.arcTo(new RectF(44, 38, 84, 78), 0, -180);
+            t.lineTo(44, 82);
+            c.drawPath(t, p);
+            ManeuverIconFactory.drawArrowHead(c, 44, 88, 180);
+        } else {
+            // The stem runs from (64, 120) up to (64, 72), then 44 px toward deg; e.g. deg 90 ends
+            // at (108, 72) and deg 0 at (64, 28).
+            double ang = java.lang.Math.toRadians(deg);
+            float cx = 64;
+            float top = 72;
+            float tx = cx + (float) java.lang.Math.sin(ang) * 44;
+            float ty = top - (float) java.lang.Math.cos(ang) * 44;
+            Path t = new Path();
+            t.moveTo(cx, 120);
+            t.lineTo(cx, top);
+            t.lineTo(tx, ty);
+            c.drawPath(t, p);
+            ManeuverIconFactory.drawArrowHead(c, tx, ty, deg);
+        }
+        CarIcon icon = ManeuverIconFactory.toCarIcon(bm);
+        if (Maneuver.isExitNumberRequired(type) && !hasExit) {
+            p0_2.n("Maneuver missing roundaboutExitNumber");
+            return null;
+        }
+        // Any type that accepts an exit angle is rejected, since no exit angle is supplied here.
+        if (Maneuver.isValidTypeWithExitAngle(type)) {
+            p0_2.n("Maneuver missing roundaboutExitAngle");
+            return null;
+        }
+        return new Maneuver(type, exit, 0, icon);
+    }
+
+    /**
+     * Marks the car side active and reports car true to the tracker if one exists. Then joins the
+     * listener list, installs a location listener built on this session, and refreshes at once so
+     * the first template shows the current state.
+     */
+    @Override
+    public final void e(s_2 owner) {
+        CarRouteState.active = true;
+        c9.q_2 tracker = CarRouteState.tracker;
+        if (tracker != null) tracker.g("car", true);
+        CarRouteState.listeners.add(navListener);
+        CarRouteState.locationListener = new b9.j_2(5, this);
+        updateNavigation();
+    }
+
+    /**
+     * Undoes e. navigationEnded is sent only if this session had started navigation and f is still
+     * set. navActive is cleared so that a later e re-sends the start when nav is true.
+     */
+    @Override
+    public final void d(s_2 owner) {
+        CarRouteState.listeners.remove(navListener);
+        CarRouteState.locationListener = null;
+        CarRouteState.active = false;
+        c9.q_2 tracker = CarRouteState.tracker;
+        if (tracker != null) tracker.g("car", false);
+        if (navActive) {
+            androidx.car.app.utils.j_2.a();
+            if (navigationManager.f) {
+                navigationManager.f = false;
+                navigationManager.c.a("navigation", "navigationEnded", new p0_2(10));
+            }
+        }
+        navActive = false;
+    }
+}

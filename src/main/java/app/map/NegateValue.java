@@ -1,0 +1,16 @@
+/*
+ * Mapper that casts its input to KeyValue and returns the value's int negated, so 7 becomes -7.
+ */
+package app.map;
+
+import data.KeyValue;
+import functions.Mapper;
+
+public final class NegateValue implements Mapper {
+    @Override
+    public final Object apply(Object obj) {
+        KeyValue keyValue = (KeyValue) obj;
+        keyValue.getClass();
+        return Integer.valueOf(-((Number) keyValue.value).intValue());
+    }
+}

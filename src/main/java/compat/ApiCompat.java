@@ -1,0 +1,107 @@
+/*
+ * Thin static wrappers that call newer Android platform methods directly, keeping the
+ * version-specific calls in one place; only createHandler checks the API level itself, and the
+ * other wrappers rely on the caller to have confirmed the platform supports the call.
+ */
+package compat;
+
+import android.app.Notification;
+import android.app.Person;
+import android.content.Context;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.DisplayCutout;
+import android.view.ViewConfiguration;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import d0.p_2;
+
+import j.a_2;
+
+import java.util.concurrent.Executor;
+
+public abstract class ApiCompat {
+    public static void addPerson(Notification.Builder builder, Person person) {
+        builder.addPerson(person);
+    }
+
+    public static Handler createAsyncHandler(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+
+    public static Handler createHandler(Looper looper) {
+        // Handler.createAsync exists from API 28; older platforms get an ordinary Handler whose
+        // messages are not asynchronous, so on those levels its messages wait behind sync
+        // barriers.
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Handler.createAsync(looper);
+        }
+        return new Handler(looper);
+    }
+
+    public static Executor getMainExecutor(Context context) {
+        return context.getMainExecutor();
+    }
+
+    /**
+     * The Icon getters take Object and cast it, so a non-Icon argument fails with
+     * ClassCastException.
+     */
+    public static int getIconResId(Object obj) {
+        return ((Icon) obj).getResId();
+    }
+
+    public static String getIconResPackage(Object obj) {
+        return ((Icon) obj).getResPackage();
+    }
+
+    public static int getSafeInsetBottom(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetBottom();
+    }
+
+    public static int getSafeInsetLeft(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetLeft();
+    }
+
+    public static int getSafeInsetRight(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetRight();
+    }
+
+    public static int getSafeInsetTop(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetTop();
+    }
+
+    public static int getScaledHoverSlop(ViewConfiguration viewConfiguration) {
+        return viewConfiguration.getScaledHoverSlop();
+    }
+
+    public static int getIconType(Object obj) {
+        return ((Icon) obj).getType();
+    }
+
+    public static Uri getIconUri(Object obj) {
+        return ((Icon) obj).getUri();
+    }
+
+    public static void setFirstBaselineToTopHeight(a_2 textView, int i) {
+        textView.setFirstBaselineToTopHeight(i);
+    }
+
+    public static void setDefaultSemanticAction(Notification.Action.Builder builder) {
+        // Zero is the platform's value for no semantic action.
+        builder.setSemanticAction(0);
+    }
+
+    public static Person toPerson(p_2 personData) {
+        // A null icon stays null; otherwise it is converted with i(null) before being set on the
+        // builder.
+        IconCompat icon = personData.b;
+        // Fields a through f map by position to name, icon, URI, key, bot flag and importance.
+        Person.Builder important = new Person.Builder().setName(personData.a).setIcon(icon != null ? icon.i(null) : null).setUri(personData.c).setKey(personData.d).setBot(personData.e).setImportant(personData.f);
+        return important.build();
+    }
+}
