@@ -1,0 +1,8 @@
+/* Stand-in for the Flutter engine's DartExecutor: only its binary messenger is used. */
+package bridge;
+
+import transport.Messenger;
+
+public final class DartExecutor {
+    public final Messenger messenger = new Messenger();
+}

@@ -1,0 +1,19 @@
+/* Stand-in for Flutter's MethodCall: the method name and its arguments. */
+package calls;
+
+import java.util.Map;
+
+public final class ChannelHost {
+    public final Object method;
+    public final Object arguments;
+
+    public ChannelHost(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** The value under key when the arguments are a map, else null. */
+    public Object argument(String key) {
+        return arguments instanceof Map ? ((Map) arguments).get(key) : null;
+    }
+}

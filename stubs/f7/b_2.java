@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Flutter embedding's FlutterActivity (the Flutter engine and its Dart VM are a host
+ * program that does not run here). onCreate builds the engine stand-in and hands it to
+ * configureFlutterEngine, where the app registers its channels; no native code or Dart is loaded.
+ */
+package f7;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import bridge.CarContext;
+
+public class b_2 extends Activity {
+    public CarContext engine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        engine = new CarContext();
+        configureFlutterEngine(engine);
+    }
+
+    public void configureFlutterEngine(CarContext flutterEngine) {
+    }
+
+    public CarContext getEngine() {
+        return engine;
+    }
+}

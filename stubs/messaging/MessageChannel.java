@@ -1,0 +1,52 @@
+/*
+ * Stand-in for Flutter's MethodChannel on the messenger stand-in. Incoming calls reach the handler with
+ * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
+ * invoke sends a call to Dart.
+ */
+package messaging;
+
+import android.util.Log;
+
+import app.channel.ChannelReply;
+import app.maplibre.bridge.ChannelHost;
+
+import handlers.MethodHandler;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import transport.Messenger;
+
+public class MessageChannel {
+    public final Messenger messenger;
+    public final String name;
+    public final MethodCodec codec = MethodCodec.INSTANCE;
+
+    public MessageChannel(Messenger messenger, String name, int kind) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodHandler handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        ChannelHost holder = new ChannelHost(this);
+        messenger.setMessageHandler(name, (message, reply) -> {
+            try {
+                handler.handle((calls.ChannelHost) message, new ChannelReply(1, holder, reply));
+            } catch (RuntimeException e) {
+                Log.e("MethodChannel#" + name, "Failed to handle method call", e);
+                StringWriter trace = new StringWriter();
+                e.printStackTrace(new PrintWriter(trace));
+                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), trace.toString()));
+            }
+        });
+    }
+
+    public void invoke(String method, Object arguments, ResultSink callback) {
+        messenger.send(name, new calls.ChannelHost(method, arguments),
+                callback == null ? null : envelope -> codec.decodeEnvelope(envelope, callback));
+    }
+}
