@@ -2,7 +2,7 @@
  * Keeps process-wide static state shared by the car map code: vehicle info, user location, route
  * GeoJSON and style URL, all volatile so that writes on one thread are seen by readers on another.
  * CarRouteOverlay and the click listeners read these fields directly, and updates are pushed
- * through notifyListeners to whatever UpdateListener objects are registered in listeners. The
+ * through notifyListeners to whatever p8.a_2 callbacks are registered in listeners. The
  * tracker stays null until initialize runs, so callers check it before sending. parseCoordinate is
  * a standalone helper that fills two ParamHolder outputs from text.
  */
@@ -20,7 +20,7 @@ import app.handlers.ChannelHandler;
 
 import bridge.CarContext;
 
-import channel.MapListener;
+import messaging.MessageChannel;
 
 import navigation.NavCallback;
 
@@ -43,12 +43,12 @@ public abstract class CarRouteState {
     public static volatile String styleUrl = null;
     public static volatile Object pendingRequest = null;
     public static volatile CarContext carContext = null;
-    public static MapListener cacheStore = null;
+    public static MessageChannel cacheStore = null;
     public static volatile boolean mapReady = false;
     public static volatile boolean routeVisible = false;
     public static volatile NavCallback locationListener = null;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final CopyOnWriteArraySet<updates.UpdateListener> listeners = new CopyOnWriteArraySet<>();
+    public static final CopyOnWriteArraySet<p8.a_2> listeners = new CopyOnWriteArraySet<>();
 
     // Reads a leading "lat, lon" pair; a pair of zeros counts as no coordinate.
     public static final boolean parseCoordinate(ParamHolder outLat, ParamHolder outLon, String str) {
@@ -84,20 +84,20 @@ public abstract class CarRouteState {
      * before the handler is attached to cacheStore.
      */
     public static void initialize(CarContext ctx) {
-        cacheStore = new MapListener(ctx.executor.messenger, "rp/car", 1);
+        cacheStore = new MessageChannel(ctx.executor.messenger, "rp/car", 1);
         tracker = new EventTracker(2, cacheStore);
         initialized = true;
-        cacheStore.setHandler(new ChannelHandler(29));
+        cacheStore.setMethodCallHandler(new ChannelHandler(29));
     }
 
     /**
      * CopyOnWriteArraySet iterates over a snapshot, so a listener that adds or removes listeners
-     * inside onUpdate causes no ConcurrentModificationException. Callbacks run on the caller's
+     * inside c causes no ConcurrentModificationException. Callbacks run on the caller's
      * thread.
      */
     public static void notifyListeners() {
-        for (updates.UpdateListener listener : listeners) {
-            listener.onUpdate();
+        for (p8.a_2 listener : listeners) {
+            listener.c();
         }
     }
 }

@@ -4,7 +4,7 @@
  * integer; apply, error, success and keepStateless ignore it. onAuthenticated reads an argument
  * list, runs one operation and always replies through the call with either a result or a
  * three-part error list, while onError turns a reply list into a failure or a Unit success.
- * onMethodCall reads and writes the static fields of app.dortatec.CarRouteState and notifies its
+ * handle reads and writes the static fields of app.dortatec.CarRouteState and notifies its
  * listeners after each update. The static helpers read Insets fields or build a message and throw.
  */
 package app.handlers;
@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each instance provides.
  */
-public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler, n0.StateHandler, f8.ViewCondition, s5.Mapper, d1.ListenerEvent, d1.IterationEndEvent, t7.MethodCallHandler {
+public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler, n0.StateHandler, f8.ViewCondition, s5.Mapper, d1.ListenerEvent, d1.IterationEndEvent, handlers.MethodHandler {
     /**
      * Set once in a constructor and never changed. Values 0 to 9 pick the channel named in
      * onError, 11 picks the WebViewClient branch of onAuthenticated, and 23 picks the timeout path
@@ -460,7 +459,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void onMethodCall(n6.MethodCall call, s7.MethodResult result) {
+    public void handle(calls.ChannelHost call, app.channel.ChannelReply result) {
         // Every known method replies once through result. A null method or an unknown name falls
         // through to notImplemented.
         String method = (String) call.method;
@@ -470,22 +469,22 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                     {
                         // The request flag is raised before the reply is built, so it is already
                         // true by the time the caller sees the answer.
-                        app.dortatec.CarRouteState.pendingRequested = true;
+                        app.dortatec.CarRouteState.routeVisible = true;
                         g8.KeyValuePair[] pairs = new g8.KeyValuePair[2];
-                        Boolean autoDrive = app.dortatec.CarRouteState.autoDrive;
+                        Boolean autoDrive = app.dortatec.CarRouteState.mapReady;
                         pairs[0] = new g8.KeyValuePair("autoDrive", autoDrive);
-                        Object nav = app.dortatec.CarRouteState.pendingNav;
+                        Object nav = app.dortatec.CarRouteState.pendingRequest;
                         pairs[1] = new g8.KeyValuePair("nav", nav);
                         // Both values are sent as they are stored, so a null autoDrive or a null
                         // nav reaches the caller as null.
                         result.success(h8.MapBuilder.mapOf(pairs));
                         // The pending navigation is handed out only once.
-                        app.dortatec.CarRouteState.pendingNav = null;
+                        app.dortatec.CarRouteState.pendingRequest = null;
                         return;
                     }
                 case "connected":
                     // Sends the current shared flag as it stands; nothing is updated.
-                    result.success(app.dortatec.CarRouteState.connected);
+                    result.success(app.dortatec.CarRouteState.active);
                     return;
                 case "pos":
                     {
@@ -504,7 +503,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                             // is stored as {52.5, 13.4, 90.0}.
                             double first = ((Number) list.get(0)).doubleValue();
                             double second = ((Number) list.get(1)).doubleValue();
-                            app.dortatec.CarRouteState.position = new double[]{first, second, ((Number) list.get(2)).doubleValue()};
+                            app.dortatec.CarRouteState.userLocation = new double[]{first, second, ((Number) list.get(2)).doubleValue()};
                         }
                         // Notification runs after the position is replaced, so listeners read the
                         // new array.
@@ -515,7 +514,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                 case "route":
                     // A null argument stores null; a non-String throws ClassCastException before
                     // listeners are notified or any reply is sent.
-                    app.dortatec.CarRouteState.route = (String) call.arguments;
+                    app.dortatec.CarRouteState.routeGeoJson = (String) call.arguments;
                     app.dortatec.CarRouteState.notifyListeners();
                     result.success(null);
                     return;
@@ -532,7 +531,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         }
                         // Assigned after the try, so a failed parse stores null over whatever
                         // state was there before.
-                        app.dortatec.CarRouteState.state = object;
+                        app.dortatec.CarRouteState.carInfo = object;
                         app.dortatec.CarRouteState.notifyListeners();
                         result.success(null);
                         return;
@@ -540,7 +539,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                 case "style":
                     // Stored as is, with no parsing, and then listeners are notified before the
                     // reply, as for "route".
-                    app.dortatec.CarRouteState.style = (String) call.arguments;
+                    app.dortatec.CarRouteState.styleUrl = (String) call.arguments;
                     app.dortatec.CarRouteState.notifyListeners();
                     result.success(null);
                     return;

@@ -1,0 +1,23 @@
+/*
+ * Sends the car's events to Dart on the "rp/car" channel: each event is a method call named after
+ * the event, with its value as the argument, posted to the main thread as channel calls must be.
+ */
+package common;
+
+import app.dortatec.CarRouteState;
+
+import messaging.MessageChannel;
+
+public final class EventTracker {
+    public final int kind;
+    public final MessageChannel channel;
+
+    public EventTracker(int kind, MessageChannel channel) {
+        this.kind = kind;
+        this.channel = channel;
+    }
+
+    public void send(String name, Object value) {
+        CarRouteState.mainHandler.post(() -> channel.invoke(name, value, null));
+    }
+}

@@ -1,0 +1,7 @@
+/* Plain declaration: the library value that app.handlers.ChannelHandler.apply builds. */
+package i1;
+
+public class visitSwipeToDismiss {
+    public visitSwipeToDismiss(d1.RequestState state) {
+    }
+}
