@@ -11,9 +11,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import app.channel.CallHandler;
-import app.channel.MapListener;
-import app.channel.Messenger;
 import app.common.PigeonUtils;
 import app.dispatch.TaggedHolder;
 import app.handlers.CallbackDispatcher;
@@ -23,7 +20,11 @@ import app.map.SourceEntry;
 import app.maplibre.MapLibreUtils;
 import app.text.StringUtils;
 
+import handlers.MethodHandler;
+
 import io.flutter.plugin.platform.PlatformView;
+
+import messaging.MessageChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import transport.Messenger;
+
 public final class MapPlatformView implements PlatformView {
 	/**
 	 * Archives opened in the constructor, kept so that dispose can close them.
@@ -39,12 +42,12 @@ public final class MapPlatformView implements PlatformView {
 	public final ArrayList<ArchiveSource> openArchives = new ArrayList<>();
 	public final View view;
 	public final MapView mapView;
-	public final MapListener channel;
+	public final MessageChannel channel;
 
 	public MapPlatformView(Context context, Messenger messenger, int id, Map params) {
 		// The channel name is built from the prefix and the view id, so each map instance gets its
 		// own channel.
-		this.channel = new MapListener(messenger, PigeonUtils.appendInt(id, "rp/engine-map/"), 1);
+		this.channel = new MessageChannel(messenger, PigeonUtils.appendInt(id, "rp/engine-map/"), 1);
 		MapView createdView = null;
 		try {
 			Object styleJson = params.get("style");
@@ -116,7 +119,7 @@ public final class MapPlatformView implements PlatformView {
 	@Override
 	public final void dispose() {
 		// The handler is detached first, so incoming calls stop before the archives close.
-		this.channel.setMethodCallHandler((CallHandler) null);
+		this.channel.setMethodCallHandler((MethodHandler) null);
 		for (ArchiveSource s : this.openArchives) {
 			try {
 				s.close();

@@ -22,8 +22,6 @@ import app.analytics.AnalyticsObserver;
 import app.analytics.MetricsCollector;
 import app.backend.ResponseInfo;
 import app.backend.TransportBackend;
-import app.channel.ChannelCallHandler;
-import app.channel.ChannelMessageHandler;
 import app.channel.ChannelReply;
 import app.channel.Completer;
 import app.codec.CodecScorer;
@@ -51,7 +49,6 @@ import app.media.PlaybackSettings;
 import app.media.PlayerListener;
 import app.media.Texts;
 import app.media.TrackSet;
-import app.messages.ChannelCall;
 import app.messaging.IntentLauncher;
 import app.messaging.UploadRequest;
 import app.evdevik.MapPlatformView;
@@ -59,7 +56,6 @@ import app.player.DecoderStats;
 import app.player.PlayerComponent;
 import app.priority.PriorityMapper;
 import app.replies.Replies;
-import app.results.MethodResult;
 import app.selection.SelectionParams;
 import app.selection.TrackCandidate;
 import app.selection.TrackInfoFactory;
@@ -75,6 +71,10 @@ import app.transport.Store;
 import app.util.ListenerEvent;
 import app.util.ValueConsumer;
 import app.views.ViewMatcher;
+
+import calls.ChannelHost;
+
+import handlers.MethodHandler;
 
 import maplibre.host.Listener;
 
@@ -96,16 +96,20 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.maplibre.android.offline.OfflineRegion;
+
+import results.Result;
+
+import transport.Messenger;
+import transport.ReplyHandler;
 
 /**
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements ChannelMessageHandler, ChannelReply, Listener, ViewMatcher, ChannelCallHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -311,7 +315,7 @@ public final class CallbackDispatcher implements ChannelMessageHandler, ChannelR
     }
 
     @Override
-    public void onMessage(Object message, ChannelCall reply) {
+    public void onMessage(Object message, ReplyHandler reply) {
         switch (this.kind) {
             case 1: {
                 WebStorageApi storageApi = (WebStorageApi) this.target;
@@ -597,7 +601,7 @@ public final class CallbackDispatcher implements ChannelMessageHandler, ChannelR
     }
 
     @Override
-    public void onCall(ChannelCall conanMethodCall, MethodResult result) {
+    public void handle(ChannelHost conanMethodCall, ChannelReply result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;

@@ -71,7 +71,7 @@ public final class GlyphAtlas {
         }
     }
 
-    public final synchronized GlyphInfo getGlyph(int codePoint, String fontStack) {
+    public final synchronized GlyphInfo glyph(int codePoint, String fontStack) {
         HashMap sheets = this.sheets;
         Object sheet = sheets.get(fontStack);
         if (sheet == null) {

@@ -23,7 +23,7 @@ import collect.PropertyKind;
 
 import compare.Errors;
 
-import functions.Invocable;
+import functions.Mapper;
 
 import geometry.Matrix;
 
@@ -102,7 +102,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
    }
 
    // Walks the tile quadtree and collects the tiles that are on screen at a sufficient level of detail.
-   public final void collectVisibleTiles(ErrorInfo projection, double scale, int zoom, int x, int y, int maxZoom, ArrayList tiles) {
+   public final void collectVisibleTiles(Projection projection, double scale, int zoom, int x, int y, int maxZoom, ArrayList tiles) {
       // Caps the walk: once more than 220 tiles are collected, further branches are dropped, which
       // bounds work at steep pitch.
       if (tiles.size() > 220) {
@@ -122,7 +122,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       double bottom = top + tileSize;
       corners[2] = new double[]{left, bottom};
       corners[3] = new double[]{right, bottom};
-      // Each corner goes through the ErrorInfo matrix; the third component of the result is
+      // Each corner goes through the Projection matrix; the third component of the result is
       // compared with 0 and with clipDepth below, so it serves as depth.
       ArrayList<double[]> projected = new ArrayList<>(4);
       for (int k = 0; k < 4; k++) {
@@ -234,7 +234,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
 
       MapView view = this.view;
       LabelRenderer renderer = view.labelRenderer;
-      int layerCount = ((ArrayList) view.source.layers).size();
+      int layerCount = ((ArrayList) view.source.primary).size();
       // t is the fractional part of zoom. For zoom 14.25 it is 0.25, which interpolates label
       // sizes between sizeStart and sizeEnd.
       float t = (float) (zoom - Math.floor(zoom));
@@ -415,7 +415,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                         int codePoint = codePoints.nextInt();
                         // Glyphs missing from the atlas, or with zero width (spaces), emit no quad
                         // but still advance the pen.
-                        Glyph glyph = atlas.glyph(codePoint, font);
+                        GlyphInfo glyph = atlas.glyph(codePoint, font);
                         if (glyph != null && glyph.width > 0) {
                            renderer.addGlyph(glyph, penX, baseline, 1.0F, 0.0F, scale, label, size);
                         }
@@ -568,7 +568,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   // compares against.
                   LabelRenderer.remember(placed, text, middle[0], middle[1]);
                   for (int k = 0; k < codePoints.length; k++) {
-                     Glyph glyph = atlas.glyph(codePoints[k], font);
+                     GlyphInfo glyph = atlas.glyph(codePoints[k], font);
                      if (glyph != null && glyph.width != 0) {
                         // positions has one entry per code point in text order, so index k lines
                         // up with codePoints and advances.
@@ -677,7 +677,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                      // centre.
                      float penX = position[0] - textWidth / half;
                      for (int codePoint : codePoints) {
-                        Glyph glyph = atlas.glyph(codePoint, font);
+                        GlyphInfo glyph = atlas.glyph(codePoint, font);
                         if (glyph != null && glyph.width > 0) {
                            renderer.addGlyph(glyph, penX, position[1], 1.0F, 0.0F, scale, label, size);
                         }
@@ -702,7 +702,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          GLES20.glBindTexture(3553, this.atlasTexture);
          // Byte alignment 1 lets single-channel rows of any width upload without padding.
          GLES20.glPixelStorei(3317, 1);
-         ByteBuffer pixels = ByteBuffer.allocateDirect(this.view.glyphAtlas.pixels.length).put(this.view.glyphAtlas.pixels);
+         ByteBuffer pixels = ByteBuffer.allocateDirect(this.view.glyphAtlas.atlas.length).put(this.view.glyphAtlas.atlas);
          ((Buffer) pixels).position(0);
          // The atlas is a 1024 × 1024 single-channel byte texture, so the pixel array must hold
          // exactly that many bytes.
@@ -890,10 +890,10 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       Camera camera = frameView.getCamera();
       // Each camera value is moved by Camera.approach toward its target. While any of them differs
       // from the target, another frame is requested so the motion continues.
-      camera.zoomLevel = Camera.approach(camera.zoomLevel, camera.target.first);
-      camera.centerX = Camera.approach(camera.centerX, camera.target.second);
-      camera.centerY = Camera.approach(camera.centerY, camera.target.third);
-      if (camera.zoomLevel != camera.target.first || camera.centerX != camera.target.second || camera.centerY != camera.target.third) {
+      camera.tilt = Camera.approach(camera.tilt, camera.mode.tilt);
+      camera.centerX = Camera.approach(camera.centerX, camera.mode.centerX);
+      camera.centerY = Camera.approach(camera.centerY, camera.mode.centerY);
+      if (camera.tilt != camera.mode.tilt || camera.centerX != camera.mode.centerX || camera.centerY != camera.mode.centerY) {
          this.view.requestRender();
       }
 
@@ -942,18 +942,18 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          this.view.requestRender();
       }
 
-      // z is the camera's worldMinX, used as the fractional zoom. zInt picks the tile zoom level.
-      double z = this.view.getCamera().worldMinX;
+      // z is the camera's zoom, used as the fractional zoom. zInt picks the tile zoom level.
+      double z = this.view.getCamera().zoom;
       int zInt = (int) Math.floor(z);
       double tileBase = this.view.density * 512.0;
       // The world width in pixels is 2^z tiles of 512 × density. Example: z 3.5 and density 2 give
       // about 11585 pixels.
       double scale = Math.pow(2.0, z) * tileBase;
-      // The ErrorInfo projection is stored on the view, so other code can read the same camera
+      // The Projection projection is stored on the view, so other code can read the same camera
       // matrix this frame used.
-      ErrorInfo projection = new ErrorInfo(this.viewWidth, this.viewHeight, this.view.getCamera().zoomLevel, this.view.getCamera().worldMaxX, this.view.getCamera().centerX, this.view.getCamera().centerY);
+      Projection projection = new Projection(this.viewWidth, this.viewHeight, this.view.getCamera().tilt, this.view.getCamera().angleDeg, this.view.getCamera().centerX, this.view.getCamera().centerY);
       this.view.projection = projection;
-      ArrayList styleLayers = (ArrayList) this.view.source.layers;
+      ArrayList styleLayers = (ArrayList) this.view.source.primary;
       StyleLayer background = null;
       for (int k = 0; k < styleLayers.size(); k++) {
          StyleLayer layer = (StyleLayer) styleLayers.get(k);
@@ -993,8 +993,8 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       // forms the top of the sky. Both change in night mode.
       float[] bg = this.view.getNight() ? new float[]{0.17F, 0.2F, 0.25F} : new float[]{0.88F, 0.91F, 0.94F};
       float[] fog = this.view.getNight() ? new float[]{0.04F, 0.08F, 0.15F} : new float[]{0.62F, 0.77F, 0.92F};
-      // Fog and sky are used only when the camera's zoomLevel is above 1.0.
-      boolean fogOn = this.view.getCamera().zoomLevel > 1.0;
+      // Fog and sky are used only when the camera's tilt is above 1.0.
+      boolean fogOn = this.view.getCamera().tilt > 1.0;
       double clipDepth = projection.clipDepth;
       // Fog starts at 35% of the clip depth and is full at 97%.
       float fogNear = (float) (clipDepth * 0.35);
@@ -1006,7 +1006,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       while (entries.hasNext()) {
          Map.Entry entry = (Map.Entry) entries.next();
          String tileKey = (String) entry.getKey();
-         TileEntry source = (TileEntry) entry.getValue();
+         SourceEntry source = (SourceEntry) entry.getValue();
          LayerSpec spec = source.source.spec;
          // Each source is walked only down to zInt, clamped to that source's own zoom range.
          int maxZoom = TileMath.clampZoom(zInt, spec.minZoom, spec.maxZoom);
@@ -1080,7 +1080,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          // found is sorted with these selectors before duplicates are removed. Several missing
          // children can share one ancestor, and only the first entry per key after sorting is
          // drawn.
-         Invocable[] selectors = {new NegateValue(), new SortKeyExtractor()};
+         Mapper[] selectors = {new NegateValue(), new SortKeyExtractor()};
          ChainedComparator comparator = new ChainedComparator(1, selectors);
          if (found.size() > 1) {
             Collections.sort(found, comparator);
@@ -1174,10 +1174,10 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       GLES20.glEnable(2960);
       // ft is the zoom fraction used by the line shader to interpolate widths.
       float ft = (float) (z - zInt);
-      int layerCount = ((ArrayList) this.view.source.layers).size();
+      int layerCount = ((ArrayList) this.view.source.primary).size();
       String stencilKey = null;
       for (int layerIndex = 0; layerIndex < layerCount; layerIndex++) {
-         StyleLayer layer = (StyleLayer) ((ArrayList) this.view.source.layers).get(layerIndex);
+         StyleLayer layer = (StyleLayer) ((ArrayList) this.view.source.primary).get(layerIndex);
          // Layers whose zoom range excludes z are skipped. maxZoom is exclusive.
          if (z < layer.minZoom || z >= layer.maxZoom) {
             continue;
@@ -1314,9 +1314,9 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
             sorted = Arrays.asList(array);
          }
 
-         // The tiles from ListUtils.drop with count (cache size − 260) are deleted. With 300
-         // cached tiles the count is 40.
-         for (Object o : ListUtils.drop(sorted, cacheOwner.tileCache.size() - 260)) {
+         // The oldest (cache size − 260) stale tiles are deleted. With 300 cached tiles the count
+         // is 40.
+         for (Object o : ListUtils.take(sorted, cacheOwner.tileCache.size() - 260)) {
             CachedTile old = (CachedTile) o;
             for (Object meshObj : old.meshes) {
                TileMesh mesh = (TileMesh) meshObj;
@@ -1334,7 +1334,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
 
       // The frame time is reduced to tenths of a millisecond. For example, 3,456,789 ns / 100000 =
       // 34, and 34 / 10.0 gives 3.4.
-      this.view.setStats("z " + String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(z)}, 1)) + " · " + String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(this.view.getCamera().zoomLevel)}, 1)) + "° · kafle " + drawItems.size() + " (brak " + missing + ") · " + totalTriangles / 1000 + " tys. trójkątów · " + (double) ((System.nanoTime() - frameStart) / (long) 100000) / 10.0 + " ms");
+      this.view.setStats("z " + String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(z)}, 1)) + " · " + String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(this.view.getCamera().tilt)}, 1)) + "° · kafle " + drawItems.size() + " (brak " + missing + ") · " + totalTriangles / 1000 + " tys. trójkątów · " + (double) ((System.nanoTime() - frameStart) / (long) 100000) / 10.0 + " ms");
       if (missing > 0 || !this.view.pendingKeys.isEmpty()) {
          MapView view = this.view;
          // While tiles are missing or loading, another render is scheduled after 60 ms, so the map

@@ -56,8 +56,8 @@ public final class MapView extends GLSurfaceView {
     public final ConcurrentHashMap.KeySetView pendingKeys;
     public final ConcurrentLinkedQueue queue;
     public final HashMap tileCache;
-    public final GlyphAtlas glyphCache;
-    public final LabelLayout glyphs;
+    public final GlyphAtlas glyphAtlas;
+    public final LabelRenderer labelRenderer;
 
     public MapView(Context context, TaggedHolder source, LinkedHashMap assetMap) {
         super(context);
@@ -89,8 +89,8 @@ public final class MapView extends GLSurfaceView {
         this.pendingKeys = ConcurrentHashMap.newKeySet();
         this.queue = new ConcurrentLinkedQueue<>();
         this.tileCache = new HashMap<>();
-        this.glyphCache = new GlyphAtlas(new TaggedCallback(10, this, context));
-        this.glyphs = new LabelLayout(this.glyphCache);
+        this.glyphAtlas = new GlyphAtlas(new TaggedCallback(10, this, context));
+        this.labelRenderer = new LabelRenderer(this.glyphAtlas);
     }
 
     public static final void zoomAt(MapView mapView, float focusX, float focusY, double zoomDelta) {

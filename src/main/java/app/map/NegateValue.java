@@ -3,14 +3,14 @@
  */
 package app.map;
 
-import data.KeyValue;
+import tuples.ValuePair;
 import functions.Mapper;
 
 public final class NegateValue implements Mapper {
     @Override
     public final Object apply(Object obj) {
-        KeyValue keyValue = (KeyValue) obj;
+        ValuePair keyValue = (ValuePair) obj;
         keyValue.getClass();
-        return Integer.valueOf(-((Number) keyValue.value).intValue());
+        return Integer.valueOf(-((Number) keyValue.second).intValue());
     }
 }

@@ -3,14 +3,14 @@
  */
 package app.map;
 
-import data.KeyValue;
+import tuples.ValuePair;
 import functions.Mapper;
 
 public final class SortKeyExtractor implements Mapper {
     @Override
     public final Object apply(Object obj) {
-        KeyValue keyValue = (KeyValue) obj;
+        ValuePair keyValue = (ValuePair) obj;
         keyValue.getClass();
-        return ((CachedTile) keyValue.key).sortKey;
+        return ((CachedTile) keyValue.first).sortKey;
     }
 }

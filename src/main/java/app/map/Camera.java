@@ -8,18 +8,18 @@ package app.map;
 
 import mathutil.MathUtils;
 
-public final class MercatorPoint {
-    public volatile double centerX;
-    public volatile double centerY;
-    public volatile double zoomLevel;
-    public volatile double worldMinX;
-    public volatile TileKey tileKey;
-    public volatile double worldMaxX;
+public final class Camera {
     public volatile double normalizedX;
     public volatile double normalizedY;
+    public volatile double tilt;
+    public volatile double zoom;
+    public volatile MapMode mode;
+    public volatile double angleDeg;
+    public volatile double centerX;
+    public volatile double centerY;
 
     // Moves a value 22% of the way towards the target, snapping when close enough.
-    public static final double smooth(double current, double target) {
+    public static final double approach(double current, double target) {
         double delta = target - current;
         // E.g. from 0 toward 1: 0.22, then 0.3916, until the gap drops below 0.01.
         if (Math.abs(delta) < 0.01) {
@@ -28,15 +28,15 @@ public final class MercatorPoint {
         return delta * 0.22 + current;
     }
 
-    public final void project(double latitude, double longitude) {
+    public final void setCenter(double latitude, double longitude) {
         double halfTurn = 180;
-        this.centerX = (longitude + halfTurn) / 360;
+        this.normalizedX = (longitude + halfTurn) / 360;
         // Clamping to ±85 degrees keeps tan and log finite. Longitude -180 maps to 0 and 180 maps
         // to 1.
         double latitudeRadians = MathUtils.clamp(latitude, -85.0D, 85.0D) * 3.141592653589793D / halfTurn;
         double one = 1;
         double tan = Math.tan(latitudeRadians);
         // Latitude 0 gives 0.5; northern latitudes give smaller values.
-        this.centerY = (one - Math.log(one / Math.cos(latitudeRadians) + tan) / 3.141592653589793D) / 2;
+        this.normalizedY = (one - Math.log(one / Math.cos(latitudeRadians) + tan) / 3.141592653589793D) / 2;
     }
 }

@@ -4,7 +4,7 @@
  * interpolateAlongPath then find positions and angles along that projected polyline. addLabelQuads
  * writes four rotated corner records and six index values per glyph into the large buffers. The
  * static hasNearbyPoint and addPoint keep per-key lists of placed points in a map the caller owns,
- * for spacing checks. scale, viewWidth, viewHeight and maxDepth are mutable and are read at call
+ * for spacing checks. scale, width, height and fogDistance are mutable and are read at call
  * time.
  */
 package app.map;
@@ -16,87 +16,87 @@ import java.util.Iterator;
 import java.util.List;
 import mathutil.MathUtils;
 
-public final class RouteRenderer {
+public final class LabelRenderer {
     public final GlyphAtlas atlas;
-    public final androidx.car.app.v_2 largeVertexBuffer;
-    public final androidx.car.app.v_2 largeIndexBuffer;
-    public final androidx.car.app.v_2 smallVertexBuffer;
-    public final androidx.car.app.v_2 smallIndexBuffer;
+    public final androidx.car.app.v_2 textVertices;
+    public final androidx.car.app.v_2 textIndices;
+    public final androidx.car.app.v_2 boxVertices;
+    public final androidx.car.app.v_2 boxIndices;
     /**
      * Read only by addLabelQuads, where it multiplies the halo width before clamping.
      */
-    public float scale;
+    public float density;
     /**
-     * viewWidth and viewHeight start at 1, so projected coordinates fall in 0..1 until pixel sizes
+     * width and height start at 1, so projected coordinates fall in 0..1 until pixel sizes
      * are assigned.
      */
-    public int viewWidth;
-    public int viewHeight;
+    public int width;
+    public int height;
     /**
      * Starts at Float.MAX_VALUE, so until a caller lowers it only the near test in projectPoint
      * rejects points.
      */
-    public float maxDepth;
+    public float fogDistance;
 
-    public RouteRenderer(GlyphAtlas atlas) {
+    public LabelRenderer(GlyphAtlas atlas) {
         this.atlas = atlas;
-        this.largeVertexBuffer = new androidx.car.app.v_2(8192, 4);
-        this.largeIndexBuffer = new androidx.car.app.v_2(4096, 5);
-        this.smallVertexBuffer = new androidx.car.app.v_2(512, 4);
-        this.smallIndexBuffer = new androidx.car.app.v_2(256, 5);
-        this.scale = 1.0F;
-        this.viewWidth = 1;
-        this.viewHeight = 1;
-        this.maxDepth = Float.MAX_VALUE;
+        this.textVertices = new androidx.car.app.v_2(8192, 4);
+        this.textIndices = new androidx.car.app.v_2(4096, 5);
+        this.boxVertices = new androidx.car.app.v_2(512, 4);
+        this.boxIndices = new androidx.car.app.v_2(256, 5);
+        this.density = 1.0F;
+        this.width = 1;
+        this.height = 1;
+        this.fogDistance = Float.MAX_VALUE;
     }
 
     /**
      * Result is (length * 24 + advance) * factor; e.g. length 5, a missing glyph (advance 12) and
      * factor 0.5 give (120 + 12) * 0.5 = 66.
      */
-    public final float measureLabel(RouteLabel label, int style, float factor) {
-        GlyphMetrics glyph = this.atlas.getGlyph(style, label.text);
+    public final float advance(Label label, int style, float factor) {
+        GlyphInfo glyph = this.atlas.glyph(style, label.font);
         // falls back to a fixed advance when the glyph is missing from the atlas
         float advance = glyph != null ? glyph.advance : 12;
-        return (label.length * 24 + advance) * factor;
+        return (label.letterSpacing * 24 + advance) * factor;
     }
 
     // Projects a point through a 4x4 column-major matrix to screen coordinates;
-    // returns null when the point is behind the camera or farther than maxDepth.
+    // returns null when the point is behind the camera or farther than fogDistance.
     public final float[] projectPoint(float[] matrix, float x, float y) {
         // Only x and y are used, so the point is treated as lying at z = 0 and the matrix's third
         // column is never read; w comes from entries 3, 7 and 15.
         float weightX = matrix[3] * x;
         float clipW = matrix[7] * y + weightX + matrix[15];
         // A w at or below 1e-6 would divide by zero or mirror the point, so such points give null,
-        // as do points farther than maxDepth.
-        if (!(clipW <= 1e-06F) && !(clipW > this.maxDepth)) {
+        // as do points farther than fogDistance.
+        if (!(clipW <= 1e-06F) && !(clipW > this.fogDistance)) {
             float scaledX = matrix[0] * x;
             float clipX = matrix[4] * y + scaledX + matrix[12];
             float skewedY = matrix[1] * x;
             float clipY = matrix[5] * y + skewedY + matrix[13];
             float one = 1;
             float two = 2;
-            // Maps -1..1 to 0..size with y flipped; e.g. clipX / clipW = 0.5 and viewWidth 800
+            // Maps -1..1 to 0..size with y flipped; e.g. clipX / clipW = 0.5 and width 800
             // give 1.5 / 2 * 800 = 600, and clipY / clipW = 1 maps to row 0.
-            return new float[]{(clipX / clipW + one) / two * this.viewWidth, (one - clipY / clipW) / two * this.viewHeight};
+            return new float[]{(clipX / clipW + one) / two * this.width, (one - clipY / clipW) / two * this.height};
         }
         return null;
     }
 
-    public final void addLabelQuads(GlyphMetrics glyph, float originX, float originY, float cos, float sin, float glyphScale, RouteLabel label, float fontSize) {
+    public final void addGlyph(GlyphInfo glyph, float originX, float originY, float cos, float sin, float glyphScale, Label label, float fontSize) {
         int left = glyph.left;
-        int top = glyph.top;
-        int atlasX = glyph.atlasX;
+        int top = glyph.y;
+        int atlasX = glyph.x;
         // The quad is the glyph box padded by 3 on every side (hence width + 6 and height + 6). It
         // is raised by bearingY plus 17.5 and scaled by glyphScale.
         float quadLeft = (left - 3) * glyphScale;
-        float quadTop = (-glyph.bearingY - 3 - 17.5F) * glyphScale;
+        float quadTop = (-glyph.top - 3 - 17.5F) * glyphScale;
         int width = glyph.width;
         float quadRight = (width + 6) * glyphScale + quadLeft;
         int height = glyph.height;
         float quadBottom = (height + 6) * glyphScale + quadTop;
-        androidx.car.app.v_2 vertices = this.largeVertexBuffer;
+        androidx.car.app.v_2 vertices = this.textVertices;
         // each vertex takes 14 floats
         int baseIndex = vertices.n / 14;
         int fillColor = label.fillColor;
@@ -111,7 +111,7 @@ public final class RouteRenderer {
         if (haloWidth > 0.0F) {
             // E.g. haloWidth 2, scale 1 and fontSize 24 (ratio 1) give (6 - 2) / 8 = 0.5, inside
             // the 0.1..0.74 clamp; with no halo, 2.0 lies outside that range.
-            haloEdge = MathUtils.clamp((6.0F - haloWidth * this.scale / sizeRatio) / 8.0F, 0.1F, 0.74F);
+            haloEdge = MathUtils.clamp((6.0F - haloWidth * this.density / sizeRatio) / 8.0F, 0.1F, 0.74F);
         } else {
             haloEdge = 2.0F;
         }
@@ -151,7 +151,7 @@ public final class RouteRenderer {
         }
 
         // two triangles per quad
-        androidx.car.app.v_2 indices = this.largeIndexBuffer;
+        androidx.car.app.v_2 indices = this.textIndices;
         // Corners are ordered top-left, top-right, bottom-left, bottom-right, so triangles (0,1,2)
         // and (1,3,2) cover the quad along the 1-2 diagonal.
         indices.d(baseIndex);
@@ -167,7 +167,7 @@ public final class RouteRenderer {
      * count is length / 2. One unprojectable point makes the whole result null, so a partly hidden
      * label is dropped.
      */
-    public final float[] projectPath(RouteLabel label, float[] matrix) {
+    public final float[] projectLine(Label label, float[] matrix) {
         int[] points = label.points;
         int count = points.length / 2;
         float[] projected = new float[count * 2];
@@ -197,7 +197,7 @@ public final class RouteRenderer {
     }
 
     // Returns x, y and angle of the point at the given distance along the path.
-    public static float[] interpolateAlongPath(float[] path, float[] distances, float distance) {
+    public static float[] pointAt(float[] path, float[] distances, float distance) {
         int length = distances.length;
 
         int index;
@@ -220,7 +220,7 @@ public final class RouteRenderer {
         return new float[]{dx * fraction + startX, fraction * dy + startY, (float) Math.atan2(dy, dx)};
     }
 
-    public static boolean hasNearbyPoint(HashMap map, String key, float x, float y, float radius) {
+    public static boolean isNearDuplicate(HashMap map, String key, float x, float y, float radius) {
         ArrayList points = (ArrayList) map.get(key);
         if (points != null && !points.isEmpty()) {
             Iterator iterator = points.iterator();
@@ -244,7 +244,7 @@ public final class RouteRenderer {
     /**
      * Creates the key's list on first use; duplicate points are kept.
      */
-    public static void addPoint(HashMap map, String key, float x, float y) {
+    public static void remember(HashMap map, String key, float x, float y) {
         ArrayList points = (ArrayList) map.get(key);
         if (points == null) {
             ArrayList created = new ArrayList();

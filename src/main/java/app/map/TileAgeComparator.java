@@ -6,11 +6,11 @@ package app.map;
 
 import java.util.Comparator;
 
-public final class LongFieldComparator implements Comparator {
+public final class TileAgeComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        Long order = ((CachedTile) a).order;
-        Long otherOrder = ((CachedTile) b).order;
+        Long order = ((CachedTile) a).lastUsed;
+        Long otherOrder = ((CachedTile) b).lastUsed;
         return order == otherOrder ? 0 : order.compareTo(otherOrder);
     }
 }

@@ -1,0 +1,31 @@
+package app.evdevik;
+
+import android.content.Context;
+
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import messaging.MethodCodec;
+
+import transport.Messenger;
+
+/**
+ * Makes the offline map's platform view (type "rp/engine-map") from its creation params: style,
+ * lat, lon, zoom and night. Registered on the engine's platform-view registry by MainActivity.
+ */
+public final class MapPlatformViewFactory extends PlatformViewFactory {
+    public final Messenger messenger;
+
+    public MapPlatformViewFactory(Messenger messenger) {
+        super(MethodCodec.INSTANCE);
+        this.messenger = messenger;
+    }
+
+    @Override
+    public PlatformView create(Context context, int viewId, Object args) {
+        return new MapPlatformView(context, messenger, viewId, args instanceof Map ? (Map) args : new HashMap());
+    }
+}

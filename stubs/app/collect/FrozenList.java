@@ -1,0 +1,5 @@
+/* Plain declaration of guava's ImmutableList, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.collect;
+
+public class FrozenList {
+}

@@ -1,0 +1,8 @@
+/* Plain declaration of guava's ImmutableList.builder(), as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.collect;
+
+public class Sequences {
+    public static Collector builder() {
+        return new Collector();
+    }
+}

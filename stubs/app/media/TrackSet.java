@@ -1,0 +1,6 @@
+/* Plain declaration of media3's TrackGroup, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.media;
+
+public class TrackSet {
+    public int length;
+}

@@ -1,0 +1,5 @@
+/* Plain declaration of media3's DefaultTrackSelector.Parameters, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.selection;
+
+public class SelectionParams {
+}

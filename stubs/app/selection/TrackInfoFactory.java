@@ -1,0 +1,9 @@
+/* Plain declaration of media3's TrackInfo.Factory, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.selection;
+
+import app.collect.FrozenList;
+import app.media.TrackSet;
+
+public interface TrackInfoFactory {
+    FrozenList create(int rendererIndex, TrackSet group, int[] support);
+}

@@ -1,0 +1,24 @@
+/* Stand-in for Kotlin's coerceIn(Int) and Google datatransport's Logging helpers. */
+package app.support;
+
+import android.util.Log;
+
+import kotlin.ranges.RangesKt;
+
+public class Utils {
+    public static int clamp(int value, int min, int max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    public static String tag(String name) {
+        return "TRuntime." + name;
+    }
+
+    public static void error(String name, String message, Throwable error) {
+        Log.e(tag(name), message, error);
+    }
+
+    public static void debug(String name, String format, Object arg) {
+        Log.d(tag(name), String.format(format, arg));
+    }
+}

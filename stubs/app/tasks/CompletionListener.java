@@ -1,0 +1,6 @@
+/* Plain declaration of Play services' OnCompleteListener, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.tasks;
+
+public interface CompletionListener {
+    void onDone(Session session);
+}

@@ -1,0 +1,5 @@
+/* Plain declaration of Play services' Task, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+package app.tasks;
+
+public class Session {
+}
