@@ -1,0 +1,92 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.maplibre.MapLibreUtils;
+
+import geometry.Matrix;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapRenderer2Test {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    MapView view(File archive, LinkedHashMap sources) throws Exception {
+        return new MapView(RuntimeEnvironment.getApplication(), MapLibreUtils.parseStyleJson(TestArchive.style(archive)), sources);
+    }
+
+    static MapRenderer2 surface(MapView view) {
+        MapRenderer2 renderer = new MapRenderer2(view);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 800, 600);
+        return renderer;
+    }
+
+    @Test
+    public void framesLoadTilesAndReportStats() throws Exception {
+        int[] zigzag = new int[1200];
+        for (int i = 0; i < 600; i++) {
+            zigzag[2 * i] = i * 6;
+            zigzag[2 * i + 1] = i % 2 * 50;
+        }
+        byte[] tile = TestArchive.msg(3, TestArchive.msg(15, 2, 1, "roads", 2, TestArchive.msg(3, 2, 4, TestArchive.geometry(false, zigzag))));
+        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, tile)), false, 0, 0);
+        LinkedHashMap sources = new LinkedHashMap();
+        sources.put("osm", new SourceEntry(new ArchiveSource(file)));
+        MapView view = view(file, sources);
+        MapRenderer2 renderer = surface(view);
+        renderer.onDrawFrame(null);
+        assertTrue(view.getStats(), view.getStats().contains("kafle 0 (brak 1)"));
+        for (long end = System.currentTimeMillis() + 5000; view.queue.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        renderer.onDrawFrame(null);
+        assertTrue(view.getStats(), view.getStats().contains("kafle 1 (brak 0) · 1 tys. trójkątów"));
+    }
+
+    @Test
+    public void evictionFreesTheOldestStaleTiles() throws Exception {
+        MapView view = view(folder.newFile(), new LinkedHashMap());
+        MapRenderer2 renderer = surface(view);
+        for (int i = 0; i < 270; i++) {
+            CachedTile tile = new CachedTile("t" + i, 0, 0, 0, 4096, List.of(), 0, List.of());
+            tile.lastUsed = i - 1000;
+            view.tileCache.put(tile.key, tile);
+        }
+        renderer.onDrawFrame(null);
+        assertEquals(260, view.tileCache.size());
+        assertFalse(view.tileCache.containsKey("t9"));
+        assertTrue(view.tileCache.containsKey("t10"));
+    }
+
+    @Test
+    public void unprojectInvertsTheProjection() throws Exception {
+        MapView view = view(folder.newFile(), new LinkedHashMap());
+        view.projection = new Projection(800, 600, 45, 30, 0.7, 36.87);
+        double[] screen = Matrix.transformVec(view.projection.matrix, 120, -340, 800, 600);
+        double[] world = view.unproject((float) screen[0], (float) screen[1]);
+        assertEquals(120, world[0], 0.5);
+        assertEquals(-340, world[1], 0.5);
+        // The centre shows at 0.7 of the height; flat and unturned, one world pixel is one screen pixel and north is up.
+        double[] centre = Matrix.transformVec(view.projection.matrix, 0, 0, 800, 600);
+        assertEquals(420, centre[1], 1e-6);
+        double[] north = Matrix.transformVec(new Projection(800, 600, 0, 0, 0.5, 36.87).matrix, 100, -100, 800, 600);
+        assertEquals(500, north[0], 1e-6);
+        assertEquals(200, north[1], 1e-6);
+    }
+}
