@@ -233,7 +233,7 @@ public final class NumberRounder {
                     hex = "" + hex.charAt(0) + hex.charAt(0) + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2);
                 }
                 long rgb = Long.parseLong(hex, 16);
-                return hex.length() == 8 ? (int) (rgb >>> 8 | (rgb & 0xff) << 24) : hex.length() == 6 ? (int) (0xff000000L | rgb) : null;
+                return hex.length() == 8 ? Integer.valueOf((int) (rgb >>> 8 | (rgb & 0xff) << 24)) : hex.length() == 6 ? Integer.valueOf((int) (0xff000000L | rgb)) : null;
             }
             int open = s.indexOf('(');
             if (open > 0 && s.endsWith(")")) {
@@ -258,7 +258,7 @@ public final class NumberRounder {
         } catch (NumberFormatException e) {
             return null;
         }
-        return s.equals("black") ? 0xff000000 : s.equals("white") ? 0xffffffff : s.equals("transparent") ? 0 : null;
+        return s.equals("black") ? Integer.valueOf(0xff000000) : s.equals("white") ? Integer.valueOf(0xffffffff) : s.equals("transparent") ? Integer.valueOf(0) : null;
     }
 
     static int channel(double value) {
