@@ -2,13 +2,13 @@ package app.bubble;
 
 import pl.melmevo.offline.MainActivity;
 
-import player.PlayerError;
-import player.PlayerListener;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
 /**
  * Translates player callbacks into "radioState" messages.
  */
-public final class RadioStateListener implements PlayerListener {
+public final class RadioStateListener implements Player.Listener {
     public final MainActivity activity;
 
     public RadioStateListener(MainActivity activity) {
@@ -16,27 +16,27 @@ public final class RadioStateListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerError(PlayerError error) {
+    public final void onPlayerError(PlaybackException error) {
         // An error is reported first, then the player is released.
-        this.activity.sendState("radioState", "error");
+        this.activity.sendRadioEvent("radioState", "error");
         this.activity.releasePlayer(false);
     }
 
     @Override
-    public final void onPlayerStateChanged(int state) {
+    public final void onPlaybackStateChanged(int state) {
         switch(state) {
             case 2:
-                this.activity.sendState("radioState", "loading");
+                this.activity.sendRadioEvent("radioState", "loading");
                 return;
 
             case 3:
-                this.activity.sendState("radioState", "playing");
+                this.activity.sendRadioEvent("radioState", "playing");
                 return;
 
             default:
                 // State 4 is handled like an error; states other than 2, 3 and 4 send nothing.
                 if(state == 4) {
-                    this.activity.sendState("radioState", "error");
+                    this.activity.sendRadioEvent("radioState", "error");
                     this.activity.releasePlayer(false);
                     return;
                 }

@@ -12,13 +12,13 @@ import p8.p_2;
 
 import pl.melmevo.offline.MainActivity;
 
-import q7.i_2;
+import messaging.MessageChannel;
 
 public final class ScreenCallbackPoster implements p_2 {
     public final MainActivity activity;
-    public final i_2 callback;
+    public final MessageChannel callback;
 
-    public ScreenCallbackPoster(MainActivity activity, i_2 callback) {
+    public ScreenCallbackPoster(MainActivity activity, MessageChannel callback) {
         this.activity = activity;
         this.callback = callback;
     }

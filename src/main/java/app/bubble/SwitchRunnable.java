@@ -15,7 +15,7 @@ import i1.n_2;
 
 import pl.melmevo.offline.MainActivity;
 
-import q7.i_2;
+import messaging.MessageChannel;
 
 public final class SwitchRunnable implements Runnable {
     public final int kind;
@@ -37,10 +37,10 @@ public final class SwitchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                i_2 channel = ((MainActivity) target).eventSink;
+                MessageChannel channel = ((MainActivity) target).eventSink;
                 if (channel != null) {
                     // Nothing is sent while eventSink is unset.
-                    channel.a("pip", enabled, null);
+                    channel.invoke("pip", enabled, null);
                 }
                 return;
             }

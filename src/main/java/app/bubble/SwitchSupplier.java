@@ -8,11 +8,9 @@ package app.bubble;
 
 import android.content.Context;
 
-import androidx.lifecycle.b0_2;
-
-import app.carroute.CarNavigationController;
-import app.carroute.MapUpdateTask;
-import app.carroute.RouteOverlay;
+import app.dortatec.CarRouteOverlay;
+import app.dortatec.NavigationSession;
+import app.dortatec.UpdateRunnable;
 
 import d.m_2;
 import d.n_2;
@@ -59,15 +57,15 @@ public final class SwitchSupplier implements a_2 {
                 return new OverlayHost(Objects.requireNonNull(activity.getApplicationContext()));
             }
             case 1: {
-                RouteOverlay overlay = (RouteOverlay) this.target;
+                CarRouteOverlay overlay = (CarRouteOverlay) this.target;
                 // Posts the work and returns at once; the update runs later on the overlay's
                 // handler.
-                overlay.handler.post(new MapUpdateTask(overlay, 1));
+                overlay.mainHandler.post(new UpdateRunnable(overlay, 1));
                 return Unit.INSTANCE;
             }
             case 2: {
-                CarNavigationController controller = (CarNavigationController) this.target;
-                controller.mainHandler.post(new b0_2(1, controller));
+                NavigationSession session = (NavigationSession) this.target;
+                session.mainHandler.post(session::updateNavigation);
                 return Unit.INSTANCE;
             }
             case 3: {

@@ -1,6 +1,6 @@
 /*
  * When voice playback finishes, reports a voiceDone event with no payload through the activity and
- * then calls voiceFinished, in that order.
+ * then calls stopAudio, in that order.
  */
 package app.bubble;
 
@@ -19,7 +19,7 @@ public final class VoiceCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         int defaultIndex = MainActivity.defaultIndex;
         MainActivity activity = this.activity;
-        activity.sendEvent("voiceDone", null);
-        activity.voiceFinished();
+        activity.sendRadioEvent("voiceDone", null);
+        activity.stopAudio();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Ends voice playback on a MediaPlayer error the same way as completion: a voiceDone event, then
- * voiceFinished.
+ * stopAudio.
  */
 package app.bubble;
 
@@ -19,8 +19,8 @@ public final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         int defaultIndex = MainActivity.defaultIndex;
         MainActivity activity = this.activity;
-        activity.sendEvent("voiceDone", null);
-        activity.voiceFinished();
+        activity.sendRadioEvent("voiceDone", null);
+        activity.stopAudio();
         // Returning true marks the error handled, so MediaPlayer does not also call its completion
         // listener.
         return true;

@@ -1,7 +1,5 @@
 package pl.melmevo.offline;
 
-import a8.d_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,26 +11,25 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
-import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.util.Base64;
-import android.util.Pair;
 import android.util.Rational;
-import android.view.Surface;
 import android.view.WindowManager;
 
-import androidx.lifecycle.b0_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
+import app.bubble.ChannelHandler;
 import app.bubble.DragTouchListener;
 import app.bubble.MediaFactory;
 import app.bubble.OverlayHost;
@@ -43,27 +40,15 @@ import app.bubble.TurnArrowView;
 import app.bubble.VoiceCompletionListener;
 import app.bubble.VoiceErrorListener;
 
-import app.dispatch.l_2;
-import app.dispatch.u;
-import app.dispatch.v_2;
-import app.dispatch.z_2;
-
 import c8.e_2;
 
 import d8.w_2;
 
+import bridge.CarContext;
+
+import calls.ChannelHost;
+
 import f7.b_2;
-
-import g1.c0_2;
-import g1.d0_2;
-import g1.d1_2;
-import g1.h1_2;
-import g1.k0_2;
-import g1.t_2;
-import g1.x0_2;
-import g1.z0_2;
-
-import h1.j_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,52 +59,61 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import ma.f_2;
+import app.dortatec.CarRouteState;
 
-import n1.y_2;
-
-import app.carroute.NavState;
-
-import app.channel.m_2;
-
-import q5.g0_2;
-import q5.v0_2;
-
-import q7.i_2;
+import messaging.MessageChannel;
+import messaging.ResultSink;
 
 import q8.h_2;
 import q8.n_2;
 import q8.o_2;
 import q8.p_2;
 
-import z0.l0_2;
-import z0.m0_2;
-import z0.n0_2;
-import z0.x_2;
-
 public final class MainActivity extends b_2 {
 
-    public static final int DEFAULT_ID = 0;
+    public static final int defaultIndex = 0;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 	public MediaRecorder recorder;
     public File recordingFile;
     public long recordStartMillis;
     public MediaPlayer mediaPlayer;
-    public d0_2 player;
-    public m_2 pendingPermissionResult;
-    public i_2 eventSink;
-    public i_2 methodChannel;
+    public ExoPlayer player;
+    public ResultSink pendingPermissionResult;
+    public MessageChannel eventSink;
+    public MessageChannel media;
     public float duckFactor = 0.8f;
     public float volumeLevel = 1.0f;
     public boolean pipAutoEnter;
     public Rational aspectRatio = new Rational(1, 1);
+    public static volatile String pendingDeepLink;
+    public static MainActivity activeInstance;
 
-    public static void handleMethodCall(MainActivity activity, f_2 call, m_2 result) {
-        String method = (String) call.o;
+    @Override
+    public void configureFlutterEngine(CarContext engine) {
+        super.configureFlutterEngine(engine);
+        new MessageChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
+        eventSink = new MessageChannel(engine.executor.messenger, "rp/app", 0);
+        eventSink.setMethodCallHandler(new ChannelHandler(this, 1));
+        media = new MessageChannel(engine.executor.messenger, "rp/media", 0);
+        media.setMethodCallHandler(new ChannelHandler(this, 2));
+        activeInstance = this;
+        CarRouteState.initialize(engine);
+        consumePendingDeepLink();
+    }
+
+    // Hands a link shared while the app was away (ShareActivity) to Dart as the "deepLink" event.
+    public final void consumePendingDeepLink() {
+        String link = pendingDeepLink;
+        if (link != null && eventSink != null) {
+            pendingDeepLink = null;
+            eventSink.invoke("deepLink", link, null);
+        }
+    }
+
+    public static void handleMethodCall(MainActivity activity, ChannelHost call, ResultSink result) {
+        String method = (String) call.method;
         if (method != null) {
             switch (method) {
                 case "bubblePermission": {
@@ -135,28 +129,28 @@ public final class MainActivity extends b_2 {
                     } catch (Exception ignored) { }
                     // Answers null at once without waiting for the user's choice; bubbleAllowed
                     // reads the outcome.
-                    result.c(null);
+                    result.success(null);
                     return;
                 }
                 case "bubble": {
                     OverlayHost host = activity.getBubbleController();
-                    String dist = (String) call.n("dist");
+                    String dist = (String) call.argument("dist");
                     if (dist == null) {
                         dist = "";
                     }
-                    String unit = (String) call.n("unit");
+                    String unit = (String) call.argument("unit");
                     if (unit == null) {
                         unit = "";
                     }
-                    String kind = (String) call.n("kind");
+                    String kind = (String) call.argument("kind");
                     if (kind == null) {
                         kind = "straight";
                     }
-                    Double degValue = (Double) call.n("deg");
+                    Double degValue = (Double) call.argument("deg");
                     double deg = degValue != null ? degValue : 0.0;
-                    Integer exitValue = (Integer) call.n("exit");
+                    Integer exitValue = (Integer) call.argument("exit");
                     int exit = exitValue != null ? exitValue : 0;
-                    Double scaleValue = (Double) call.n("scale");
+                    Double scaleValue = (Double) call.argument("scale");
                     double scale = scaleValue != null ? scaleValue : 1.0;
                     Context context = host.context;
                     // Without overlay permission nothing is drawn and the call answers false.
@@ -165,11 +159,11 @@ public final class MainActivity extends b_2 {
                         // An existing bubble only gets new text, kind, angle and exit. Size from
                         // scale and the saved position apply only when the view is first created.
                         if (existing != null) {
-                            existing.distance = dist;
-                            existing.unit = unit;
-                            existing.kind = kind;
-                            existing.angle = deg;
-                            existing.exitNumber = exit;
+                            existing.streetName = dist;
+                            existing.unitText = unit;
+                            existing.turnType = kind;
+                            existing.exitAngle = deg;
+                            existing.exitCount = exit;
                             existing.invalidate();
                         } else {
                             float density = context.getResources().getDisplayMetrics().density;
@@ -177,11 +171,11 @@ public final class MainActivity extends b_2 {
                             // makes it 234 px.
                             int size = (int) (78 * density * scale);
                             TurnArrowView view = new TurnArrowView(context);
-                            view.distance = dist;
-                            view.unit = unit;
-                            view.kind = kind;
-                            view.angle = deg;
-                            view.exitNumber = exit;
+                            view.streetName = dist;
+                            view.unitText = unit;
+                            view.turnType = kind;
+                            view.exitAngle = deg;
+                            view.exitCount = exit;
                             view.invalidate();
                             // TYPE_APPLICATION_OVERLAY on API 26+, TYPE_PHONE before
                             int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
@@ -208,7 +202,7 @@ public final class MainActivity extends b_2 {
                     }
                     // Reports the overlay permission, not whether a view is on screen, so a failed
                     // addView still answers true.
-                    result.c(Settings.canDrawOverlays(activity.getBubbleController().context));
+                    result.success(Settings.canDrawOverlays(activity.getBubbleController().context));
                     return;
                 }
                 case "notify":
@@ -216,7 +210,7 @@ public final class MainActivity extends b_2 {
                         NotificationManager nm = activity.getSystemService(NotificationManager.class);
                         // Any channel other than "messages", including a missing one, goes to
                         // "rp_updates".
-                        boolean messages = h_2.a(call.n("channel"), "messages");
+                        boolean messages = h_2.a(call.argument("channel"), "messages");
                         String channel = messages ? "rp_messages" : "rp_updates";
                         if (Build.VERSION.SDK_INT >= 26) {
                             // Creating a channel that already exists does not change its
@@ -234,9 +228,9 @@ public final class MainActivity extends b_2 {
                         // share one PendingIntent.
                         PendingIntent pi = PendingIntent.getActivity(activity, 11, open,
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                        String title = (String) call.n("title");
-                        String text = (String) call.n("text");
-                        String bigText = (String) call.n("text");
+                        String title = (String) call.argument("title");
+                        String text = (String) call.argument("text");
+                        String bigText = (String) call.argument("text");
                         Notification.Builder b = (Build.VERSION.SDK_INT >= 26
                                 ? new Notification.Builder(activity, channel) : new Notification.Builder(activity))
                                 .setSmallIcon(activity.getApplicationInfo().icon)
@@ -245,25 +239,25 @@ public final class MainActivity extends b_2 {
                                 .setStyle(new Notification.BigTextStyle().bigText(bigText != null ? bigText : ""))
                                 .setContentIntent(pi)
                                 .setAutoCancel(true);
-                        Integer id = (Integer) call.n("id");
+                        Integer id = (Integer) call.argument("id");
                         // Without an id every notification uses 1 and replaces the previous one.
                         nm.notify(id != null ? id : 1, b.build());
-                        result.c(true);
+                        result.success(true);
                     } catch (Exception e) {
                         // Any failure, including a missing notification service, answers false
                         // rather than an error.
-                        result.c(false);
+                        result.success(false);
                     }
                     return;
                 case "pipArm": {
-                    Boolean on = (Boolean) call.n("on");
+                    Boolean on = (Boolean) call.argument("on");
                     // A missing or false "on" turns auto-enter off.
                     activity.pipAutoEnter = on != null && on;
-                    Integer w = (Integer) call.n("w");
+                    Integer w = (Integer) call.argument("w");
                     // A missing w or h defaults to 1 before being passed to a.a_2.i with the
                     // bounds 1 and 239.
                     int vw = w != null ? w : 1;
-                    Integer h = (Integer) call.n("h");
+                    Integer h = (Integer) call.argument("h");
                     int vh = h != null ? h : 1;
                     int rl = a.a_2.i(vw, 1, 239);
                     int rh = a.a_2.i(vh, 1, 239);
@@ -275,13 +269,13 @@ public final class MainActivity extends b_2 {
                             activity.setPictureInPictureParams(activity.buildPipParams());
                         } catch (Exception ignored) { }
                     }
-                    result.c(activity.isPipSupported());
+                    result.success(activity.isPipSupported());
                     return;
                 }
                 case "speech":
                     try {
-                        String lang = (String) call.n("lang");
-                        String prompt = (String) call.n("prompt");
+                        String lang = (String) call.argument("lang");
+                        String prompt = (String) call.argument("prompt");
                         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
@@ -291,9 +285,9 @@ public final class MainActivity extends b_2 {
                                         prompt == null ? "Dokąd jedziesz?" : prompt);
                         // A speech request that is still waiting is answered with null, so every
                         // caller gets exactly one reply.
-                        m_2 previous = activity.pendingSpeechResult;
+                        ResultSink previous = activity.pendingSpeechResult;
                         if (previous != null) {
-                            previous.c(null);
+                            previous.success(null);
                         }
                         activity.pendingSpeechResult = result;
                         activity.startActivityForResult(intent, activity.speechRequestCode);
@@ -302,14 +296,14 @@ public final class MainActivity extends b_2 {
                         // ACTION_RECOGNIZE_SPEECH. Clearing the slot keeps onActivityResult from
                         // answering this caller.
                         activity.pendingSpeechResult = null;
-                        result.b("speech", "Brak rozpoznawania mowy na tym telefonie", null);
+                        result.error("speech", "Brak rozpoznawania mowy na tym telefonie", null);
                     }
                     return;
                 case "battery": {
                     Object bmObj = activity.getSystemService(BATTERY_SERVICE);
                     BatteryManager bm = (BatteryManager) bmObj;
                     // Charge level in percent, from 0 to 100.
-                    result.c(bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+                    result.success(bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
                     return;
                 }
                 case "bubbleHide": {
@@ -321,19 +315,19 @@ public final class MainActivity extends b_2 {
                         } catch (Exception ignored) { }
                     }
                     host.bubbleView = null;
-                    result.c(null);
+                    result.success(null);
                     return;
                 }
                 case "bubbleAllowed":
-                    result.c(Settings.canDrawOverlays(activity.getBubbleController().context));
+                    result.success(Settings.canDrawOverlays(activity.getBubbleController().context));
                     return;
                 case "installApk":
                     try {
                         // A missing "path" throws inside the try and is reported as an "install"
                         // error.
-                        File apk = new File((String) call.n("path"));
+                        File apk = new File((String) call.argument("path"));
                         if (!apk.exists()) {
-                            result.c(false);
+                            result.success(false);
                             return;
                         }
                         Uri uri = e0.b_2.d(activity,
@@ -343,9 +337,9 @@ public final class MainActivity extends b_2 {
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(install);
-                        result.c(true);
+                        result.success(true);
                     } catch (Exception e) {
-                        result.b("install", e.getMessage(), null);
+                        result.error("install", e.getMessage(), null);
                     }
                     return;
                 default:
@@ -353,7 +347,7 @@ public final class MainActivity extends b_2 {
             }
         }
         // Unknown or missing method names fall through to here.
-        result.a();
+        result.notImplemented();
     }
 
     @Override
@@ -385,10 +379,11 @@ public final class MainActivity extends b_2 {
         stopAudio();
         MediaRecorder current = recorder;
         if (current != null) current.release();
-        NavState.active = false;
-        NavState.listener = null;
-        // Runs after active and listener are cleared. super.onDestroy comes last.
-        Iterator iterator = NavState.closeCallbacks.iterator();
+        if (activeInstance == this) activeInstance = null;
+        CarRouteState.initialized = false;
+        CarRouteState.tracker = null;
+        // Runs after initialized and tracker are cleared. super.onDestroy comes last.
+        Iterator iterator = CarRouteState.listeners.iterator();
         while (iterator.hasNext()) {
             ((p8.a_2) iterator.next()).c();
         }
@@ -445,21 +440,16 @@ public final class MainActivity extends b_2 {
     public final void applyVolume() {
         // With the default duckFactor 0.8 and volumeLevel 1.0, the stream plays at 0.8.
         float effective = duckFactor * volumeLevel;
-        d0_2 current = player;
+        ExoPlayer current = player;
         if (current != null) {
-            current.s();
-            float clamped = z_2.f(effective, 0.0F, 1.0F);
-            // Skips the update and the listener event when the level is unchanged.
-            if (current.Q != clamped) {
-                current.Q = clamped;
-                current.m(1, 2, current.x.e * clamped);
-                current.k.e(22, new t_2(clamped));
-            }
+            // setVolume clamps to 0..1 and skips the update and the listener event when the level
+            // is unchanged.
+            current.setVolume(effective);
         }
     }
 
     public final int speechRequestCode = 4711;
-    public m_2 pendingSpeechResult;
+    public ResultSink pendingSpeechResult;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -473,7 +463,7 @@ public final class MainActivity extends b_2 {
                 if (results != null && !results.isEmpty()) text = results.get(0);
             }
             if (pendingSpeechResult != null) {
-                pendingSpeechResult.c(text);
+                pendingSpeechResult.success(text);
             }
             // Cleared so a late second result is not delivered twice.
             pendingSpeechResult = null;
@@ -484,11 +474,11 @@ public final class MainActivity extends b_2 {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 77) {
-            m_2 pending = pendingPermissionResult;
+            ResultSink pending = pendingPermissionResult;
             if (pending != null) {
                 // Only the first permission counts. An empty grantResults, as when the request is
                 // interrupted, answers false.
-                pending.c(grantResults.length != 0 && grantResults[0] == 0);
+                pending.success(grantResults.length != 0 && grantResults[0] == 0);
             }
             pendingPermissionResult = null;
         }
@@ -526,329 +516,30 @@ public final class MainActivity extends b_2 {
         // Only one stream player exists at a time. The old one is dropped without a "stopped"
         // event because a "loading" event follows below.
         releasePlayer(false);
-        g1.p_2 builder = new g1.p_2(this);
-        c1.a_2.g(!builder.s);
-        builder.j = 2;
-        c1.a_2.g(!builder.s);
-        builder.k = true;
-        c1.a_2.g(!builder.s);
-        builder.s = true;
-        d0_2 exo = new d0_2(builder);
-        z0.e_2 attributes = new z0.e_2(2);
-        g1.e_2 audioFocus = exo.x;
-        l_2 listeners = exo.k;
-        exo.s();
-        // This setup is skipped when V is set. releasePlayer sets V to true as its last step.
-        if (!exo.V) {
-            if (!z_2.a(exo.P, attributes)) {
-                exo.P = attributes;
-                exo.m(1, 3, attributes);
-                listeners.c(20, new d_2(6, attributes));
-            }
-            exo.h.e(attributes);
-            boolean playWhenReady = exo.j();
-            exo.s();
-            int command = audioFocus.c(exo.X.e, playWhenReady);
-            exo.p(command, command == -1 ? 2 : 1, playWhenReady);
-            listeners.b();
-        }
-        RadioStateListener stateListener = new RadioStateListener(this);
-        exo.k.a(stateListener);
-        v0_2 items = g0_2.m(x_2.a(url));
-        exo.s();
-        ArrayList sources = new ArrayList<>();
-        for (int i = 0; i < items.p; i++) {
-            sources.add(exo.p.b((x_2) items.get(i)));
-        }
-        exo.s();
-        exo.i(exo.X);
-        exo.s();
-        z_2.K(exo.g(exo.X));
-        exo.B++;
-        if (!exo.n.isEmpty()) {
-            int size = exo.n.size();
-            for (int i = size - 1; i >= 0; i--) {
-                exo.n.remove(i);
-            }
-            n1.v0_2 shuffle = exo.F;
-            // Rebuilds the shuffle order once the first size items are gone. Indices below size
-            // are dropped and the rest shift down by size, so [2, 0, 3, 1] with size 2 becomes [0,
-            // 1]. Negative entries are copied unchanged.
-            int[] order = shuffle.b;
-            // The new array assumes that each removed index appears exactly once in the old order.
-            int[] newOrder = new int[order.length - size];
-            int removed = 0;
-            for (int i = 0; i < order.length; i++) {
-                int index = order[i];
-                if (index >= 0 && index < size) {
-                    removed++;
-                } else {
-                    int target = i - removed;
-                    if (index >= 0) {
-                        index -= size;
-                    }
-                    newOrder[target] = index;
-                }
-            }
-            exo.F = new n1.v0_2(newOrder, new Random(shuffle.a.nextLong()));
-        }
-        ArrayList holders = new ArrayList<>();
-        for (int i = 0; i < sources.size(); i++) {
-            x0_2 holder = new x0_2((n1.a_2) sources.get(i), exo.o);
-            holders.add(holder);
-            exo.n.add(i, new c0_2(holder.b, holder.a));
-        }
-        exo.F = exo.F.a(holders.size());
-        d1_2 timeline = new d1_2(exo.n, exo.F);
-        if (!timeline.p() && -1 >= timeline.d) {
-            throw new c9.m_2();
-        }
-        int startIndex = timeline.a(false);
-        z0_2 oldInfo = exo.X;
-        Pair pair;
-        if (timeline.p()) {
-            exo.Y = startIndex;
-            exo.Z = 0L;
-            pair = null;
-        } else {
-            int windowIndex;
-            long positionMs;
-            if (startIndex != -1 && startIndex < timeline.d) {
-                windowIndex = startIndex;
-                positionMs = -9223372036854775807L;
-            } else {
-                windowIndex = timeline.a(false);
-                m0_2 window = exo.a;
-                timeline.m(windowIndex, window, 0L);
-                positionMs = z_2.K(window.k);
-            }
-            pair = timeline.i(exo.a, exo.m, windowIndex, z_2.C(positionMs));
-        }
-        c1.a_2.d(timeline.p() || pair != null);
-        n0_2 oldTimeline = oldInfo.a;
-        long oldContentPosition = exo.c(oldInfo);
-        z0_2 info = oldInfo.g(timeline);
-        masking: {
-            if (timeline.p()) {
-                y_2 placeholder = z0_2.u;
-                long position = z_2.C(exo.Z);
-                info = info.c(placeholder, position, position, position, 0L, n1.z0_2.d, exo.b, v0_2.q).b(placeholder);
-                info.q = info.s;
-            } else {
-                Object oldPeriodUid = info.b.a;
-                boolean samePeriod = oldPeriodUid.equals(pair.first);
-                y_2 periodId;
-                if (!samePeriod) {
-                    periodId = new y_2(pair.first);
-                } else {
-                    periodId = info.b;
-                }
-                long newPosition = (Long) pair.second;
-                long oldPosition = z_2.C(oldContentPosition);
-                if (!oldTimeline.p()) {
-                    oldPosition -= oldTimeline.g(oldPeriodUid, exo.m).e;
-                }
-                if (samePeriod && newPosition >= oldPosition) {
-                    if (newPosition == oldPosition) {
-                        int loadingIndex = timeline.b(info.k.a);
-                        if (loadingIndex != -1) {
-                            l0_2 loadingPeriod = exo.m;
-                            timeline.f(loadingIndex, loadingPeriod, false);
-                            int loadingWindow = loadingPeriod.c;
-                            Object periodUid = periodId.a;
-                            l0_2 currentPeriod = exo.m;
-                            timeline.g(periodUid, currentPeriod);
-                            if (loadingWindow == currentPeriod.c) {
-                                break masking;
-                            }
-                        }
-                        timeline.g(periodId.a, exo.m);
-                        boolean isAd = periodId.b();
-                        l0_2 period = exo.m;
-                        long duration;
-                        if (isAd) {
-                            duration = period.a(periodId.b, periodId.c);
-                        } else {
-                            duration = period.d;
-                        }
-                        info = info.c(periodId, info.s, info.s, info.d, duration - info.s, info.h, info.i, info.j).b(periodId);
-                        info.q = duration;
-                    } else {
-                        c1.a_2.g(!periodId.b());
-                        long remaining = Math.max(0L, info.r - (newPosition - oldPosition));
-                        long buffered = info.q;
-                        long bufferedPosition = info.k.equals(info.b) ? newPosition + remaining : buffered;
-                        info = info.c(periodId, newPosition, newPosition, newPosition, remaining, info.h, info.i, info.j);
-                        info.q = bufferedPosition;
-                    }
-                } else {
-                    c1.a_2.g(!periodId.b());
-                    n1.z0_2 groups = !samePeriod ? n1.z0_2.d : info.h;
-                    p1.t_2 selection = !samePeriod ? exo.b : info.i;
-                    List metadata;
-                    if (!samePeriod) {
-                        metadata = v0_2.q;
-                    } else {
-                        metadata = info.j;
-                    }
-                    info = info.c(periodId, newPosition, newPosition, newPosition, 0L, groups, selection, metadata).b(periodId);
-                    info.q = newPosition;
-                }
-            }
-        }
-        int state = info.e;
-        // The state stays as it is when startIndex is -1 or the state is already 1. Otherwise it
-        // becomes 2 when startIndex lies inside a non-empty timeline, and 4 when it does not.
-        if (startIndex != -1 && state != 1) {
-            if (!timeline.p() && startIndex < timeline.d) {
-                state = 2;
-            } else {
-                state = 4;
-            }
-        }
-        z0_2 newInfo = info.f(state);
-        k0_2 internal = exo.j;
-        long startPosition = z_2.C(-9223372036854775807L);
-        n1.v0_2 shuffleOrder = exo.F;
-        internal.t.a(17, new g1.g0_2(holders, shuffleOrder, startIndex, startPosition)).b();
-        exo.q(newInfo, 0, !exo.X.b.a.equals(newInfo.b.a) && !exo.X.a.p(), 4, exo.g(newInfo));
+        ExoPlayer exo = new ExoPlayer.Builder(this).setWakeMode(C.WAKE_MODE_NETWORK)
+                .setHandleAudioBecomingNoisy(true).build();
+        // Audio focus is not handled: Dart ducks the stream through "duck" and "radioVolume".
+        exo.setAudioAttributes(new AudioAttributes.Builder()
+                .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(), false);
+        exo.addListener(new RadioStateListener(this));
+        exo.setMediaItem(MediaItem.fromUri(url));
         // Assigned before applyVolume because applyVolume reads the player field, not this local.
         player = exo;
         applyVolume();
         sendRadioEvent("radioState", "loading");
-        exo.s();
-        boolean ready = exo.j();
-        int prepareCommand = exo.x.c(2, ready);
-        exo.p(prepareCommand, prepareCommand == -1 ? 2 : 1, ready);
-        z0_2 current = exo.X;
-        // The prepare message is sent only while the state is 1, so a player already past that
-        // state is not prepared twice.
-        if (current.e == 1) {
-            z0_2 cleared = current.e(null);
-            z0_2 preparing = cleared.f(!cleared.a.p() ? 2 : 4);
-            exo.B++;
-            v_2 handler = exo.j.t;
-            u message = v_2.b();
-            message.a = handler.a.obtainMessage(29);
-            message.b();
-            exo.q(preparing, 1, false, 5, -9223372036854775807L);
-        }
-        exo.s();
-        g1.e_2 focus = exo.x;
-        exo.s();
-        int playCommand = focus.c(exo.X.e, true);
-        exo.p(playCommand, playCommand == -1 ? 2 : 1, true);
+        exo.prepare();
+        exo.play();
     }
 
     // Stops and releases the stream player and its audio focus, locks and listeners
     public final void releasePlayer(boolean notify) {
-        d0_2 current = player;
+        ExoPlayer current = player;
         if (current != null) {
             try {
-                current.s();
-                current.x.c(1, current.j());
-                current.o(null);
-                v0_2 empty = v0_2.q;
-                long positionUs = current.X.s;
-                // Errors here are swallowed so the lock, focus and listener teardown below always
-                // runs.
-                new b1.c_2(empty);
+                // Errors here are swallowed so the release below always runs.
+                current.stop();
             } catch (Exception ignored) { }
-            StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(current))).append(" [AndroidXMedia3/1.4.1] [")
-                    .append(z_2.e).append("] [");
-            String modules;
-            synchronized (z0.y_2.class) {
-                modules = z0.y_2.b;
-            }
-            c1.a_2.n("ExoPlayerImpl", builder.append(modules).append("]").toString());
-            current.s();
-            int sdk = z_2.a_3;
-            if (sdk < 21) {
-                AudioTrack track = current.J;
-                if (track != null) {
-                    track.release();
-                    current.J = null;
-                }
-            }
-            current.w.f(false);
-            h1_2 wakeLockHolder = current.y;
-            wakeLockHolder.c = false;
-            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) wakeLockHolder.d;
-            if (wakeLock != null) {
-                wakeLock.release();
-            }
-            h1_2 wifiLockHolder = current.z;
-            wifiLockHolder.c = false;
-            WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) wifiLockHolder.d;
-            if (wifiLock != null) {
-                wifiLock.release();
-            }
-            g1.e_2 focus = current.x;
-            focus.c = null;
-            focus.a();
-            focus.b(0);
-            k0_2 internal = current.j;
-            boolean released;
-            synchronized (internal) {
-                // The release message goes only to a thread that is alive and not yet released. In
-                // every other case the player counts as released and no extra event is sent.
-                if (!internal.L && internal.v.getThread().isAlive()) {
-                    internal.t.e(7);
-                    internal.j0(new g1.e0_2(0, internal), internal.G);
-                    released = internal.L;
-                } else {
-                    released = true;
-                }
-            }
-            if (!released) {
-                current.k.e(10, new a3.a_2(23));
-            }
-            current.k.d();
-            current.i.a.removeCallbacksAndMessages(null);
-            q1.f_2 meter = current.s;
-            j_2 analytics = current.q;
-            CopyOnWriteArrayList meterListeners = meter.b.a;
-            // Iterating a CopyOnWriteArrayList walks a snapshot, so removing entries inside the
-            // loop neither throws nor skips elements.
-            for (q1.c_2 entry : (CopyOnWriteArrayList<q1.c_2>) meterListeners) {
-                if (entry.b == analytics) {
-                    entry.c = true;
-                    meterListeners.remove(entry);
-                }
-            }
-            z0_2 info = current.X;
-            if (info.p) {
-                current.X = info.a();
-            }
-            z0_2 idle = current.X.f(1);
-            current.X = idle;
-            z0_2 reset = idle.b(idle.b);
-            current.X = reset;
-            reset.q = reset.s;
-            current.X.r = 0L;
-            j_2 collector = current.q;
-            v_2 handler = collector.t;
-            c1.a_2.h(handler);
-            handler.c(new b0_2(4, collector));
-            p1.p_2 selector = current.h;
-            synchronized (selector.c) {
-                if (sdk >= 32) {
-                    p1.k_2 spatializer = selector.g;
-                    if (spatializer != null) {
-                        spatializer.e();
-                    }
-                }
-            }
-            selector.a = null;
-            selector.b = null;
-            Surface surface = current.L;
-            if (surface != null) {
-                surface.release();
-                current.L = null;
-            }
-            // Set last, after every resource above has been freed.
-            current.V = true;
+            current.release();
         }
         // Cleared even when there was no player, so a second call does nothing except send the
         // optional event.

@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import app.ServiceLookup;
 
-import channel.MessageChannel;
-import channel.ResultSink;
+import messaging.MessageChannel;
+import messaging.ResultSink;
 
 import checks.NullChecks;
 
@@ -119,7 +119,7 @@ public final class b_2 implements Runnable {
                     // A null lifecycle counts as not created. The call then runs only once the
                     // state is CREATED or later; otherwise it is dropped with a warning, not
                     // queued.
-                    if (lifecycle == null || ((LifecycleRegistry) lifecycle).c.compareTo(Lifecycle.State.CREATED) < 0) {
+                    if (lifecycle == null || ((LifecycleRegistry) lifecycle).getCurrentState().compareTo(Lifecycle.State.CREATED) < 0) {
                         ok = false;
                     }
                     if (ok) {
@@ -220,7 +220,7 @@ public final class b_2 implements Runnable {
                     }
                     // The backend decorates the event before the scheduler's guard runs the
                     // scheduling step.
-                    scheduler.guard.runCritical(new a_2(scheduler, target, ((remote.RemoteBackend) transportBackend).decorate(event), 2));
+                    scheduler.guard.runCritical(new b_2(scheduler, target, ((remote.RemoteBackend) transportBackend).decorate(event), 2));
                     return;
                 } catch (Exception schedulingError) {
                     logger.warning("Error scheduling event " + schedulingError.getMessage());

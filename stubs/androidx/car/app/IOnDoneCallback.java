@@ -1,0 +1,5 @@
+/* Stand-in for the car app library's IOnDoneCallback (host IPC callback) as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package androidx.car.app;
+
+public interface IOnDoneCallback {
+}

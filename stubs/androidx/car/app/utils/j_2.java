@@ -1,0 +1,30 @@
+/* Stand-in for the car library's ThreadUtils (R8-renamed): a() checkMainThread, b(r) runOnMain. */
+package androidx.car.app.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.car.app.IOnDoneCallback;
+
+public final class j_2 {
+    public static void a() {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw new IllegalStateException("Not running on main thread when it is required to");
+        }
+    }
+
+    public static void b(Runnable action) {
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
+        }
+    }
+
+    // RemoteUtils' host replies, named by an unused role of androidx.car.app.utils.b_2 (declarations only).
+    public static void g(IOnDoneCallback callback, String callName, Object response) {
+    }
+
+    public static void f(IOnDoneCallback callback, String callName, Throwable failure) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Firebase's FirebaseApp as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package app;
+
+public class ServiceLookup {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google datatransport's TransportBackend as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package backend;
+
+public interface Backend {
+}

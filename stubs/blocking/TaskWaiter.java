@@ -1,0 +1,10 @@
+/* Stand-in for Play services' Tasks.await as named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+package blocking;
+
+import tasks.PendingTask;
+
+public class TaskWaiter {
+    public static Object await(PendingTask task) throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for a media3 forwarding listener named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package bridge;
+
+public class ForwardingListener {
+    public Object target;
+}

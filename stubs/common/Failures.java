@@ -1,0 +1,7 @@
+/* Stand-in for the car app library's failure rethrow helper named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package common;
+
+public class Failures {
+    public static void report(RuntimeException failure) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for an Executor as named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+package concurrent;
+
+public interface WorkExecutor {
+    void execute(Runnable command);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for an R8-merged task continuation named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+package continuations;
+
+public class IndexedContinuation {
+    public IndexedContinuation(int kind, Object target) {
+    }
+}

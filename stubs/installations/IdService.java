@@ -1,0 +1,8 @@
+/* Stand-in for Firebase Installations' FirebaseInstallationsApi as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package installations;
+
+import tasks.PendingTask;
+
+public interface IdService {
+    PendingTask fetchId();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the firebase_messaging plugin's receiver as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package io.flutter.plugins.firebase.messaging;
+
+import java.util.HashMap;
+
+public class FlutterFirebaseMessagingReceiver {
+    public static HashMap a = new HashMap();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for a MapLibre Flutter plugin offline callback named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package mapplugin;
+
+import org.maplibre.android.offline.OfflineRegion;
+
+public interface CreateCallback {
+    void onCreate(OfflineRegion region);
+
+    void onError(String message);
+}

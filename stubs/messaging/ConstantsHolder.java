@@ -1,0 +1,6 @@
+/* Stand-in for a value holder named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+package messaging;
+
+public class ConstantsHolder {
+    public Object value;
+}

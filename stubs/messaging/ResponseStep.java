@@ -1,0 +1,9 @@
+/* Stand-in for a Firebase Messaging task continuation named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package messaging;
+
+import runtime.MessagingRpc;
+
+public class ResponseStep {
+    public ResponseStep(MessagingRpc rpc, int kind) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for MapLibre's OfflineRegionStatus as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+package org.maplibre.android.offline;
+
+public class OfflineRegionStatus {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for MapLibre's FileSource as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+package org.maplibre.android.storage;
+
+import android.content.Context;
+
+public class FileSource {
+    public static FileSource b(Context context) {
+        return new FileSource();
+    }
+
+    public void deactivate() {
+    }
+}

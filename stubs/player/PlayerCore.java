@@ -1,0 +1,8 @@
+/* Stand-in for a media3 player internal named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package player;
+
+import common.Collector;
+
+public class PlayerCore {
+    public Collector collector;
+}

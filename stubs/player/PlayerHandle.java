@@ -1,0 +1,6 @@
+/* Stand-in for media3's Player as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package player;
+
+public interface PlayerHandle {
+    Object currentTimeline();
+}

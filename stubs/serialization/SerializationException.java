@@ -1,0 +1,5 @@
+/* Stand-in for the car app library's BundlerException as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+package serialization;
+
+public class SerializationException extends Exception {
+}

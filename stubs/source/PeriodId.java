@@ -1,0 +1,5 @@
+/* Stand-in for media3's MediaPeriodId as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+package source;
+
+public class PeriodId {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for media3's MediaSourceEventListener as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+package source;
+
+public interface SourceEventListener {
+    void onFormatChanged(int windowIndex, PeriodId periodId, LoadData loadData);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a media3 timeline internal named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package timeline;
+
+public class PeriodInfo {
+}

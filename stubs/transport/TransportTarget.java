@@ -1,0 +1,6 @@
+/* Stand-in for Google datatransport's TransportContext as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+package transport;
+
+public class TransportTarget {
+    public String backendName;
+}
