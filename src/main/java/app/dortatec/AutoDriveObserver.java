@@ -7,7 +7,7 @@ package app.dortatec;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.s_2;
 
-import c9.q_2;
+import common.EventTracker;
 
 public final class AutoDriveObserver implements DefaultLifecycleObserver {
     @Override
@@ -15,8 +15,8 @@ public final class AutoDriveObserver implements DefaultLifecycleObserver {
         if (CarRouteState.mapReady) {
             CarRouteState.mapReady = false;
             if (CarRouteState.routeVisible) {
-                q_2 tracker = CarRouteState.tracker;
-                if (tracker != null) tracker.g("autoDrive", false);
+                EventTracker tracker = CarRouteState.tracker;
+                if (tracker != null) tracker.send("autoDrive", false);
             }
         }
     }

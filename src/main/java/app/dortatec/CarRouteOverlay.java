@@ -12,8 +12,12 @@ package app.dortatec;
 import support.Assertions;
 
 import android.app.Presentation;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.car.app.SurfaceContainer;
 import androidx.car.app.b0_2;
 import androidx.car.app.q_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -29,12 +34,15 @@ import androidx.lifecycle.u;
 
 import common.StringPredicatesKt;
 
+import app.bubble.SwitchSupplier;
 import app.handlers.StyleRequest;
+import app.media.MediaHelper;
 
-import maplibre.host.NumberRounder;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
+import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.g0_2;
 import org.maplibre.android.maps.m0_2;
@@ -42,8 +50,6 @@ import org.maplibre.android.maps.renderer.MapRenderer;
 import org.maplibre.android.maps.v_2;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
-
-import app.maplibre.MapLibreUtils;
 
 public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,7 +59,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
      * This is the object registered in CarRouteState.listeners while the lifecycle is in the state
      * between e and d.
      */
-    public final navigation.NavListener lifecycleListener;
+    public final SwitchSupplier lifecycleListener;
 
     public VirtualDisplay virtualDisplay;
 
@@ -82,8 +88,46 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
 
     public CarRouteOverlay(q_2 carCtx, u lifecycle) {
         this.carContext = carCtx;
-        this.lifecycleListener = new navigation.NavListener(5, this);
+        this.lifecycleListener = new SwitchSupplier(1, this);
         lifecycle.a(this);
+    }
+
+    /**
+     * The map is shown on a virtual display over the host's surface: a Presentation holding the map
+     * view with the position arrow on top; the camera follows once the map is ready.
+     */
+    @Override
+    public final void onSurfaceAvailable(SurfaceContainer container) {
+        mapWidth = container.getWidth();
+        mapHeight = container.getHeight();
+        DisplayManager displays = (DisplayManager) carContext.getSystemService(Context.DISPLAY_SERVICE);
+        virtualDisplay = displays.createVirtualDisplay("car-map", mapWidth, mapHeight, container.getDpi(),
+                container.getSurface(), DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);
+        presentation = new Presentation(carContext, virtualDisplay.getDisplay());
+        Context context = presentation.getContext();
+        FrameLayout root = new FrameLayout(context);
+        map = new g0_2(context);
+        root.addView(map);
+        Bitmap arrow = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        MediaHelper.drawArrowHead(new Canvas(arrow), 24, 20, 0);
+        arrowImage = new ImageView(context);
+        arrowImage.setImageBitmap(arrow);
+        root.addView(arrowImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        presentation.setContentView(root);
+        presentation.show();
+        map.getMapAsync(new MapLoadedListener(this));
+    }
+
+    @Override
+    public final void onVisibleAreaChanged(Rect visibleArea) {
+        padding = visibleArea;
+        mainHandler.post(new UpdateRunnable(this, 0));
+    }
+
+    @Override
+    public final void onSurfaceDestroyed(SurfaceContainer container) {
+        release();
     }
 
     /**
@@ -204,7 +248,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
             }
             // The zoom is the base value plus zoomOffset. The tilt is 45 while navigating and 0
             // otherwise, and both are already below the 60 cap.
-            maplibreMap.a(MapLibreUtils.toCameraState(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), NumberRounder.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
+            maplibreMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), RangesKt.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
             if (this.arrowImage != null) {
                 // Centre of the visible area below the top inset
                 double dHeight2 = dHeight + ((this.mapHeight - dHeight - bottom) / 2);

@@ -3,29 +3,51 @@
  * lon, then forwards it. The URI's scheme-specific part is split at '?' into a location part and
  * query parameters. q or daddr supply a name, google.navigation may carry q= inline, and geo
  * carries coordinates. The map waits in CarRouteState.pendingRequest until the route is visible
- * and cacheStore is set; otherwise it is posted to the main handler with that store.
+ * and cacheStore is set; otherwise it is sent to Dart on that channel as the method "nav".
  */
 package app.dortatec;
 
-import app.dispatch.y_2;
+import app.dispatch.EventBuilder;
 
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.car.app.a0_2;
+import androidx.car.app.Screen;
+import androidx.car.app.Session;
+import androidx.car.app.d_2;
 
 import c9.p_2;
 
-import h8.t_2;
+import h8.MapBuilder;
+
+import holders.ParamHolder;
 
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import u8.r_2;
+import messaging.MessageChannel;
 
-public final class NavigationIntentHandler extends a0_2 {
+public final class NavigationIntentHandler extends Session {
+    /**
+     * The car map draws on the host's surface for as long as this session lives; the request in the
+     * intent that opened the app is handled before the screen is returned.
+     */
+    @Override
+    public Screen onCreateScreen(Intent intent) {
+        CarRouteOverlay overlay = new CarRouteOverlay(getCarContext(), getLifecycle());
+        getLifecycle().a(new AutoDriveObserver());
+        ((d_2) getCarContext().b(d_2.class)).setSurfaceCallback(overlay);
+        handleIntent(intent);
+        return new NavigationSession(getCarContext(), overlay);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        handleIntent(intent);
+    }
+
     public static void handleIntent(Intent intent) {
         // Any other action is ignored.
         if (!u8.h_2.a(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
@@ -36,8 +58,8 @@ public final class NavigationIntentHandler extends a0_2 {
             String query = null;
             String spec = data.getSchemeSpecificPart();
             if (spec != null) {
-                r_2 lat = new r_2();
-                r_2 lon = new r_2();
+                ParamHolder lat = new ParamHolder();
+                ParamHolder lon = new ParamHolder();
                 int q = c9.h_2.a0(spec, '?', 0, 6);
                 String inner;
                 if (q >= 0) {
@@ -100,24 +122,24 @@ public final class NavigationIntentHandler extends a0_2 {
                 // When the location part gave no coordinate but the name itself parses as one, the
                 // name keeps only the text from the first ( to the last ). E.g. 52.2,21.0 (Cafe)
                 // becomes Cafe, and a name with no parentheses is dropped.
-                if (hasName && lat.m == null && CarRouteState.parseCoordinate(lat, lon, query3)) {
+                if (hasName && lat.value == null && CarRouteState.parseCoordinate(lat, lon, query3)) {
                     // Nazwa celu w nawiasach po współrzędnych
                     Pattern pattern = Pattern.compile("\\((.*)\\)");
                     Matcher nativePattern = pattern.matcher(query3);
-                    y_2 match;
+                    EventBuilder match;
                     if (!nativePattern.find(0)) match = null;
-                    else match = new y_2(nativePattern, query3);
-                    if (match != null) query3 = (String) ((c9.e_2) match.L()).get(1);
+                    else match = new EventBuilder(nativePattern, query3);
+                    if (match != null) query3 = (String) ((common.MatchGroups) match.groupValues()).get(1);
                     else query3 = null;
                 }
                 // Nothing is forwarded when there is neither a non-empty name nor a latitude.
-                if ((query3 == null || query3.length() == 0) && lat.m == null) {
+                if ((query3 == null || query3.length() == 0) && lat.value == null) {
                     request = null;
                 } else {
-                    request = t_2.k0(new g8.c_2[]{
-                            new g8.c_2("q", query3),
-                            new g8.c_2("lat", lat.m),
-                            new g8.c_2("lon", lon.m)});
+                    request = MapBuilder.mapOf(new g8.KeyValuePair[]{
+                            new g8.KeyValuePair("q", query3),
+                            new g8.KeyValuePair("lat", lat.value),
+                            new g8.KeyValuePair("lon", lon.value)});
                 }
             }
         }
@@ -129,11 +151,11 @@ public final class NavigationIntentHandler extends a0_2 {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        t7.i_2 listener = CarRouteState.cacheStore;
+        MessageChannel listener = CarRouteState.cacheStore;
         if (listener == null) {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        CarRouteState.mainHandler.post(new b6.i_2(12, listener, forward));
+        CarRouteState.mainHandler.post(() -> listener.invoke("nav", forward, null));
     }
 }

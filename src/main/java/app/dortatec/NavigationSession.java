@@ -46,9 +46,12 @@ import androidx.lifecycle.l_2;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.u;
 
-import maplibre.host.v0_2;
+import app.bubble.SwitchSupplier;
+import app.media.MediaHelper;
 
-import icons.ManeuverIconFactory;
+import common.EventTracker;
+
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -57,7 +60,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
+public final class NavigationSession implements DefaultLifecycleObserver, s_2, androidx.car.app.Screen {
     // Stan nawigacji + szablon dla Android Auto
     public final q_2 carContext;
     public final CarRouteOverlay host;
@@ -87,8 +90,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
      * Added to CarRouteState.listeners in e and removed in d; being final, both calls use this
      * same instance.
      */
-    public final b9.i_2 navListener =
-            new b9.i_2(6, this);
+    public final SwitchSupplier navListener =
+            new SwitchSupplier(2, this);
 
     public NavigationSession(q_2 carContext, CarRouteOverlay host) {
         Objects.requireNonNull(carContext);
@@ -105,7 +108,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
         // API 28 and above takes the executor from d0.h_2.e on the context; older versions wrap a
         // Handler on the context's main looper in k0.a_2.
         if (Build.VERSION.SDK_INT >= 28) {
-            executor = d0.h_2.e(context);
+            executor = compat.ApiCompat.getMainExecutor(context);
         } else {
             Handler handler = new Handler(context.getMainLooper());
             executor = new k0.a_2(handler, 0);
@@ -216,10 +219,10 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
         boolean initialized = CarRouteState.initialized;
         String kind = guide != null ? guide.optString("kind") : null;
         Integer degs = guide != null ? guide.optInt("deg") : null;
-        // Distance is scaled before v0_2.P: 1530 m is divided by 100 to give 15.3, and 420 m is
+        // Distance is scaled before roundToInt: 1530 m is divided by 100 to give 15.3, and 420 m is
         // divided by 10 to give 42.0.
         String dist = guide != null
-                ? String.valueOf(v0_2.P(guide.optDouble("distM")
+                ? String.valueOf(MathKt.roundToInt(guide.optDouble("distM")
                 / (guide.optDouble("distM") >= 1000.0 ? 100 : 10))) : null;
         String road = guide != null ? guide.optString("road") : null;
         JSONObject dest = info != null ? info.optJSONObject("dest") : null;
@@ -281,20 +284,20 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
             p0_2.q("Action strip must contain at least one action");
             return null;
         }
-        // Zoom buttons carry only icons from ManeuverIconFactory; ZoomClickListener gets this
+        // Zoom buttons carry only icons from MediaHelper; ZoomClickListener gets this
         // session with 0 for the plus icon and 1 for the minus icon.
         androidx.car.app.model.b_2 zoom = new androidx.car.app.model.b_2();
         androidx.car.app.model.a_2 zoomIn = new androidx.car.app.model.a_2();
-        CarIcon plusIcon = ManeuverIconFactory.toCarIcon(
-                ManeuverIconFactory.zoomBitmap(true));
+        CarIcon plusIcon = MediaHelper.toCarIcon(
+                MediaHelper.zoomBitmap(true));
         s.d_2.c.b(plusIcon);
         zoomIn.b = plusIcon;
         zoomIn.c = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 0));
         zoom.a(zoomIn.a());
         androidx.car.app.model.a_2 zoomOut = new androidx.car.app.model.a_2();
-        CarIcon minusIcon = ManeuverIconFactory.toCarIcon(
-                ManeuverIconFactory.zoomBitmap(false));
+        CarIcon minusIcon = MediaHelper.toCarIcon(
+                MediaHelper.zoomBitmap(false));
         s.d_2.c.b(minusIcon);
         zoomOut.b = minusIcon;
         zoomOut.c = OnClickDelegateImpl.create(
@@ -314,7 +317,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
         if (navActive && guide != null) {
             androidx.car.app.navigation.model.l_2 routing = new androidx.car.app.navigation.model.l_2();
             Step step = createStep(guide);
-            Distance distance = ManeuverIconFactory.toDistance(guide.optDouble("distM"));
+            Distance distance = MediaHelper.toDistance(guide.optDouble("distM"));
             routing.a = step;
             routing.b = distance;
             // info is non-null here because guide came from it. The following step gets an empty
@@ -370,7 +373,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
     public static TravelEstimate createTravelEstimate(double remainingMeters,
             long remainingSeconds, long arrival) {
         m builder = new m(
-                ManeuverIconFactory.toDistance(remainingMeters),
+                MediaHelper.toDistance(remainingMeters),
                 DateTimeWithZone.create(arrival, TimeZone.getDefault()));
         if (remainingSeconds < 0L) {
             remainingSeconds = 0L;
@@ -464,7 +467,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
         // below.
         Bitmap bm = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
-        Paint p = ManeuverIconFactory.strokePaint();
+        Paint p = MediaHelper.strokePaint();
         // Arrive draws a pole with a filled white flag; the other kinds use only the stroke paint.
         if (kind.equals("arrive")) {
             c.drawLine(40, 118, 40, 14, p);
@@ -489,7 +492,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
             float ox = cx + (float) java.lang.Math.sin(ang) * (24 + 26);
             float oy = cy - (float) java.lang.Math.cos(ang) * (24 + 26);
             c.drawLine(ix, iy, ox, oy, p);
-            ManeuverIconFactory.drawArrowHead(c, ox, oy, deg);
+            MediaHelper.drawArrowHead(c, ox, oy, deg);
         } else if (kind.equals("uturn") || java.lang.Math.abs(deg) >= 170) {
             Path t = new Path();
             t.moveTo(84, 120);
@@ -497,7 +500,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
             t.arcTo(new RectF(44, 38, 84, 78), 0, -180);
             t.lineTo(44, 82);
             c.drawPath(t, p);
-            ManeuverIconFactory.drawArrowHead(c, 44, 88, 180);
+            MediaHelper.drawArrowHead(c, 44, 88, 180);
         } else {
             // The stem runs from (64, 120) up to (64, 72), then 44 px toward deg; e.g. deg 90 ends
             // at (108, 72) and deg 0 at (64, 28).
@@ -511,9 +514,9 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
             t.lineTo(cx, top);
             t.lineTo(tx, ty);
             c.drawPath(t, p);
-            ManeuverIconFactory.drawArrowHead(c, tx, ty, deg);
+            MediaHelper.drawArrowHead(c, tx, ty, deg);
         }
-        CarIcon icon = ManeuverIconFactory.toCarIcon(bm);
+        CarIcon icon = MediaHelper.toCarIcon(bm);
         if (Maneuver.isExitNumberRequired(type) && !hasExit) {
             p0_2.n("Maneuver missing roundaboutExitNumber");
             return null;
@@ -534,8 +537,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
     @Override
     public final void e(s_2 owner) {
         CarRouteState.active = true;
-        c9.q_2 tracker = CarRouteState.tracker;
-        if (tracker != null) tracker.g("car", true);
+        EventTracker tracker = CarRouteState.tracker;
+        if (tracker != null) tracker.send("car", true);
         CarRouteState.listeners.add(navListener);
         CarRouteState.locationListener = new b9.j_2(5, this);
         updateNavigation();
@@ -550,8 +553,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2 {
         CarRouteState.listeners.remove(navListener);
         CarRouteState.locationListener = null;
         CarRouteState.active = false;
-        c9.q_2 tracker = CarRouteState.tracker;
-        if (tracker != null) tracker.g("car", false);
+        EventTracker tracker = CarRouteState.tracker;
+        if (tracker != null) tracker.send("car", false);
         if (navActive) {
             androidx.car.app.utils.j_2.a();
             if (navigationManager.f) {

@@ -54,8 +54,8 @@ import messaging.MessageChannel;
 import messaging.ResultLogger;
 import messaging.StandardCodec;
 
-import binary.BinaryMessenger;
-import binary.ReplyHandler;
+import transport.Messenger;
+import transport.ReplyHandler;
 
 import calls.ChannelHost;
 
@@ -120,7 +120,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     /**
      * Only mode 23 registers anything; every other mode just stores the mode and returns.
      */
-    public MediaHelper(BinaryMessenger messenger, int mode) {
+    public MediaHelper(Messenger messenger, int mode) {
         this.mode = mode;
         switch (mode) {
             default: {
@@ -130,7 +130,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
                 // Mode 23 listens on the deferred components channel
                 Dispatcher dispatcher = new Dispatcher(this);
                 MessageChannel eventChannel = new MessageChannel(messenger, "flutter/deferredcomponent", StandardCodec.INSTANCE);
-                eventChannel.setHandler(dispatcher);
+                eventChannel.setMethodCallHandler(dispatcher);
 
                 PendingQueue deferredComponentManager = PendingQueue.getInstance();
                 // getClass() only forces a NullPointerException here if getInstance() returned
@@ -231,22 +231,22 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
         return null;
     }
 
-    public static CarIcon createCarIcon(Bitmap bitmap) {
+    public static CarIcon toCarIcon(Bitmap bitmap) {
         IconCompat iconCompat = new IconCompat(1);
         iconCompat.b = bitmap;
         IconConstraints.INSTANCE.validate(iconCompat);
         return new CarIcon(iconCompat, null, 1);
     }
 
-    public static Bitmap createIconBitmap(boolean vertical) {
+    public static Bitmap zoomBitmap(boolean vertical) {
         // Draws on a 64 x 64 canvas: a horizontal bar from x 16 to 48 at y 32, plus a vertical bar
         // when vertical is true. The round caps add 3.5 px at each end, still inside the bitmap.
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.getClass();
         Canvas canvas = new Canvas(bitmap);
 
-        Paint strokePaint = createStrokePaint();
-        // Overrides the default width of 14 set by createStrokePaint.
+        Paint strokePaint = strokePaint();
+        // Overrides the default width of 14 set by strokePaint.
         strokePaint.setStrokeWidth(7.0f);
         canvas.drawLine(16.0f, 32.0f, 48.0f, 32.0f, strokePaint);
         if (vertical) {
@@ -256,7 +256,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     }
 
     // Whole kilometres from 10 km, tenths of a kilometre from 1 km, otherwise tens of metres
-    public static Distance createDistance(double meters) {
+    public static Distance toDistance(double meters) {
         if (meters >= 10000.0) {
             Distance distance = Distance.create(MathUtils.roundToInt(meters / 1000), 2);
             distance.getClass();
@@ -417,7 +417,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     @Override
     public void onCall(ChannelHost call, ChannelReply reply) {
         // Every method call gets a null success reply, whatever the method.
-        reply.send(null);
+        reply.success(null);
     }
 
     @Override
@@ -524,7 +524,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
             Log.d("ProfileInstaller", resultName);
         }
     }
-    public static Paint createStrokePaint() {
+    public static Paint strokePaint() {
         // Flag 1 enables anti-aliasing, and colour -1 is opaque white.
         Paint paint = new Paint(1);
         paint.setColor(-1);
@@ -589,7 +589,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
      * y-8) and the back corners at about (x-16.7, y+19.9) and (x+16.7, y+19.9). The triangle is
      * filled in white.
      */
-    public static void drawDirectionArrow(Canvas canvas, float x, float y, double bearing) {
+    public static void drawArrowHead(Canvas canvas, float x, float y, double bearing) {
         double rotation = Math.toRadians(bearing);
         Path path = new Path();
         float length = 8.0f;

@@ -3,13 +3,11 @@
  */
 package app.media;
 
-import nav.ManeuverIconFactory;
-
 public enum MediaType {
     IMAGE(0),
     VIDEO(1);
     
-    public static final ManeuverIconFactory converter = new ManeuverIconFactory();
+    public static final MediaHelper converter = new MediaHelper(0);
     public final int value;
 
     MediaType(int i) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import routing.RouteCallback;
 
-import tracking.EventTracker;
+import common.EventTracker;
 
 public final class a_2 implements Runnable {
    public final Object n;
@@ -31,7 +31,7 @@ public final class a_2 implements Runnable {
             EventTracker tracker = CarRouteState.tracker;
             // The shared tracker may be unset, so the event is skipped instead of throwing.
             if (tracker != null) {
-               tracker.track("action", "end");
+               tracker.send("action", "end");
             }
          }
       } else {
@@ -41,7 +41,7 @@ public final class a_2 implements Runnable {
          if (CarRouteState.routeVisible) {
             EventTracker tracker = CarRouteState.tracker;
             if (tracker != null) {
-               tracker.track("autoDrive", Boolean.TRUE);
+               tracker.send("autoDrive", Boolean.TRUE);
             }
          }
       }

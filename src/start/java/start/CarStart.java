@@ -1,0 +1,220 @@
+/*
+ * Starts the car app: MelmeVoCarService in the car-host stand-in, under Robolectric (the Android host).
+ * Prints each template the host gets and each call to the host or to Dart, then reads one host action a
+ * line from standard input until its end:
+ *   phone                          the phone app starts its Flutter engine (CarRouteState.initialize)
+ *   rp/car <method> [json]         Dart calls the car channel; a JSON object goes as its text, as Dart sends state
+ *   click <label>                  clicks an action (its title, or "icon N" on the map strip)
+ *   navigate <uri>                 sends a NAVIGATE intent, e.g. navigate geo:52.23,21.01?q=Warszawa
+ *   surface <w> <h>                gives the map surface; "visible <l> <t> <r> <b>" its visible area
+ *   map                            prints the map's style, route source and camera
+ *   surface-destroyed, stop-navigation, auto-drive, unbind
+ */
+package start;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.dortatec.CarRouteOverlay;
+import app.dortatec.CarRouteState;
+
+import bridge.CarContext;
+
+import carhost.CarHost;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.maplibre.android.maps.v_2;
+import org.maplibre.android.style.sources.GeoJsonSource;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import pl.melmevo.offline.car.MelmeVoCarService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class CarStart {
+    /** The host's package and signing certificate: res/values hosts_allowlist_sample allows this pair. */
+    public static final String HOST_PACKAGE = "pl.melmevo.carhost";
+    public static final String HOST_SIGNATURE = "0102030405";
+
+    public static void main(String[] args) {
+        org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35)
+    public static final class Run {
+        CarContext engine;
+        int seen;
+
+        @Test
+        public void run() throws Exception {
+            PackageInfo host = new PackageInfo();
+            host.packageName = HOST_PACKAGE;
+            host.signatures = new Signature[] {new Signature(HOST_SIGNATURE)};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(host);
+            CarHost car = new CarHost(Robolectric.setupService(MelmeVoCarService.class), HOST_PACKAGE);
+            car.log = System.out::println;
+            if (!car.bind(new Intent())) {
+                System.out.println("host refused by the app's validator");
+                return;
+            }
+            idle();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty()) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    command(car, line);
+                } catch (RuntimeException e) {
+                    System.out.println("failed: " + e);
+                }
+                idle();
+            }
+        }
+
+        void command(CarHost car, String line) throws Exception {
+            String[] words = line.split("\\s+", 3);
+            switch (words[0]) {
+                case "phone":
+                    engine = new CarContext();
+                    CarRouteState.initialize(engine);
+                    break;
+                case "rp/car": {
+                    if (engine == null) {
+                        System.out.println("no phone app: type phone first");
+                        return;
+                    }
+                    Object envelope = engine.executor.messenger.callFromDart("rp/car", words[1],
+                            words.length > 2 ? dart(words[2]) : null).envelope;
+                    Object[] reply = (Object[]) envelope;
+                    System.out.println(reply == null ? "reply: not implemented"
+                            : reply.length == 1 ? "reply: " + reply[0] : "error: " + reply[0] + " " + reply[1]);
+                    break;
+                }
+                case "click":
+                    if (!car.click(line.substring(6).trim())) {
+                        System.out.println("no such action");
+                    }
+                    break;
+                case "navigate":
+                    car.navigate(Uri.parse(words[1]));
+                    break;
+                case "surface":
+                    car.giveSurface(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                    break;
+                case "visible": {
+                    String[] n = line.split("\\s+");
+                    car.visibleArea(new Rect(Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]),
+                            Integer.parseInt(n[4])));
+                    break;
+                }
+                case "surface-destroyed":
+                    car.destroySurface();
+                    break;
+                case "stop-navigation":
+                    car.navigationManager().onStopNavigation();
+                    break;
+                case "auto-drive":
+                    car.navigationManager().a();
+                    break;
+                case "map":
+                    printMap(((app.dortatec.NavigationSession) car.screen).host);
+                    break;
+                case "unbind":
+                    car.unbind();
+                    break;
+                default:
+                    System.out.println("unknown command");
+            }
+        }
+
+        /** What Dart would send: arrays as lists, objects as their JSON text, other text as it is. */
+        static Object dart(String json) throws Exception {
+            JSONTokener tokener = new JSONTokener(json);
+            Object value;
+            try {
+                value = tokener.nextValue();
+            } catch (org.json.JSONException e) {
+                return json;
+            }
+            return value instanceof JSONObject || tokener.more() ? json : plain(value);
+        }
+
+        static Object plain(Object value) throws Exception {
+            if (value instanceof JSONArray) {
+                List<Object> list = new ArrayList<>();
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    list.add(plain(((JSONArray) value).get(i)));
+                }
+                return list;
+            }
+            if (value instanceof JSONObject) {
+                Map<String, Object> map = new HashMap<>();
+                for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, plain(((JSONObject) value).get(key)));
+                }
+                return map;
+            }
+            if (value instanceof Long) {
+                return ((Long) value).intValue();
+            }
+            return value == JSONObject.NULL ? null : value;
+        }
+
+        static void printMap(CarRouteOverlay overlay) {
+            v_2 map = overlay.mapView;
+            if (map == null) {
+                System.out.println("map: none");
+                return;
+            }
+            System.out.println("map: style " + (map.style == null ? "none" : map.style.url + (map.style.f ? " (loaded)" : "")));
+            if (map.style != null && map.style.m("car-route") != null) {
+                System.out.println("  car-route: " + ((GeoJsonSource) map.style.m("car-route")).geoJson);
+                map.style.layers.forEach(layer -> System.out.println("  layer " + layer.id + " " + layer.properties));
+            }
+            if (map.cameraPosition != null) {
+                System.out.println("  camera: " + map.cameraPosition.target.latitude + "," + map.cameraPosition.target.longitude
+                        + " zoom " + map.cameraPosition.zoom + " tilt " + map.cameraPosition.tilt + " bearing "
+                        + map.cameraPosition.bearing);
+            }
+        }
+
+        void idle() {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (engine != null) {
+                List<Object[]> toDart = engine.executor.messenger.toDart;
+                for (; seen < toDart.size(); seen++) {
+                    Object[] call = toDart.get(seen);
+                    System.out.println("to Dart: " + call[0] + " " + call[1] + " " + call[2]);
+                }
+            }
+        }
+    }
+}

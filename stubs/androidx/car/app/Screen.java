@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the car library's Screen as the host sees it. R8 merged the library's Screen into the app's
+ * screen class, so its members keep the names it has there: createNavigationTemplate is onGetTemplate,
+ * postUpdate is dispatchLifecycleEvent.
+ */
+package androidx.car.app;
+
+import androidx.car.app.navigation.model.NavigationTemplate;
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.s_2;
+
+public interface Screen extends s_2 {
+    NavigationTemplate createNavigationTemplate();
+
+    void postUpdate(l_2 event);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for androidx.lifecycle.Lifecycle.State (R8-renamed). */
+package androidx.lifecycle;
+
+public enum m {
+    DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED
+}

@@ -1,0 +1,5 @@
+/* Plain declaration: androidx.preference's EditTextPreference. */
+package androidx.preference;
+
+public class EditTextPreference extends Preference {
+}

@@ -1,0 +1,5 @@
+/* Plain declaration: media3's MediaCodecAdapter (an unused role of MediaHelper). */
+package codec;
+
+public interface CodecAdapter {
+}

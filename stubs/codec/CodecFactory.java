@@ -1,0 +1,12 @@
+/* Plain declaration: media3's MediaCodecAdapter.Factory (an unused role of MediaHelper). */
+package codec;
+
+import format.Format;
+
+import java.io.IOException;
+
+public interface CodecFactory {
+    CodecAdapter openCodec(CodecConfig config) throws IOException;
+
+    int getMaxInstances(Format format);
+}

@@ -1,0 +1,5 @@
+/* Plain declaration: media3's Format (unused roles of MediaHelper). */
+package format;
+
+public class Format {
+}

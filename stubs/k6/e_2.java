@@ -1,0 +1,12 @@
+/* The app's NavigationManagerCallback (R8-renamed); its bodies were inlined into androidx.car.app.navigation.a_2. */
+package k6;
+
+import routing.RouteCallback;
+
+public final class e_2 implements RouteCallback {
+    public final int kind;
+
+    public e_2(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,16 @@
+/* Plain declaration: Flutter's method-call and binary message handlers as MediaHelper's unused roles implement them. */
+package messaging;
+
+import app.channel.ChannelReply;
+
+import calls.ChannelHost;
+
+import java.nio.ByteBuffer;
+
+import transport.ReplyHandler;
+
+public interface EventHandler {
+    void onCall(ChannelHost call, ChannelReply reply);
+
+    void consume(ByteBuffer buffer, ReplyHandler reply);
+}

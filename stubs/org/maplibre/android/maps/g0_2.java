@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the MapLibre SDK's MapView (R8-renamed; the native renderer cannot run here): a view that
+ * hands its map to getMapAsync callbacks on the main thread. u is its renderer, i() onStop, e() onDestroy.
+ */
+package org.maplibre.android.maps;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import org.maplibre.android.maps.renderer.MapRenderer;
+
+public class g0_2 extends FrameLayout {
+    public final MapRenderer u = new MapRenderer();
+    public final v_2 map = new v_2();
+    public boolean started = true;
+    public boolean destroyed;
+
+    public g0_2(Context context) {
+        super(context);
+    }
+
+    public void getMapAsync(i0 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) {
+                callback.G(map);
+            }
+        });
+    }
+
+    public void i() {
+        started = false;
+    }
+
+    public void e() {
+        destroyed = true;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the MapLibre SDK's LineLayer. */
+package org.maplibre.android.style.layers;
+
+public class LineLayer extends Layer {
+    public LineLayer(String id, String sourceId) {
+        super(id, sourceId);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the car library's NavigationManagerCallback; the app's bodies were inlined into navigation.a_2. */
+package routing;
+
+public interface RouteCallback {
+}

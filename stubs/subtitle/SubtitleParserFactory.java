@@ -1,0 +1,10 @@
+/* Plain declaration: media3's SubtitleParser.Factory (an unused role of MediaHelper). */
+package subtitle;
+
+import format.Format;
+
+public interface SubtitleParserFactory {
+    boolean supportsFormat(Format format);
+
+    TextParser createParser(Format format);
+}

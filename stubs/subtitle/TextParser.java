@@ -1,0 +1,5 @@
+/* Plain declaration: media3's SubtitleParser. */
+package subtitle;
+
+public interface TextParser {
+}
