@@ -2,7 +2,7 @@
  * Starts the car app: MelmeVoCarService in the car-host stand-in, under Robolectric (the Android host).
  * Prints each template the host gets and each call to the host or to Dart, then reads one host action a
  * line from standard input until its end:
- *   phone                          the phone app starts its Flutter engine (CarRouteState.initialize)
+ *   phone, phone-close             the phone app (MainActivity, which registers rp/car) starts or closes
  *   rp/car <method> [json]         Dart calls the car channel; a JSON object goes as its text, as Dart sends state
  *   click <label>                  clicks an action (its title, or "icon N" on the map strip)
  *   navigate <uri>                 sends a NAVIGATE intent, e.g. navigate geo:52.23,21.01?q=Warszawa
@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.dortatec.CarRouteOverlay;
-import app.dortatec.CarRouteState;
 
 import bridge.CarContext;
 
@@ -46,8 +45,10 @@ import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import pl.melmevo.offline.MainActivity;
 import pl.melmevo.offline.car.MelmeVoCarService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public final class CarStart {
     @Config(sdk = 35)
     public static final class Run {
         CarContext engine;
+        ActivityController<MainActivity> phone;
         int seen;
 
         @Test
@@ -102,8 +104,12 @@ public final class CarStart {
             String[] words = line.split("\\s+", 3);
             switch (words[0]) {
                 case "phone":
-                    engine = new CarContext();
-                    CarRouteState.initialize(engine);
+                    phone = Robolectric.buildActivity(MainActivity.class).setup();
+                    engine = phone.get().getEngine();
+                    seen = 0;
+                    break;
+                case "phone-close":
+                    phone.pause().stop().destroy();
                     break;
                 case "rp/car": {
                     if (engine == null) {
