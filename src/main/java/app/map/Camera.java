@@ -1,8 +1,9 @@
 /*
- * Holds normalized Mercator state. project turns latitude and longitude into 0..1 coordinates
- * stored in centerX and centerY, and smooth eases a value toward a target. The fields are
- * volatile, so each write is visible to other threads, but centerX and centerY are not updated
- * together atomically.
+ * Holds the map camera: normalized Mercator position, zoom, mode, tilt and bearing in degrees,
+ * and the eased centre fraction and field of view. setCenter turns latitude and longitude into 0..1
+ * coordinates stored in normalizedX and normalizedY, and approach eases a value toward a target.
+ * The fields are volatile, so each write is visible to other threads, but normalizedX and
+ * normalizedY are not updated together atomically.
  */
 package app.map;
 

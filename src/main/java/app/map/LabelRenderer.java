@@ -1,11 +1,10 @@
 /*
- * Lays out route labels as screen-space glyph quads. projectPath sends a label's integer x,y pairs
- * through a 4x4 matrix with projectPoint to get view pixels. segmentLength and
- * interpolateAlongPath then find positions and angles along that projected polyline. addLabelQuads
- * writes four rotated corner records and six index values per glyph into the large buffers. The
- * static hasNearbyPoint and addPoint keep per-key lists of placed points in a map the caller owns,
- * for spacing checks. scale, width, height and fogDistance are mutable and are read at call
- * time.
+ * Lays out map labels as screen-space glyph quads. projectLine sends a label's integer x,y pairs
+ * through a 4x4 matrix with projectPoint to get view pixels. segmentLength and pointAt then find
+ * positions and angles along that projected polyline. addGlyph writes four rotated corner records
+ * and six index values per glyph into the text buffers. The static isNearDuplicate and remember
+ * keep per-key lists of placed points in a map the caller owns, for spacing checks. density,
+ * width, height and fogDistance are mutable and are read at call time.
  */
 package app.map;
 
@@ -23,7 +22,7 @@ public final class LabelRenderer {
     public final androidx.car.app.v_2 boxVertices;
     public final androidx.car.app.v_2 boxIndices;
     /**
-     * Read only by addLabelQuads, where it multiplies the halo width before clamping.
+     * Read only by addGlyph, where it multiplies the halo width before clamping.
      */
     public float density;
     /**

@@ -56,7 +56,7 @@ public class MapPlatformViewTest {
     }
 
     File archive() throws Exception {
-        return TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, TestArchive.tile())), false, 0, 0);
+        return TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, TestArchive.tile(0, 500, 100, 500, 100, 600))), false, 0, 0);
     }
 
     Object call(String method, Object args) {

@@ -44,8 +44,7 @@ public class MapRenderer2Test {
             zigzag[2 * i] = i * 6;
             zigzag[2 * i + 1] = i % 2 * 50;
         }
-        byte[] tile = TestArchive.msg(3, TestArchive.msg(15, 2, 1, "roads", 2, TestArchive.msg(3, 2, 4, TestArchive.geometry(false, zigzag))));
-        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, tile)), false, 0, 0);
+        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, TestArchive.tile(zigzag))), false, 0, 0);
         LinkedHashMap sources = new LinkedHashMap();
         sources.put("osm", new SourceEntry(new ArchiveSource(file)));
         MapView view = view(file, sources);
@@ -57,6 +56,8 @@ public class MapRenderer2Test {
         }
         renderer.onDrawFrame(null);
         assertTrue(view.getStats(), view.getStats().contains("kafle 1 (brak 0) · 1 tys. trójkątów"));
+        // The place's label was laid out: its glyph range was asked for.
+        assertTrue(view.glyphAtlas.requested.contains("Open Sans Regular/0-255"));
     }
 
     @Test

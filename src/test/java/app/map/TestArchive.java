@@ -126,14 +126,14 @@ public final class TestArchive {
         return gzip(out.toByteArray());
     }
 
-    /** A z0 tile: a lake with a hole, a sea, a road and a named place, in layers water, roads and places. */
-    public static byte[] tile() {
+    /** A z0 tile: a lake with a hole, a sea, a road along the given points and a named place, in layers water, roads and places. */
+    public static byte[] tile(int... road) {
         int[] square = {0, 0, 100, 0, 100, 100, 0, 100};
         int[] hole = {25, 25, 25, 75, 75, 75, 75, 25};
         byte[] water = msg(15, 2, 1, "water", 3, "class", 4, msg(1, "lake"), 4, msg(1, "sea"),
                 2, msg(2, new int[] {0, 0}, 3, 3, 4, geometry(true, square, hole)),
                 2, msg(2, new int[] {0, 1}, 3, 3, 4, geometry(true, new int[] {200, 200, 300, 200, 300, 300})));
-        byte[] roads = msg(15, 2, 1, "roads", 2, msg(3, 2, 4, geometry(false, new int[] {0, 500, 100, 500, 100, 600})));
+        byte[] roads = msg(15, 2, 1, "roads", 2, msg(3, 2, 4, geometry(false, road)));
         byte[] places = msg(15, 2, 1, "places", 3, "name", 4, msg(1, "Warszawa"),
                 2, msg(2, new int[] {0, 0}, 3, 1, 4, geometry(false, new int[] {2048, 2048})));
         return msg(3, water, 3, roads, 3, places);

@@ -36,7 +36,7 @@ public class TileLoadTaskTest {
     }
 
     ArchiveSource archive(MapView[] view) throws Exception {
-        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(java.util.Map.of(0L, TestArchive.tile())), false, 0, 1);
+        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(java.util.Map.of(0L, TestArchive.tile(0, 500, 100, 500, 100, 600))), false, 0, 1);
         view[0] = new MapView(RuntimeEnvironment.getApplication(), MapLibreUtils.parseStyleJson(TestArchive.style(file)), new LinkedHashMap());
         return new ArchiveSource(file);
     }
