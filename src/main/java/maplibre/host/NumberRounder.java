@@ -2,6 +2,7 @@ package maplibre.host;
 
 import app.map.StyledValue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * polygon): literals, legacy functions ({"stops", "base", "property"}), legacy filters
  * (["==", "class", "x"]) and the expressions get, has, zoom, geometry-type, literal, comparisons,
  * in, !, all, any, none, match, case, coalesce, step, interpolate, to-string, to-number, concat.
- * colorOf reads CSS colours to ARGB.
+ * colorOf reads CSS colours to ARGB; coerceAtMost caps a value.
  */
 public final class NumberRounder {
     static final String[] TYPES = {"Unknown", "Point", "LineString", "Polygon"};
@@ -129,7 +130,7 @@ public final class NumberRounder {
             case "interpolate": {
                 List type = (List) e.get(1);
                 Object base = type.get(0).equals("exponential") ? type.get(1) : null;
-                List stops = new java.util.ArrayList();
+                List stops = new ArrayList();
                 for (int i = 3; i + 1 < n; i += 2) {
                     stops.add(List.of(e.get(i), evaluate(e.get(i + 1), context)));
                 }
@@ -153,6 +154,10 @@ public final class NumberRounder {
             default:
                 return value;
         }
+    }
+
+    public static double coerceAtMost(double value, double max) {
+        return Math.min(value, max);
     }
 
     static Object property(StyledValue context, String key) {
