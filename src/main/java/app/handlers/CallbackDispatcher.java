@@ -100,8 +100,6 @@ import kotlin.Unit;
 
 import org.maplibre.android.offline.OfflineRegion;
 
-import results.Result;
-
 import transport.Messenger;
 import transport.ReplyHandler;
 
