@@ -1,6 +1,15 @@
-/* Stand-in for Kotlin's Function1 (a selector from one value to another). */
+/* Plain declaration: an R8-merged library lambda (media3 bundle mapper) and null-check reporter. */
 package functions;
 
-public interface Mapper {
-    Object apply(Object value);
+public class Mapper {
+    public Mapper(int kind) {
+    }
+
+    public Object apply(Object value) {
+        return value;
+    }
+
+    public static void reportNull(String message) {
+        throw new NullPointerException(message);
+    }
 }

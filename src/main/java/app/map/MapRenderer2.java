@@ -23,7 +23,7 @@ import collect.PropertyKind;
 
 import compare.Errors;
 
-import functions.Mapper;
+import functions.Invocable;
 
 import geometry.Matrix;
 
@@ -1080,7 +1080,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          // found is sorted with these selectors before duplicates are removed. Several missing
          // children can share one ancestor, and only the first entry per key after sorting is
          // drawn.
-         Mapper[] selectors = {new NegateValue(), new SortKeyExtractor()};
+         Invocable[] selectors = {new NegateValue(), new SortKeyExtractor()};
          ChainedComparator comparator = new ChainedComparator(1, selectors);
          if (found.size() > 1) {
             Collections.sort(found, comparator);

@@ -4,9 +4,9 @@
 package app.map;
 
 import tuples.ValuePair;
-import functions.Mapper;
+import functions.Invocable;
 
-public final class NegateValue implements Mapper {
+public final class NegateValue implements Invocable {
     @Override
     public final Object apply(Object obj) {
         ValuePair keyValue = (ValuePair) obj;

@@ -4,9 +4,9 @@
 package app.map;
 
 import tuples.ValuePair;
-import functions.Mapper;
+import functions.Invocable;
 
-public final class SortKeyExtractor implements Mapper {
+public final class SortKeyExtractor implements Invocable {
     @Override
     public final Object apply(Object obj) {
         ValuePair keyValue = (ValuePair) obj;
