@@ -1,5 +1,5 @@
 /*
- * Mapper that casts its input to KeyValue and returns the value's int negated, so 7 becomes -7.
+ * Selector that casts its input to ValuePair and returns the second value's int negated, so 7 becomes -7.
  */
 package app.map;
 

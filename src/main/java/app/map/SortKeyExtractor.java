@@ -1,5 +1,5 @@
 /*
- * Mapper that casts its input to KeyValue and returns the sortKey of the CachedTile held as key.
+ * Selector that casts its input to ValuePair and returns the sortKey of the CachedTile held first.
  */
 package app.map;
 
