@@ -1,13 +1,15 @@
-/*
- * Stand-in for Kotlin's Function1 (a selector from one value to another); its static reportNull is the
- * plain declaration of a null-check reporter named by an unused MediaHelper role.
- */
+/* Plain declaration: an R8-merged library lambda (media3 bundle mapper) and null-check reporter. */
 package functions;
 
-public interface Mapper {
-    Object apply(Object value);
+public class Mapper {
+    public Mapper(int kind) {
+    }
 
-    static void reportNull(String message) {
+    public Object apply(Object value) {
+        return value;
+    }
+
+    public static void reportNull(String message) {
         throw new NullPointerException(message);
     }
 }

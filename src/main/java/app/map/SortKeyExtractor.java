@@ -1,12 +1,12 @@
 /*
- * Mapper that casts its input to KeyValue and returns the sortKey of the CachedTile held as key.
+ * Selector that casts its input to ValuePair and returns the sortKey of the CachedTile held first.
  */
 package app.map;
 
 import tuples.ValuePair;
-import functions.Mapper;
+import functions.Invocable;
 
-public final class SortKeyExtractor implements Mapper {
+public final class SortKeyExtractor implements Invocable {
     @Override
     public final Object apply(Object obj) {
         ValuePair keyValue = (ValuePair) obj;

@@ -15,21 +15,21 @@ import app.map.MapRenderer2;
 import app.map.MapView;
 import app.map.TestArchive;
 
-import bridge.CarContext;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import pl.melmevo.offline.MainActivity;
 
 import transport.Messenger;
 
@@ -37,17 +37,13 @@ import transport.Messenger;
 public class MapPlatformViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    CarContext engine = new CarContext();
-    Messenger dart = engine.executor.messenger;
+    // MainActivity registers the map's platform-view factory on the engine.
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Messenger dart = activity.getEngine().executor.messenger;
     Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void register() {
-        engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(dart));
-    }
-
     MapPlatformView create(Map params) {
-        return (MapPlatformView) engine.platformViews.create(context, "rp/engine-map", 7, params);
+        return (MapPlatformView) activity.getEngine().platformViews.create(context, "rp/engine-map", 7, params);
     }
 
     Map params(File archive) throws Exception {
@@ -84,7 +80,7 @@ public class MapPlatformViewTest {
         assertNull(call("stats", null));
         File garbage = folder.newFile();
         Files.write(garbage.toPath(), new byte[200]);
-        engine.platformViews.dispose(7);
+        activity.getEngine().platformViews.dispose(7);
         assertFalse(create(params(garbage)).getView() instanceof MapView);
     }
 
@@ -129,7 +125,7 @@ public class MapPlatformViewTest {
     public void disposeClosesTheArchives() throws Exception {
         MapPlatformView platformView = create(params(archive()));
         ArchiveSource archive = platformView.openArchives.get(0);
-        engine.platformViews.dispose(7);
+        activity.getEngine().platformViews.dispose(7);
         assertFalse(archive.channel.isOpen());
         assertNull(dart.callFromDart("rp/engine-map/7", "stats", null).envelope);
     }

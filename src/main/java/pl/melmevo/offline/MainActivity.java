@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dortatec.CarRouteState;
+import app.evdevik.MapPlatformViewFactory;
 
 import messaging.MessageChannel;
 import messaging.ResultSink;
@@ -98,6 +99,7 @@ public final class MainActivity extends b_2 {
         eventSink.setMethodCallHandler(new ChannelHandler(this, 1));
         media = new MessageChannel(engine.executor.messenger, "rp/media", 0);
         media.setMethodCallHandler(new ChannelHandler(this, 2));
+        engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(engine.executor.messenger));
         activeInstance = this;
         CarRouteState.initialize(engine);
         consumePendingDeepLink();
