@@ -7,8 +7,8 @@ public final class IconConstraints {
     public static final IconConstraints INSTANCE = new IconConstraints();
 
     public void validate(IconCompat icon) {
-        if (icon.type != 1 && icon.type != 2 && icon.type != 4 && icon.type != 6) {
-            throw new IllegalArgumentException("Custom icon type is not allowed: " + icon.type);
+        if (icon.getType() != 1 && icon.getType() != 2 && icon.getType() != 4 && icon.getType() != 6) {
+            throw new IllegalArgumentException("Custom icon type is not allowed: " + icon.getType());
         }
     }
 }

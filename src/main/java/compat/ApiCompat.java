@@ -97,11 +97,11 @@ public abstract class ApiCompat {
     }
 
     public static Person toPerson(p_2 personData) {
-        // A null icon stays null; otherwise it is converted with i(null) before being set on the
+        // A null icon stays null; otherwise it is converted with toIcon(null) before being set on the
         // builder.
         IconCompat icon = personData.b;
         // Fields a through f map by position to name, icon, URI, key, bot flag and importance.
-        Person.Builder important = new Person.Builder().setName(personData.a).setIcon(icon != null ? icon.i(null) : null).setUri(personData.c).setKey(personData.d).setBot(personData.e).setImportant(personData.f);
+        Person.Builder important = new Person.Builder().setName(personData.a).setIcon(icon != null ? icon.toIcon(null) : null).setUri(personData.c).setKey(personData.d).setBot(personData.e).setImportant(personData.f);
         return important.build();
     }
 }

@@ -232,8 +232,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     }
 
     public static CarIcon toCarIcon(Bitmap bitmap) {
-        IconCompat iconCompat = new IconCompat(1);
-        iconCompat.b = bitmap;
+        IconCompat iconCompat = IconCompat.createWithBitmap(bitmap);
         IconConstraints.INSTANCE.validate(iconCompat);
         return new CarIcon(iconCompat, null, 1);
     }
