@@ -1,15 +1,10 @@
-/* Plain declaration: an R8-merged library lambda (media3 bundle mapper) and null-check reporter. */
+/* Stand-in for Kotlin's Function1 (a selector from one value to another); reportNull is a library null check that throws. */
 package functions;
 
-public class Mapper {
-    public Mapper(int kind) {
-    }
+public interface Mapper {
+    Object apply(Object value);
 
-    public Object apply(Object value) {
-        return value;
-    }
-
-    public static void reportNull(String message) {
+    static void reportNull(String message) {
         throw new NullPointerException(message);
     }
 }

@@ -38,7 +38,7 @@ import app.bubble.SwitchSupplier;
 import app.handlers.StyleRequest;
 import app.media.MediaHelper;
 
-import kotlin.ranges.RangesKt;
+import maplibre.host.NumberRounder;
 
 import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
@@ -248,7 +248,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
             }
             // The zoom is the base value plus zoomOffset. The tilt is 45 while navigating and 0
             // otherwise, and both are already below the 60 cap.
-            maplibreMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), RangesKt.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
+            maplibreMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), NumberRounder.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
             if (this.arrowImage != null) {
                 // Centre of the visible area below the top inset
                 double dHeight2 = dHeight + ((this.mapHeight - dHeight - bottom) / 2);
