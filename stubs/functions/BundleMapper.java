@@ -1,4 +1,4 @@
-/* Plain declaration: the R8-merged lambda MediaHelper's unused cue-encoder role builds (media3's Cue to Bundle mapper). */
+/* Plain declaration of media3's R8-merged bundle mapper lambda, named by an unused MediaHelper role. */
 package functions;
 
 public class BundleMapper implements Mapper {

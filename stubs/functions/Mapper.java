@@ -1,4 +1,7 @@
-/* Stand-in for Kotlin's Function1 (a selector from one value to another); reportNull is a library null check that throws. */
+/*
+ * Stand-in for Kotlin's Function1 (a selector from one value to another); its static reportNull is the
+ * plain declaration of a null-check reporter named by an unused MediaHelper role.
+ */
 package functions;
 
 public interface Mapper {

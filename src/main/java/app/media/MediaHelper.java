@@ -75,7 +75,6 @@ import expression.Literal;
 import expression.LiteralArray;
 import expression.Stop;
 import format.Format;
-import functions.BundleMapper;
 import functions.Mapper;
 import lifecycle.Lifecycle;
 import nativelib.ApkEntry;
@@ -277,7 +276,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
      * back needs Parcel.unmarshall plus readBundle with the same keys.
      */
     public static byte[] serializeBundles(ItemList list, long value) {
-        Mapper mapper = new BundleMapper(22);
+        Mapper mapper = new functions.BundleMapper(22);
         ArrayList arrayList = new ArrayList(list.size());
         int size = list.size();
         for (int i = 0; i < size; i++) {
