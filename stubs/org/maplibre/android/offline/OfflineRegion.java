@@ -1,4 +1,4 @@
-/* Stand-in for MapLibre's OfflineRegion as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for MapLibre's OfflineRegion as named by unused roles of androidx.car.app.utils.b_2 and CallbackDispatcher (declaration only). */
 package org.maplibre.android.offline;
 
 import org.maplibre.android.storage.FileSource;
@@ -7,6 +7,9 @@ public class OfflineRegion {
     public FileSource b;
     public boolean d;
     public byte[] f;
+
+    public void c(int state) {
+    }
 
     public interface OfflineRegionDeleteCallback {
         void onError(String message);
