@@ -98,6 +98,8 @@ public final class MainActivity extends b_2 {
         eventSink.setMethodCallHandler(new ChannelHandler(this, 1));
         media = new MessageChannel(engine.executor.messenger, "rp/media", 0);
         media.setMethodCallHandler(new ChannelHandler(this, 2));
+        new io.flutter.plugin.common.EventChannel(engine.executor.messenger, "rp/compass")
+                .setStreamHandler(new app.evdevik.CompassStreamHandler(this));
         activeInstance = this;
         CarRouteState.initialize(engine);
         consumePendingDeepLink();
