@@ -86,6 +86,7 @@ public class RadioTest {
         await("playing");
         assertEquals("loading", states().get(0));
         ExoPlayer first = activity.player;
+        assertTrue(first.isPlaying());
         play("/radio.wav");
         assertNotSame(first, activity.player);
         assertTrue(first.isReleased());
