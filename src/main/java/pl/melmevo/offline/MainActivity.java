@@ -50,6 +50,8 @@ import calls.ChannelHost;
 
 import f7.b_2;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -61,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dortatec.CarRouteState;
+import app.evdevik.CompassStreamHandler;
 import app.evdevik.MapPlatformViewFactory;
 
 import messaging.MessageChannel;
@@ -100,6 +103,7 @@ public final class MainActivity extends b_2 {
         media = new MessageChannel(engine.executor.messenger, "rp/media", 0);
         media.setMethodCallHandler(new ChannelHandler(this, 2));
         engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(engine.executor.messenger));
+        new EventChannel(engine.executor.messenger, "rp/compass").setStreamHandler(new CompassStreamHandler(this));
         activeInstance = this;
         CarRouteState.initialize(engine);
         consumePendingDeepLink();
