@@ -1,7 +1,7 @@
 /* Stand-in for the R8-renamed kotlin.Pair; holds a kotlin-stdlib Pair. */
 package c8;
 
-public final class c_2 {
+public class c_2 {
     public final kotlin.Pair<Object, Object> pair;
 
     public c_2(Object first, Object second) {

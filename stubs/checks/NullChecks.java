@@ -1,10 +1,8 @@
-/* Stand-in for the R8-renamed Intrinsics.throwUninitializedPropertyAccessException; hands on to kotlin-stdlib. */
+/* Stand-in for the R8-renamed Intrinsics.throwUninitializedPropertyAccessException; hands on to q8.h_2 (kotlin-stdlib's). */
 package checks;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class NullChecks {
     public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+        q8.h_2.d(propertyName);
     }
 }

@@ -1,10 +1,8 @@
-/* Stand-in for the R8-renamed kotlin.collections.EmptyList; hands on to kotlin-stdlib. */
+/* Stand-in for the R8-renamed kotlin.collections.EmptyList: the same list as collections.EmptyList (kotlin-stdlib's). */
 package d8;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-
 public final class t_2 {
-    public static final List m = CollectionsKt.emptyList();
+    public static final List m = collections.EmptyList.INSTANCE;
 }

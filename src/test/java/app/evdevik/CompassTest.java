@@ -38,13 +38,18 @@ public class CompassTest {
         sensors.sendSensorEventToListeners(east);
         sensors.sendSensorEventToListeners(east);
         Thread.sleep(210);
+        // Lying flat with its top to the east: the heading comes from the display rotation's axis.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(new float[] {0f, 0f, -0.70710677f, 0.70710677f}).build());
+        Thread.sleep(210);
         dart.callFromDart("rp/compass", "cancel", null);
         sensors.sendSensorEventToListeners(east);
         List<Object> headings = new ArrayList<>();
         for (Object[] message : dart.toDart) {
             if (message[0].equals("rp/compass")) headings.add(message[2]);
         }
-        assertEquals(1, headings.size());
+        assertEquals(2, headings.size());
         assertEquals(90.0, (Double) headings.get(0), 1e-3);
+        assertEquals(90.0, (Double) headings.get(1), 1e-3);
     }
 }

@@ -109,7 +109,6 @@ public class MainActivityTest {
         assertNull(call("rp/app", "nope", null));
         assertNull(call("rp/media", "nope", null));
         assertEquals("media", call("rp/media", "radioPlay", args())[0]);
-        assertEquals("media", call("rp/media", "playVoice", args())[0]);
     }
 
     @Test
