@@ -3,20 +3,40 @@
  * intent, with the Flutter stand-in's Dart side driven from standard input, one call a line:
  *   <channel> <method> [json arguments]        e.g.  rp/app battery {}
  * Each reply is printed after "<-", each call Java makes to Dart after "->".
+ * A line whose first word has no "/" is what the user, the system or the device does (see act below);
+ * each activity started is printed after "##", and what the host shows after "##" too.
  */
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,10 +56,18 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
 
+import pl.melmevo.offline.DownloadService;
 import pl.melmevo.offline.MainActivity;
+import pl.melmevo.offline.ShareActivity;
 
 import transport.Messenger;
 
@@ -55,6 +83,10 @@ public final class PhoneStart {
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35)
     public static final class Session {
+        MainActivity activity;
+        Sensor rotation;
+        ServiceController<DownloadService> download;
+
         @Test
         public void run() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
@@ -62,23 +94,38 @@ public final class PhoneStart {
             // The host's battery: this machine's when it has one, else full (on mains power).
             BatteryManager battery = context.getSystemService(BatteryManager.class);
             shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, hostBatteryLevel());
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+            // The host phone: picture-in-picture, a rotation-vector sensor, voice clips of one second,
+            // and a radio station on this machine (a silent PCM WAV, which needs no decoder).
+            shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+            rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+            shadowOf(context.getSystemService(SensorManager.class)).addSensor(rotation);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            String radio = serveRadio();
+            activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
             Messenger dart = activity.getEngine().executor.messenger;
             int printed = printToDart(dart, 0);
             Map<String, Messenger.Reply> pending = new LinkedHashMap<>();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
-                line = line.trim();
+                // $radio is the station's address, $cache the app's cache folder.
+                line = line.trim().replace("$radio", radio).replace("$cache", activity.getCacheDir().getPath());
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
                 String[] parts = line.split("\\s+", 3);
-                if (parts.length < 2) {
+                if (!parts[0].contains("/")) {
+                    try {
+                        act(context, line.split("\\s+"), line.substring(parts[0].length()).trim());
+                    } catch (Exception e) {
+                        System.out.println("?? " + line + ": " + e);
+                    }
+                } else if (parts.length < 2) {
                     System.out.println("?? expected: <channel> <method> [json arguments]");
                     continue;
+                } else {
+                    Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+                    pending.put(parts[0] + " " + parts[1], dart.callFromDart(parts[0], parts[1], arguments));
                 }
-                Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
-                pending.put(parts[0] + " " + parts[1], dart.callFromDart(parts[0], parts[1], arguments));
                 ShadowLooper.idleMainLooper();
                 // A reply that comes later (speech, micPermission) is printed once it is there.
                 for (Iterator<Map.Entry<String, Messenger.Reply>> it = pending.entrySet().iterator(); it.hasNext(); ) {
@@ -88,9 +135,111 @@ public final class PhoneStart {
                         it.remove();
                     }
                 }
+                for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    System.out.println("## started " + started);
+                }
                 printed = printToDart(dart, printed);
             }
         }
+
+        /** What the user, the system or the device does, through the app's own components. */
+        void act(Context context, String[] words, String rest) throws Exception {
+            View bubble = activity.getBubbleController().bubbleView;
+            ShadowActivity screen = shadowOf(activity);
+            switch (words[0]) {
+                case "grant": // grant overlay | grant mic | deny mic: the user's answer in settings or the dialog
+                case "deny":
+                    boolean granted = words[0].equals("grant");
+                    if (rest.equals("overlay")) {
+                        ShadowSettings.setCanDrawOverlays(granted);
+                        return;
+                    }
+                    if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+                    if (screen.getLastRequestedPermission() != null) {
+                        activity.onRequestPermissionsResult(screen.getLastRequestedPermission().requestCode,
+                                new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {granted ? 0 : -1});
+                    }
+                    return;
+                case "speech": // speech [heard text]: the recogniser answers the last request; no text cancels
+                    Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(rest)));
+                    screen.receiveResult(screen.getNextStartedActivityForResult().intent, rest.isEmpty() ? 0 : -1, heard);
+                    return;
+                case "pip": // pip on | pip off: the system changes the picture-in-picture mode
+                    activity.onPictureInPictureModeChanged(rest.equals("on"), new Configuration());
+                    return;
+                case "drag": // drag <dx> <dy> | tap: a finger on the bubble
+                case "tap":
+                    float dx = words.length > 2 ? Float.parseFloat(words[1]) : 0;
+                    float dy = words.length > 2 ? Float.parseFloat(words[2]) : 0;
+                    bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                    bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, dx, dy, 0));
+                    bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dx, dy, 0));
+                    if (words.length > 2) System.out.println("## bubble saved at " + context.getSharedPreferences("rp_bubble", 0).getAll());
+                    return;
+                case "say": // say <text>: what the microphone records into the running take
+                    Files.write(activity.recordingFile.toPath(), rest.getBytes(StandardCharsets.UTF_8));
+                    return;
+                case "file": // file <name>: Dart saves a downloaded file (an update) in the app's cache
+                    Files.write(new File(activity.getCacheDir(), rest).toPath(), new byte[] {1});
+                    return;
+                case "share": // share <text> | view <uri>: another app shares text or opens a link
+                case "view":
+                    Intent shared = words[0].equals("view") ? new Intent(Intent.ACTION_VIEW, Uri.parse(rest))
+                            : new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, rest);
+                    Robolectric.buildActivity(ShareActivity.class, shared).create();
+                    return;
+                case "sensor": // sensor <x> <y> <z> <w>: a rotation-vector event
+                    float[] values = new float[4];
+                    for (int i = 0; i < 4; i++) values[i] = Float.parseFloat(words[i + 1]);
+                    shadowOf(context.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                            SensorEventBuilder.newBuilder().setSensor(rotation).setValues(values).build());
+                    return;
+                case "download": // download <pct> <text> | download stop: the map download starts the service
+                    Intent command = words[1].equals("stop") ? new Intent("stop") : new Intent()
+                            .putExtra("pct", Integer.parseInt(words[1])).putExtra("text", rest.substring(words[1].length()).trim());
+                    download = download == null ? Robolectric.buildService(DownloadService.class, command).create()
+                            : download.withIntent(command);
+                    DownloadService service = download.startCommand(0, 1).get();
+                    Notification shown = shadowOf(service).getLastForegroundNotification();
+                    System.out.println("## download: " + (service.wakeLock == null ? "stopped, locks released"
+                            : shown.extras.get(Notification.EXTRA_TEXT) + " " + shown.extras.get(Notification.EXTRA_PROGRESS) + "%, wake and Wi-Fi locks held"));
+                    if (service.wakeLock == null) {
+                        download.destroy();
+                        download = null;
+                    }
+                    return;
+                case "wait": // wait <ms>: time passes (voice clips end, the radio loads and plays)
+                    for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                        Thread.sleep(50);
+                    }
+                    return;
+                default:
+                    System.out.println("?? unknown host action: " + words[0]);
+            }
+        }
+    }
+
+    /** A radio station on this machine: endless silent 16 kHz mono PCM in a WAV (no decoder needed). */
+    static String serveRadio() throws Exception {
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(-1).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(-1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/radio.wav", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try {
+                exchange.getResponseBody().write(header.array());
+                for (byte[] second = new byte[32000]; ; Thread.sleep(10)) {
+                    exchange.getResponseBody().write(second);
+                }
+            } catch (Exception listenerGone) {
+                exchange.close();
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/radio.wav";
     }
 
     static int hostBatteryLevel() {
