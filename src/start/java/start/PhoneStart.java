@@ -202,7 +202,8 @@ public final class PhoneStart {
                     DownloadService service = download.startCommand(0, 1).get();
                     Notification shown = shadowOf(service).getLastForegroundNotification();
                     System.out.println("## download: " + (service.wakeLock == null ? "stopped, locks released"
-                            : shown.extras.get(Notification.EXTRA_TEXT) + " " + shown.extras.get(Notification.EXTRA_PROGRESS) + "%, wake and Wi-Fi locks held"));
+                            : shown.extras.get(Notification.EXTRA_TEXT) + ", bar " + (shown.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE)
+                            ? "indeterminate" : shown.extras.get(Notification.EXTRA_PROGRESS) + "%") + ", wake and Wi-Fi locks held"));
                     if (service.wakeLock == null) {
                         download.destroy();
                         download = null;
