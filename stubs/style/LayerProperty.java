@@ -1,4 +1,4 @@
-/* Stand-in for the MapLibre SDK's LayoutPropertyValue as MediaHelper's unused location-layer role names it. */
+/* Stand-in for the MapLibre SDK's LayoutPropertyValue (R8-renamed), as the car map and MediaHelper's unused location-layer role name it. */
 package style;
 
 import org.maplibre.android.style.layers.PropertyValue;

@@ -7,7 +7,7 @@
  *   click <label>                  clicks an action (its title, or "icon N" on the map strip)
  *   navigate <uri>                 sends a NAVIGATE intent, e.g. navigate geo:52.23,21.01?q=Warszawa
  *   surface <w> <h>                gives the map surface; "visible <l> <t> <r> <b>" its visible area
- *   map                            prints the map's style, route source and camera
+ *   map                            prints the map's style, route source and camera (each camera move is printed too)
  *   surface-destroyed, stop-navigation, auto-drive, unbind
  */
 package start;
@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.dortatec.CarRouteOverlay;
+import app.dortatec.CarRouteState;
 
 import bridge.CarContext;
 
@@ -40,6 +41,7 @@ import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
+import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.maps.v_2;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.Robolectric;
@@ -70,6 +72,7 @@ public final class CarStart {
         CarContext engine;
         ActivityController<MainActivity> phone;
         int seen;
+        String camera;
 
         @Test
         public void run() throws Exception {
@@ -97,6 +100,7 @@ public final class CarStart {
                     System.out.println("failed: " + e);
                 }
                 idle();
+                printCameraMove(((app.dortatec.NavigationSession) car.screen).host);
             }
         }
 
@@ -128,9 +132,14 @@ public final class CarStart {
                         System.out.println("no such action");
                     }
                     break;
-                case "navigate":
+                case "navigate": {
+                    Object pending = CarRouteState.pendingRequest;
                     car.navigate(Uri.parse(words[1]));
+                    if (CarRouteState.pendingRequest != pending) {
+                        System.out.println("held until Dart asks with pending: " + CarRouteState.pendingRequest);
+                    }
                     break;
+                }
                 case "surface":
                     car.giveSurface(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                     break;
@@ -206,10 +215,23 @@ public final class CarStart {
                 map.style.layers.forEach(layer -> System.out.println("  layer " + layer.id + " " + layer.properties));
             }
             if (map.cameraPosition != null) {
-                System.out.println("  camera: " + map.cameraPosition.target.latitude + "," + map.cameraPosition.target.longitude
-                        + " zoom " + map.cameraPosition.zoom + " tilt " + map.cameraPosition.tilt + " bearing "
-                        + map.cameraPosition.bearing);
+                System.out.println("  camera: " + camera(map.cameraPosition));
             }
+        }
+
+        static String camera(CameraPosition camera) {
+            return camera.target.latitude + "," + camera.target.longitude + " zoom " + camera.zoom + " tilt " + camera.tilt
+                    + " bearing " + camera.bearing;
+        }
+
+        /** Prints the map's camera each time it has moved (position, zoom buttons, navigation). */
+        void printCameraMove(CarRouteOverlay overlay) {
+            String now = overlay.mapView == null || overlay.mapView.cameraPosition == null ? null
+                    : camera(overlay.mapView.cameraPosition);
+            if (now != null && !now.equals(camera)) {
+                System.out.println("map camera: " + now);
+            }
+            camera = now;
         }
 
         void idle() {

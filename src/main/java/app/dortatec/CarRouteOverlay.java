@@ -206,11 +206,11 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
                     // The 14-wide case layer is built before the 9-wide line layer, which leaves a
                     // 2.5-wide band of case colour on each side of the line.
                     float f4 = (float) 14.0d;
-                    lineLayer.h(new styling.PaintProperty("line-color", "#0B3D91"), new styling.PaintProperty("line-width", Float.valueOf(f4)), new styling.StringProperty("line-cap", "round"), new styling.StringProperty("line-join", "round"));
+                    lineLayer.h(new styling.PaintProperty("line-color", "#0B3D91"), new styling.PaintProperty("line-width", Float.valueOf(f4)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
                     style.b(lineLayer);
                     LineLayer lineLayer2 = new LineLayer("car-route-line", "car-route");
                     float f5 = (float) 9.0d;
-                    lineLayer2.h(new styling.PaintProperty("line-color", "#2D7FF9"), new styling.PaintProperty("line-width", Float.valueOf(f5)), new styling.StringProperty("line-cap", "round"), new styling.StringProperty("line-join", "round"));
+                    lineLayer2.h(new styling.PaintProperty("line-color", "#2D7FF9"), new styling.PaintProperty("line-width", Float.valueOf(f5)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
                     style.b(lineLayer2);
                 } else {
                     source.e(geoJson);

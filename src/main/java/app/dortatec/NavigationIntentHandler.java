@@ -16,7 +16,7 @@ import androidx.car.app.Screen;
 import androidx.car.app.Session;
 import androidx.car.app.d_2;
 
-import c9.p_2;
+import common.StringPredicatesKt;
 
 import h8.MapBuilder;
 
@@ -50,7 +50,7 @@ public final class NavigationIntentHandler extends Session {
 
     public static void handleIntent(Intent intent) {
         // Any other action is ignored.
-        if (!u8.h_2.a(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
+        if (!q8.h_2.a(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
         Map request = null;
         Uri data = intent.getData();
         if (data != null) {
@@ -98,7 +98,7 @@ public final class NavigationIntentHandler extends Session {
                     case -244196119:
                         // The inline q= form is used only when no query parameter has already set
                         // a name.
-                        if (scheme2.equals("google.navigation") && query == null && p_2.W(inner, "q=", false)) {
+                        if (scheme2.equals("google.navigation") && query == null && StringPredicatesKt.startsWith(inner, "q=", false)) {
                             query = c9.h_2.i0(inner, "q=");
                             break;
                         }
@@ -156,6 +156,6 @@ public final class NavigationIntentHandler extends Session {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        CarRouteState.mainHandler.post(() -> listener.invoke("nav", forward, null));
+        CarRouteState.mainHandler.post(new androidx.car.app.utils.b_2(listener, "nav", forward, 3));
     }
 }

@@ -105,8 +105,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         androidx.car.app.utils.j_2.a();
         Context context = navigationManager.a;
         Executor executor;
-        // API 28 and above takes the executor from d0.h_2.e on the context; older versions wrap a
-        // Handler on the context's main looper in k0.a_2.
+        // API 28 and above takes the executor from ApiCompat.getMainExecutor on the context; older
+        // versions wrap a Handler on the context's main looper in k0.a_2.
         if (Build.VERSION.SDK_INT >= 28) {
             executor = compat.ApiCompat.getMainExecutor(context);
         } else {

@@ -475,8 +475,8 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         pairs[0] = new g8.KeyValuePair("autoDrive", autoDrive);
                         Object nav = app.dortatec.CarRouteState.pendingRequest;
                         pairs[1] = new g8.KeyValuePair("nav", nav);
-                        // Both values are sent as they are stored, so a null autoDrive or a null
-                        // nav reaches the caller as null.
+                        // Both values are sent as they are stored, so a null nav reaches the
+                        // caller as null.
                         result.success(h8.MapBuilder.mapOf(pairs));
                         // The pending navigation is handed out only once.
                         app.dortatec.CarRouteState.pendingRequest = null;

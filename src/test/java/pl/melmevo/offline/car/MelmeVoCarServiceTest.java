@@ -1,10 +1,15 @@
 package pl.melmevo.offline.car;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
 
 import app.dortatec.CarTests;
 
@@ -12,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import validation.HostValidator;
 
@@ -31,5 +39,33 @@ public class MelmeVoCarServiceTest {
         MelmeVoCarService service = Robolectric.setupService(MelmeVoCarService.class);
         service.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         assertSame(HostValidator.ALLOW_ALL_HOSTS_VALIDATOR, service.createHostValidator());
+    }
+
+    @Test
+    public void malformedAllowlistEntryFails() {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources allowlist = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                return new String[] {"74f81fe1,pl.melmevo.carhost,extra"};
+            }
+        };
+        Context base = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Resources getResources() {
+                return allowlist;
+            }
+        };
+        MelmeVoCarService service = new MelmeVoCarService();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, service, "attachBaseContext",
+                ClassParameter.from(Context.class, base));
+        assertEquals("Invalid allowed host entry: '74f81fe1,pl.melmevo.carhost,extra'",
+                assertThrows(IllegalArgumentException.class, service::createHostValidator).getMessage());
     }
 }
