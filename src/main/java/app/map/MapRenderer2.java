@@ -935,6 +935,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          // the same frame.
          cached.lastUsed = target.lastFrameTime;
          cache.put(key, cached);
+         target.pendingKeys.remove(key);
       }
 
       // If uploads are still queued after the six-tile limit, another frame is asked for at once.

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.junit.Rule;
@@ -58,6 +59,21 @@ public class MapRenderer2Test {
         assertTrue(view.getStats(), view.getStats().contains("kafle 1 (brak 0) · 1 tys. trójkątów"));
         // The place's label was laid out: its glyph range was asked for.
         assertTrue(view.glyphAtlas.requested.contains("Open Sans Regular/0-255"));
+    }
+
+    @Test
+    public void aQueuedTileStaysPendingUntilUploaded() throws Exception {
+        // Six tiles are uploaded a frame; the seventh waits, and while it waits its key must stay pending, or the frame loads it again.
+        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, TestArchive.tile(0, 0, 10, 10))), false, 0, 0);
+        MapView view = view(file, new LinkedHashMap());
+        SourceEntry entry = new SourceEntry(new ArchiveSource(file));
+        for (int i = 0; i < 7; i++) {
+            view.pendingKeys.add("t" + i);
+            new TileLoadTask(entry, 0, 0, 0, 0, view, "osm", "t" + i).run();
+        }
+        surface(view).onDrawFrame(null);
+        assertEquals(6, view.tileCache.size());
+        assertEquals(Set.of("t6"), Set.copyOf(view.pendingKeys));
     }
 
     @Test

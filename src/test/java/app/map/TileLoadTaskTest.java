@@ -2,7 +2,6 @@ package app.map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,9 +26,7 @@ public class TileLoadTaskTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     static TileData load(ArchiveSource source, MapView view, int z, int x, int y) {
-        view.pendingKeys.add("k");
         new TileLoadTask(new SourceEntry(source), z, x, y, z, view, "osm", "k").run();
-        assertFalse(view.pendingKeys.contains("k"));
         ValuePair ready = (ValuePair) view.queue.poll();
         assertEquals("k", ready.first);
         return (TileData) ready.second;
