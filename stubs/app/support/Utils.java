@@ -1,15 +1,9 @@
-/* Stand-in for Kotlin's coerceIn(Int) and Google datatransport's Logging helpers. */
+/* Stand-in for Google datatransport's Logging helpers. */
 package app.support;
 
 import android.util.Log;
 
-import kotlin.ranges.RangesKt;
-
 public class Utils {
-    public static int clamp(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
     public static String tag(String name) {
         return "TRuntime." + name;
     }

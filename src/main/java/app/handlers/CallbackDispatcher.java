@@ -36,8 +36,7 @@ import app.encoding.EncodingFailure;
 import app.events.EventRecord;
 import app.json.JsonEncoderConfig;
 import app.json.JsonObjectWriter;
-import app.lang.Equality;
-import app.lists.Lists;
+import h8.ListBuilder;
 import app.map.Camera;
 import app.map.MapMode;
 import app.map.MapView;
@@ -330,11 +329,11 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                         ChannelError error = (ChannelError) e;
                         // A ChannelError is encoded as the three-element list [code, message,
                         // details]. reply below decodes that same shape.
-                        list = Lists.of(new Object[]{error.code, error.errorMessage, error.details});
+                        list = ListBuilder.listOf(new Object[]{error.code, error.errorMessage, error.details});
                     } else {
                         // Any other exception becomes [simple class name, toString, text holding
                         // the cause and full stack trace].
-                        list = Lists.of(new String[]{e.getClass().getSimpleName(), e.toString(),
+                        list = ListBuilder.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
@@ -353,9 +352,9 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                 } catch (Throwable e) {
                     if (e instanceof ChannelError) {
                         ChannelError error = (ChannelError) e;
-                        list = Lists.of(new Object[]{error.code, error.errorMessage, error.details});
+                        list = ListBuilder.listOf(new Object[]{error.code, error.errorMessage, error.details});
                     } else {
-                        list = Lists.of(new String[]{e.getClass().getSimpleName(), e.toString(),
+                        list = ListBuilder.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
@@ -647,7 +646,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                 Number number = conanBinding instanceof Number ? (Number)conanBinding : null;
                 // The mode index is clamped to 0 through 2 before looking up MapMode.entries. For
                 // example, 5 selects entry 2, while -1 or a non-number selects entry 0.
-                mapView.setMode((MapMode) MapMode.entries.get(Utils.clamp(number != null ? number.intValue() : 0, 0, 2)));
+                mapView.setMode((MapMode) MapMode.entries.get(a.a_2.i(number != null ? number.intValue() : 0, 0, 2)));
                 result.success(null);
                 return;
             }
@@ -660,7 +659,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
             case "night": {
                 // Night mode turns on only when the argument equals Boolean.TRUE. Null or any
                 // other value turns it off.
-                mapView.setNight(Equality.areEqual(conanBinding, Boolean.TRUE));
+                mapView.setNight(q8.h_2.a(conanBinding, Boolean.TRUE));
                 mapView.requestRender();
                 result.success(null);
                 return;

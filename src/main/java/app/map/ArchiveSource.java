@@ -1,15 +1,12 @@
 package app.map;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.nio.file.StandardOpenOption;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.GZIPInputStream;
 
 /**
  * A local PMTiles v3 archive: the 127-byte header, the root directory, leaf directories (cached)
@@ -55,41 +52,28 @@ public final class ArchiveSource {
 
     /** Entries {tileId, offset, length, runLength}; varints of ids (deltas), run lengths, lengths, offsets. */
     long[][] directory(long offset, int length) throws IOException {
-        InputStream in = new ByteArrayInputStream(read(offset, length));
+        byte[] bytes = read(offset, length);
         if (internalCompression == 2) {
-            in = new GZIPInputStream(in);
+            bytes = TileLoadTask.gunzip(bytes);
         }
-        int count = (int) varint(in);
+        ProtoReader in = new ProtoReader(bytes, 0, bytes.length);
+        int count = (int) in.readVarint();
         long[][] entries = new long[count][4];
         long id = 0;
         for (int i = 0; i < count; i++) {
-            id += varint(in);
+            id += in.readVarint();
             entries[i][0] = id;
         }
         for (int field = 3; field >= 2; field--) {
             for (int i = 0; i < count; i++) {
-                entries[i][field] = varint(in);
+                entries[i][field] = in.readVarint();
             }
         }
         for (int i = 0; i < count; i++) {
-            long value = varint(in);
+            long value = in.readVarint();
             entries[i][1] = value == 0 && i > 0 ? entries[i - 1][1] + entries[i - 1][2] : value - 1;
         }
         return entries;
-    }
-
-    static long varint(InputStream in) throws IOException {
-        long value = 0;
-        for (int shift = 0; ; shift += 7) {
-            int b = in.read();
-            if (b < 0) {
-                throw new IOException("PMTiles directory ends early");
-            }
-            value |= (long) (b & 0x7f) << shift;
-            if (b < 0x80) {
-                return value;
-            }
-        }
     }
 
     /** The tile id: tiles of all lower zooms, then the Hilbert curve position of (x, y). */

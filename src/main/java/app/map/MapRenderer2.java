@@ -17,11 +17,10 @@ import androidx.car.app.v_2;
 
 import asserts.Assertions;
 
-import collect.CollectionSizes;
+import collections.Iterables;
 import collect.ListUtils;
 import collect.PropertyKind;
 
-import compare.Errors;
 
 import functions.Invocable;
 
@@ -29,16 +28,13 @@ import geometry.Matrix;
 
 import gl.RouteCallback;
 
-import lists.Lists;
 
 import placement.LabelGrid;
 
 import maplibre.host.NumberRounder;
 
-import text.StringPredicates;
-import text.StringSplitting;
+import common.StringPredicatesKt;
 
-import tiles.TileMath;
 
 import tuples.ValuePair;
 
@@ -221,7 +217,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
 
       // Each entry pairs a tile's label list with the same MVP matrix its geometry used, so
       // anchors project exactly as the map was drawn.
-      ArrayList labelSets = new ArrayList(CollectionSizes.collectionSize(withLabels));
+      ArrayList labelSets = new ArrayList(Iterables.sizeOrDefault(withLabels));
       for (Object o : withLabels) {
          DrawItem item = (DrawItem) o;
          labelSets.add(new ValuePair(item.tile.labels, item.matrix));
@@ -304,10 +300,10 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   // uses scale 26/24 ≈ 1.083.
                   float scale = size / 24.0F;
                   // Single words skip wrapping and form one line.
-                  List words = StringSplitting.split(label.text, new char[]{' '});
+                  List words = c9.h_2.k0(label.text, new char[]{' '});
                   List lines;
                   if (words.size() < 2) {
-                     lines = Lists.listOf(text);
+                     lines = a.a_2.D(text);
                   } else {
                      // Greedy word wrap up to the label's maximum width.
                      float maxWidth = label.maxWidth * 24 * scale;
@@ -351,7 +347,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   // Lines are spaced at 1.2 times the font size. For 26-pixel text that is 31.2
                   // pixels.
                   float lineHeight = 1.2F * size;
-                  ArrayList lineWidths = new ArrayList(CollectionSizes.collectionSize(lines));
+                  ArrayList lineWidths = new ArrayList(Iterables.sizeOrDefault(lines));
                   for (Object lineObj : lines) {
                      int[] codePoints = ((String) lineObj).codePoints().toArray();
                      double lineWidth = 0.0;
@@ -912,7 +908,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          Object features = data.features;
          // Every feature gets its own vertex and index buffer, kept with its layer index and kind
          // for the layer loop.
-         ArrayList meshes = new ArrayList(CollectionSizes.collectionSize((Iterable) features));
+         ArrayList meshes = new ArrayList(Iterables.sizeOrDefault((Iterable) features));
          for (Iterator it = ((Iterable) features).iterator(); it.hasNext();) {
             TileFeature feature = (TileFeature) it.next();
             int layer = feature.layer;
@@ -1010,7 +1006,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          SourceEntry source = (SourceEntry) entry.getValue();
          LayerSpec spec = source.source.spec;
          // Each source is walked only down to zInt, clamped to that source's own zoom range.
-         int maxZoom = TileMath.clampZoom(zInt, spec.minZoom, spec.maxZoom);
+         int maxZoom = a.a_2.i(zInt, spec.minZoom, spec.maxZoom);
          ArrayList visible = new ArrayList();
          this.collectVisibleTiles(projection, scale, 0, 0, 0, maxZoom, visible);
          ArrayList found = new ArrayList();
@@ -1047,7 +1043,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
             // First, any cached entry for the same source, z, x and y is accepted, whatever
             // follows the '@' in its key.
             for (Object candidate : this.view.tileCache.values()) {
-               if (StringPredicates.startsWith(((CachedTile) candidate).key, tileKey + "/" + tz + "/" + tx + "/" + ty + "@", false)) {
+               if (StringPredicatesKt.startsWith(((CachedTile) candidate).key, tileKey + "/" + tz + "/" + tx + "/" + ty + "@", false)) {
                   fallback = (CachedTile) candidate;
                   break;
                }
@@ -1064,7 +1060,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                parentX /= 2;
                parentY /= 2;
                for (Object candidate : this.view.tileCache.values()) {
-                  if (StringPredicates.startsWith(((CachedTile) candidate).key, tileKey + "/" + parentZ + "/" + parentX + "/" + parentY + "@", false)) {
+                  if (StringPredicatesKt.startsWith(((CachedTile) candidate).key, tileKey + "/" + parentZ + "/" + parentX + "/" + parentY + "@", false)) {
                      fallback = (CachedTile) candidate;
                      break;
                   }
@@ -1199,7 +1195,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                // not once per layer.
                String key = item.layerId;
                // Stencil out overlapping tiles of the same source once per source.
-               if (!Errors.areEqual(stencilKey, key)) {
+               if (!q8.h_2.a(stencilKey, key)) {
                   // Clears only the stencil, then writes tile masks with colour writes off.
                   GLES20.glClear(1024);
                   GLES20.glColorMask(false, false, false, false);
@@ -1217,7 +1213,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   int stencilIndex = 0;
                   for (Object otherObj : drawItems) {
                      DrawItem other = (DrawItem) otherObj;
-                     if (Errors.areEqual(other.layerId, key)) {
+                     if (q8.h_2.a(other.layerId, key)) {
                         GLES20.glStencilFunc(519, stencilIndex % 255 + 1, 255);
                         GLES20.glStencilOp(7680, 7680, 7681);
                         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(this.stencilProgram, "u_mvp"), 1, false, other.matrix, 0);

@@ -18,7 +18,7 @@ import android.view.ScaleGestureDetector;
 import callbacks.TaggedCallback;
 import app.dispatch.TaggedHolder;
 import functions.Action;
-import util.MathUtils;
+import mathutil.MathUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowScaleGestureDetector;
 
 import pl.melmevo.offline.MainActivity;
 
@@ -118,6 +120,35 @@ public class MapPlatformViewTest {
         map.onTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, 400, 300, 0));
         map.onTouchEvent(MotionEvent.obtain(t + 200, t + 250, MotionEvent.ACTION_UP, 400, 300, 0));
         map.onTouchEvent(MotionEvent.obtain(t + 350, t + 350, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        assertEquals(13, map.camera.zoom, 1e-9);
+    }
+
+    static MotionEvent fingers(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twistRotatesAndPinchZooms() throws Exception {
+        MapView map = create(params(archive())).mapView;
+        // The line between two fingers turns a quarter turn about their middle; the bearing turns back by as much.
+        map.onTouchEvent(fingers(MotionEvent.ACTION_DOWN, 300, 300));
+        map.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 300, 300, 500, 300));
+        map.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 300, 300, 500, 300));
+        map.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 400, 200, 400, 400));
+        assertEquals(270, map.camera.angleDeg, 1e-9);
+        // Fingers spread to twice their distance: the view's scale listener zooms in one level.
+        ShadowScaleGestureDetector pinch = Shadows.shadowOf(map.scaleDetector);
+        pinch.setScaleFactor(2);
+        pinch.getListener().onScale(map.scaleDetector);
         assertEquals(13, map.camera.zoom, 1e-9);
     }
 
