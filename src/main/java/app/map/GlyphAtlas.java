@@ -1,9 +1,9 @@
 /*
  * Loads glyph ranges per font stack on demand and packs their bitmaps into one 1024 by 1024
- * single-byte atlas. getGlyph looks in the map for the font stack and, on a miss, fetches the
+ * single-byte atlas. glyph looks in the map for the font stack and, on a miss, fetches the
  * 256-code-point range through the loader at most once, then parses it with parseGlyphs.
  * parseGlyphs walks the protobuf, places each glyph with a row-by-row packer driven by cursorX,
- * cursorY and rowHeight, copies its bitmap in and sets dirty; getGlyph holds the lock while this
+ * cursorY and rowHeight, copies its bitmap in and sets dirty; glyph holds the lock while this
  * happens.
  */
 package app.map;
@@ -175,7 +175,7 @@ public final class GlyphAtlas {
                             // Resets to the declared glyph end, so the next read starts there
                             // whatever the field skips did.
                             cursor.position = glyphEnd;
-                            // Entries are keyed by the glyph id field, which getGlyph looks up by
+                            // Entries are keyed by the glyph id field, which glyph looks up by
                             // code point.
                             Integer key = glyphId;
                             if (bitmapOffset >= 0) {

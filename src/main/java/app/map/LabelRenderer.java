@@ -88,7 +88,7 @@ public final class LabelRenderer {
         int top = glyph.y;
         int atlasX = glyph.x;
         // The quad is the glyph box padded by 3 on every side (hence width + 6 and height + 6). It
-        // is raised by bearingY plus 17.5 and scaled by glyphScale.
+        // is raised by the bearing (top) plus 17.5 and scaled by glyphScale.
         float quadLeft = (left - 3) * glyphScale;
         float quadTop = (-glyph.top - 3 - 17.5F) * glyphScale;
         int width = glyph.width;
