@@ -25,7 +25,12 @@ import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.map.MapRenderer2;
+import app.map.MapView;
+
 import com.sun.net.httpserver.HttpServer;
+
+import io.flutter.plugin.platform.PlatformView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -208,6 +213,23 @@ public final class PhoneStart {
                         download.destroy();
                         download = null;
                     }
+                    return;
+                case "platform": // platform <type> <id> [json params]: the Flutter UI shows a platform view
+                    String[] v = rest.split("\\s+", 3);
+                    PlatformView platformView = activity.getEngine().platformViews.create(activity, v[0], Integer.parseInt(v[1]),
+                            v.length > 2 ? toJava(new JSONTokener(v[2]).nextValue()) : new HashMap<>());
+                    if (platformView.getView() instanceof MapView) {
+                        // No surface here: the start draws the map's frames on the GL shadows until its tiles are in.
+                        MapView map = (MapView) platformView.getView();
+                        MapRenderer2 renderer = new MapRenderer2(map);
+                        renderer.onSurfaceCreated(null, null);
+                        renderer.onSurfaceChanged(null, 1080, 1920);
+                        for (int i = 0; i < 50 && (i == 0 || !map.pendingKeys.isEmpty() || !map.queue.isEmpty()); i++) {
+                            renderer.onDrawFrame(null);
+                            Thread.sleep(20);
+                        }
+                    }
+                    System.out.println("## platform view " + v[1] + ": " + platformView.getView().getClass().getSimpleName());
                     return;
                 case "wait": // wait <ms>: time passes (voice clips end, the radio loads and plays)
                     for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
