@@ -50,8 +50,8 @@ public final class LabelRenderer {
     }
 
     /**
-     * Result is (length * 24 + advance) * factor; e.g. length 5, a missing glyph (advance 12) and
-     * factor 0.5 give (120 + 12) * 0.5 = 66.
+     * Result is (letterSpacing * 24 + advance) * factor; e.g. letterSpacing 5, a missing glyph
+     * (advance 12) and factor 0.5 give (120 + 12) * 0.5 = 66.
      */
     public final float advance(Label label, int style, float factor) {
         GlyphInfo glyph = this.atlas.glyph(style, label.font);

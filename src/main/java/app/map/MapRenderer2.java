@@ -946,7 +946,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       // The world width in pixels is 2^z tiles of 512 × density. Example: z 3.5 and density 2 give
       // about 11585 pixels.
       double scale = Math.pow(2.0, z) * tileBase;
-      // The Projection projection is stored on the view, so other code can read the same camera
+      // The projection is stored on the view, so other code can read the same camera
       // matrix this frame used.
       Projection projection = new Projection(this.viewWidth, this.viewHeight, this.view.getCamera().tilt, this.view.getCamera().angleDeg, this.view.getCamera().centerX, this.view.getCamera().centerY);
       this.view.projection = projection;
