@@ -1,13 +1,6 @@
-/* Stand-in for androidx.lifecycle.Lifecycle.Event (R8-renamed), with the state each event leads to. */
+/* Stand-in for androidx.lifecycle.Lifecycle.Event (R8-renamed); u hands each on to the served Lifecycle.Event of its name. */
 package androidx.lifecycle;
 
 public enum l_2 {
-    ON_CREATE(m.CREATED), ON_START(m.STARTED), ON_RESUME(m.RESUMED), ON_PAUSE(m.STARTED), ON_STOP(m.CREATED),
-    ON_DESTROY(m.DESTROYED);
-
-    public final m target;
-
-    l_2(m target) {
-        this.target = target;
-    }
+    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY
 }

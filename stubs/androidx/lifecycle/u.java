@@ -1,41 +1,47 @@
 /*
- * Stand-in for androidx.lifecycle.LifecycleRegistry (R8-renamed): a(observer) adds, b(observer) removes,
- * c is the current state. Observers get e on reaching CREATED and d on DESTROYED.
+ * Stand-in for androidx.lifecycle.LifecycleRegistry (R8-renamed); hands on to androidx.lifecycle's
+ * LifecycleRegistry (served): a(observer) adds, b(observer) removes, c is the current state. Observers get
+ * e on ON_CREATE and d on ON_DESTROY.
  */
 package androidx.lifecycle;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class u {
     public final s_2 owner;
-    public final List<DefaultLifecycleObserver> observers = new ArrayList<>();
     public m c = m.INITIALIZED;
+    // The registry keeps its owner only weakly, so this owner is held here.
+    private final LifecycleOwner registryOwner = () -> this.registry;
+    private final LifecycleRegistry registry = new LifecycleRegistry(registryOwner);
+    private final Map<DefaultLifecycleObserver, LifecycleEventObserver> observers = new HashMap<>();
 
     public u(s_2 owner) {
         this.owner = owner;
     }
 
     public void a(DefaultLifecycleObserver observer) {
-        observers.add(observer);
-        if (c.compareTo(m.CREATED) >= 0) {
-            observer.e(owner);
-        }
+        LifecycleEventObserver events = (source, event) -> {
+            if (event == Lifecycle.Event.ON_CREATE) {
+                observer.e(owner);
+            } else if (event == Lifecycle.Event.ON_DESTROY) {
+                observer.d(owner);
+            }
+        };
+        observers.put(observer, events);
+        registry.addObserver(events);
     }
 
     public void b(DefaultLifecycleObserver observer) {
-        observers.remove(observer);
+        LifecycleEventObserver events = observers.remove(observer);
+        if (events != null) {
+            registry.removeObserver(events);
+        }
     }
 
     public void handleLifecycleEvent(l_2 event) {
-        m before = c;
-        c = event.target;
-        for (DefaultLifecycleObserver observer : new ArrayList<>(observers)) {
-            if (before.compareTo(m.CREATED) < 0 && c == m.CREATED) {
-                observer.e(owner);
-            } else if (c == m.DESTROYED) {
-                observer.d(owner);
-            }
-        }
+        Lifecycle.Event served = Lifecycle.Event.valueOf(event.name());
+        c = m.valueOf(served.getTargetState().name());
+        registry.handleLifecycleEvent(served);
     }
 }
