@@ -348,6 +348,20 @@ public final class MainActivity extends b_2 {
                         result.error("install", e.getMessage(), null);
                     }
                     return;
+                case "download": {
+                    // Starts or updates the map-download service; without "pct" its bar is indeterminate.
+                    Intent intent = new Intent(activity, DownloadService.class).putExtra("text", (String) call.argument("text"));
+                    Integer pct = (Integer) call.argument("pct");
+                    if (pct != null) intent.putExtra("pct", pct);
+                    if (Build.VERSION.SDK_INT >= 26) activity.startForegroundService(intent);
+                    else activity.startService(intent);
+                    result.success(null);
+                    return;
+                }
+                case "downloadStop":
+                    activity.startService(new Intent(activity, DownloadService.class).setAction("stop"));
+                    result.success(null);
+                    return;
                 default:
                     break;
             }
