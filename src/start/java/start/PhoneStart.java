@@ -4,7 +4,9 @@
  *   <channel> <method> [json arguments]        e.g.  rp/app battery {}
  * Each reply is printed after "<-", each call Java makes to Dart after "->".
  * A line whose first word has no "/" is what the user, the system or the device does (see act below);
- * each activity started is printed after "##", and what the host shows after "##" too.
+ * each activity started is printed after "##", and what the host shows after "##" too: the notifications
+ * posted, the bubble's overlay window, the services the app starts (run as the system runs them) and
+ * the camera of each map view shown, whose frames are drawn after each line until it has settled.
  */
 package start;
 
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,10 +24,16 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
+import app.bubble.TurnArrowView;
+
+import app.map.Camera;
 import app.map.MapRenderer2;
 import app.map.MapView;
 
@@ -47,6 +56,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -63,12 +73,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScaleGestureDetector;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import pl.melmevo.offline.DownloadService;
 import pl.melmevo.offline.MainActivity;
@@ -90,7 +103,12 @@ public final class PhoneStart {
     public static final class Session {
         MainActivity activity;
         Sensor rotation;
-        ServiceController<DownloadService> download;
+        final Map<String, ServiceController<?>> services = new HashMap<>();
+        final Map<Integer, MapRenderer2> maps = new LinkedHashMap<>();
+        final Map<Integer, String> cameras = new HashMap<>();
+        final Map<Integer, Notification> posted = new HashMap<>();
+        final Map<View, String> windows = new HashMap<>();
+        long eventTime;
 
         @Test
         public void run() throws Exception {
@@ -143,6 +161,9 @@ public final class PhoneStart {
                 for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                     System.out.println("## started " + started);
                 }
+                runServices(context);
+                drawMaps();
+                printHost(context);
                 printed = printToDart(dart, printed);
             }
         }
@@ -199,37 +220,24 @@ public final class PhoneStart {
                     shadowOf(context.getSystemService(SensorManager.class)).sendSensorEventToListeners(
                             SensorEventBuilder.newBuilder().setSensor(rotation).setValues(values).build());
                     return;
-                case "download": // download <pct> <text> | download stop: the map download starts the service
-                    Intent command = words[1].equals("stop") ? new Intent("stop") : new Intent()
-                            .putExtra("pct", Integer.parseInt(words[1])).putExtra("text", rest.substring(words[1].length()).trim());
-                    download = download == null ? Robolectric.buildService(DownloadService.class, command).create()
-                            : download.withIntent(command);
-                    DownloadService service = download.startCommand(0, 1).get();
-                    Notification shown = shadowOf(service).getLastForegroundNotification();
-                    System.out.println("## download: " + (service.wakeLock == null ? "stopped, locks released"
-                            : shown.extras.get(Notification.EXTRA_TEXT) + ", bar " + (shown.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE)
-                            ? "indeterminate" : shown.extras.get(Notification.EXTRA_PROGRESS) + "%") + ", wake and Wi-Fi locks held"));
-                    if (service.wakeLock == null) {
-                        download.destroy();
-                        download = null;
-                    }
-                    return;
                 case "platform": // platform <type> <id> [json params]: the Flutter UI shows a platform view
                     String[] v = rest.split("\\s+", 3);
                     PlatformView platformView = activity.getEngine().platformViews.create(activity, v[0], Integer.parseInt(v[1]),
                             v.length > 2 ? toJava(new JSONTokener(v[2]).nextValue()) : new HashMap<>());
                     if (platformView.getView() instanceof MapView) {
-                        // No surface here: the start draws the map's frames on the GL shadows until its tiles are in.
-                        MapView map = (MapView) platformView.getView();
-                        MapRenderer2 renderer = new MapRenderer2(map);
+                        // No surface here: the start draws the map's frames on the GL shadows (see drawMaps).
+                        MapRenderer2 renderer = new MapRenderer2((MapView) platformView.getView());
                         renderer.onSurfaceCreated(null, null);
                         renderer.onSurfaceChanged(null, 1080, 1920);
-                        for (int i = 0; i < 50 && (i == 0 || !map.pendingKeys.isEmpty() || !map.queue.isEmpty()); i++) {
-                            renderer.onDrawFrame(null);
-                            Thread.sleep(20);
-                        }
+                        maps.put(Integer.parseInt(v[1]), renderer);
                     }
                     System.out.println("## platform view " + v[1] + ": " + platformView.getView().getClass().getSimpleName());
+                    return;
+                case "pan": // pan <id> <dx> <dy> | pinch <id> <factor> | doubletap <id> | twist <id> <degrees>:
+                case "pinch": // fingers on a shown map view, about the middle of its 1080 x 1920 surface
+                case "doubletap":
+                case "twist":
+                    fingers(maps.get(Integer.parseInt(words[1])).view, words);
                     return;
                 case "wait": // wait <ms>: time passes (voice clips end, the radio loads and plays)
                     for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end; ) {
@@ -241,6 +249,145 @@ public final class PhoneStart {
                     System.out.println("?? unknown host action: " + words[0]);
             }
         }
+
+        /** Touches a map view as a user's fingers would; its own gesture handlers turn them into camera moves. */
+        void fingers(MapView map, String[] words) {
+            float x = 540, y = 960, spread = 200;
+            eventTime = Math.max(eventTime, SystemClock.uptimeMillis());
+            long t = eventTime;
+            switch (words[0]) {
+                case "pan":
+                    touch(map, t, MotionEvent.ACTION_DOWN, x, y);
+                    touch(map, t + 20, MotionEvent.ACTION_MOVE, x + Float.parseFloat(words[2]), y + Float.parseFloat(words[3]));
+                    touch(map, t + 40, MotionEvent.ACTION_UP, x + Float.parseFloat(words[2]), y + Float.parseFloat(words[3]));
+                    break;
+                case "doubletap":
+                    touch(map, t, MotionEvent.ACTION_DOWN, x, y);
+                    touch(map, t + 50, MotionEvent.ACTION_UP, x, y);
+                    touch(map, t + 150, MotionEvent.ACTION_DOWN, x, y);
+                    touch(map, t + 200, MotionEvent.ACTION_UP, x, y);
+                    break;
+                default: // pinch, twist: two fingers about the middle
+                    float factor = words[0].equals("pinch") ? Float.parseFloat(words[2]) : 1;
+                    double degrees = words[0].equals("twist") ? Double.parseDouble(words[2]) : 0;
+                    touch(map, t, MotionEvent.ACTION_DOWN, x - spread, y);
+                    touch(map, t, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, x - spread, y, x + spread, y);
+                    touch(map, t + 10, MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y);
+                    int steps = (int) Math.ceil(Math.abs(degrees) / 30) + 1;
+                    for (int i = 1; i <= steps; i++) {
+                        double angle = Math.toRadians(degrees * i / steps);
+                        float dx = (float) (spread * (1 + (factor - 1) * i / steps) * Math.cos(angle));
+                        float dy = (float) (spread * (1 + (factor - 1) * i / steps) * Math.sin(angle));
+                        touch(map, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy);
+                    }
+                    if (factor != 1) {
+                        // Robolectric's ScaleGestureDetector does not measure fingers itself: it is handed the
+                        // spread the fingers made, and reports it to the view's scale listener as the device's would.
+                        ShadowScaleGestureDetector pinch = shadowOf(map.scaleDetector);
+                        pinch.setScaleFactor(factor);
+                        pinch.setFocusXY(x, y);
+                        pinch.getListener().onScale(map.scaleDetector);
+                    }
+                    touch(map, t + 40 + 20 * steps, MotionEvent.ACTION_POINTER_UP | 1 << 8, x - spread, y, x + spread, y);
+                    touch(map, t + 60 + 20 * steps, MotionEvent.ACTION_UP, x - spread, y);
+            }
+            // Time passes before the next gesture, so two lines are never one double tap.
+            eventTime = t + 1000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        /** Runs the services the app has started, as the system does, and prints what they show. */
+        void runServices(Context context) throws Exception {
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<?> running = services.get(name);
+                running = running == null ? Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create()
+                        : running.withIntent(intent);
+                services.put(name, running);
+                running.startCommand(0, 1);
+                android.app.Service service = (android.app.Service) running.get();
+                if (service instanceof DownloadService) {
+                    DownloadService download = (DownloadService) service;
+                    Notification shown = shadowOf(download).getLastForegroundNotification();
+                    System.out.println("## download: " + (download.wakeLock == null ? "stopped, locks released"
+                            : shown.extras.get(Notification.EXTRA_TEXT) + ", bar " + (shown.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE)
+                            ? "indeterminate" : shown.extras.get(Notification.EXTRA_PROGRESS) + "%") + ", wake and Wi-Fi locks held"));
+                }
+                if (shadowOf(service).isStoppedBySelf()) {
+                    running.destroy();
+                    services.remove(name);
+                }
+            }
+        }
+
+        /** Draws each shown map's frames until it has settled (tiles in, camera at its target), as the GL thread does on requestRender. */
+        void drawMaps() throws InterruptedException {
+            for (Map.Entry<Integer, MapRenderer2> shown : maps.entrySet()) {
+                MapView map = shown.getValue().view;
+                Camera camera = map.camera;
+                for (int i = 0; i < 250; i++) {
+                    shown.getValue().onDrawFrame(null);
+                    if (map.pendingKeys.isEmpty() && map.queue.isEmpty() && camera.tilt == camera.mode.tilt
+                            && camera.centerX == camera.mode.centerX && camera.centerY == camera.mode.centerY) {
+                        break;
+                    }
+                    Thread.sleep(20);
+                }
+                double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * camera.normalizedY))));
+                String at = String.format(Locale.ROOT, "%.5f,%.5f z %.2f · %.1f° tilt %.1f",
+                        lat, camera.normalizedX * 360 - 180, camera.zoom, camera.angleDeg, camera.tilt);
+                if (!at.equals(cameras.put(shown.getKey(), at))) {
+                    System.out.println("## map " + shown.getKey() + ": " + at);
+                }
+            }
+        }
+
+        /** Prints what the host shows that changed: notifications posted, the bubble's overlay window. */
+        void printHost(Context context) {
+            for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                int id = -1;
+                for (StatusBarNotification active : shadowOf(context.getSystemService(NotificationManager.class)).getActiveNotifications()) {
+                    if (active.getNotification() == n) id = active.getId();
+                }
+                if (posted.put(id, n) != n) {
+                    System.out.println("## notification " + n.getChannelId() + " #" + id + ": "
+                            + n.extras.get(Notification.EXTRA_TITLE) + " · " + n.extras.get(Notification.EXTRA_TEXT));
+                }
+            }
+            ShadowWindowManagerImpl shadow = Shadow.extract(activity.getBubbleController().windowManager);
+            Map<View, String> now = new HashMap<>();
+            for (View view : shadow.getViews()) {
+                if (view instanceof TurnArrowView) {
+                    TurnArrowView bubble = (TurnArrowView) view;
+                    WindowManager.LayoutParams at = (WindowManager.LayoutParams) bubble.getLayoutParams();
+                    String shows = bubble.streetName + " " + bubble.unitText + " · " + bubble.turnType + " · exit " + bubble.exitCount
+                            + " at " + at.x + "," + at.y;
+                    String before = windows.get(view);
+                    if (!shows.equals(before)) {
+                        System.out.println("## bubble " + (before == null ? "added: " : "updated: ") + shows);
+                    }
+                    now.put(view, shows);
+                }
+            }
+            for (View gone : windows.keySet()) {
+                if (!now.containsKey(gone)) System.out.println("## bubble removed");
+            }
+            windows.clear();
+            windows.putAll(now);
+        }
+    }
+
+    static void touch(View view, long time, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** A radio station on this machine: endless silent 16 kHz mono PCM in a WAV (no decoder needed). */
