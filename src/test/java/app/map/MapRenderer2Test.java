@@ -9,6 +9,7 @@ import app.maplibre.MapLibreUtils;
 import geometry.Matrix;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,11 @@ public class MapRenderer2Test {
         LinkedHashMap sources = new LinkedHashMap();
         sources.put("osm", new SourceEntry(new ArchiveSource(file)));
         MapView view = view(file, sources);
+        // The place's glyph range, handed to the atlas as its asset loader returns it.
+        HashMap sheet = new HashMap();
+        view.glyphAtlas.sheets.put("Open Sans Regular", sheet);
+        view.glyphAtlas.requested.add("Open Sans Regular/0-255");
+        view.glyphAtlas.parseGlyphs(TestArchive.glyphs("Open Sans Regular", "Warszawa"), sheet);
         MapRenderer2 renderer = surface(view);
         renderer.onDrawFrame(null);
         assertTrue(view.getStats(), view.getStats().contains("kafle 0 (brak 1)"));
@@ -57,8 +63,13 @@ public class MapRenderer2Test {
         }
         renderer.onDrawFrame(null);
         assertTrue(view.getStats(), view.getStats().contains("kafle 1 (brak 0) · 1 tys. trójkątów"));
-        // The place's label was laid out: its glyph range was asked for.
-        assertTrue(view.glyphAtlas.requested.contains("Open Sans Regular/0-255"));
+        // The label's glyphs are in the atlas, and its eight letters were built as text quads; the second samples its glyph's cell.
+        GlyphInfo a = (GlyphInfo) sheet.get((int) 'a');
+        assertEquals((byte) 200, view.glyphAtlas.atlas[(a.y + 3) * 1024 + a.x + 3]);
+        assertEquals(8 * 6, view.labelRenderer.textIndices.n);
+        float[] quads = (float[]) view.labelRenderer.textVertices.o;
+        assertEquals(a.x, quads[4 * 14 + 2], 0);
+        assertEquals(a.y, quads[4 * 14 + 3], 0);
     }
 
     @Test

@@ -139,6 +139,15 @@ public final class TestArchive {
         return msg(3, water, 3, roads, 3, places);
     }
 
+    /** A glyph range (glyph PBF) of the font stack: each distinct code point of text a solid 10 by 12 bitmap of value 200, top bearing -4, advance 11. */
+    public static byte[] glyphs(String font, String text) {
+        byte[] bitmap = new byte[16 * 18];
+        Arrays.fill(bitmap, (byte) 200);
+        List<Object> stack = new ArrayList<>(List.of(1, font, 2, "0-255"));
+        text.codePoints().distinct().forEach(c -> stack.addAll(List.of(3, msg(1, c, 2, bitmap, 3, 10, 4, 12, 6, 7, 7, 11))));
+        return msg(1, msg(stack.toArray()));
+    }
+
     public static String style(File archive) {
         return "{\"sources\":{\"osm\":{\"type\":\"vector\",\"url\":\"pmtiles://file://" + archive.getPath() + "\"}},\"layers\":["
                 + "{\"id\":\"background\",\"type\":\"background\",\"paint\":{\"background-color\":\"#f2efe9\"}},"
