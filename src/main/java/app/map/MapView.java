@@ -98,17 +98,19 @@ public final class MapView extends GLSurfaceView {
         // projection.
         double[] anchor = mapView.unproject(focusX, focusY);
         Camera camera = mapView.camera;
+        double oldZoom = camera.zoom;
         // Zoom is always kept within 1 to 20 levels.
         camera.zoom = MathUtils.clamp(camera.zoom + zoomDelta, 1.0d, 20.0d);
         // The anchor correction is applied only while the camera is nearly flat (tilt below 1).
         if (anchor != null && mapView.camera.tilt < 1.0d) {
-            // Fraction of the anchor offset the center moves: zoomDelta 1 gives 1 - 0.5 = 0.5,
-            // zoomDelta -1 gives 1 - 2 = -1.
-            double shift = 1 - Math.pow(2.0d, -zoomDelta);
+            // Fraction of the anchor offset the center moves so the anchor stays under the focus,
+            // from the zoom change left after the clamp: 1 gives 1 - 0.5 = 0.5, -1 gives 1 - 2 = -1.
+            double shift = 1 - Math.pow(2.0d, oldZoom - camera.zoom);
             double tileSizePx = mapView.density * 512.0d;
-            // World width in pixels at the new zoom; density 2 and zoom 6 give 64 * 1024 = 65536,
-            // so an anchor 1000 away with shift 0.5 moves normalizedX by about 0.0076.
-            double worldSizePx = Math.pow(2.0d, mapView.camera.zoom) * tileSizePx;
+            // World width in pixels at the old zoom, where the anchor was measured; density 2 and
+            // zoom 6 give 64 * 1024 = 65536, so an anchor 1000 away with shift 0.5 moves
+            // normalizedX by about 0.0076.
+            double worldSizePx = Math.pow(2.0d, oldZoom) * tileSizePx;
             Camera camera2 = mapView.camera;
             camera2.normalizedX = anchor[0] * shift / worldSizePx + camera2.normalizedX;
             Camera camera3 = mapView.camera;

@@ -117,10 +117,13 @@ public class MapPlatformViewTest {
         map.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 500, 300, 0));
         double world = Math.pow(2, 12) * 512 * map.density;
         assertEquals(x - 100 / world, map.camera.normalizedX, 1e-9);
-        map.onTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        map.onTouchEvent(MotionEvent.obtain(t + 200, t + 250, MotionEvent.ACTION_UP, 400, 300, 0));
-        map.onTouchEvent(MotionEvent.obtain(t + 350, t + 350, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        // A double tap 100 px right of the centre zooms in one level and keeps the tapped spot under the finger.
+        double spot = map.camera.normalizedX + 100 / world;
+        map.onTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        map.onTouchEvent(MotionEvent.obtain(t + 200, t + 250, MotionEvent.ACTION_UP, 500, 300, 0));
+        map.onTouchEvent(MotionEvent.obtain(t + 350, t + 350, MotionEvent.ACTION_DOWN, 500, 300, 0));
         assertEquals(13, map.camera.zoom, 1e-9);
+        assertEquals(spot, map.camera.normalizedX + 100 / (2 * world), 1e-9);
     }
 
     static MotionEvent fingers(int action, float... xy) {
