@@ -1,7 +1,8 @@
 /*
  * Starts the car app: MelmeVoCarService in the car-host stand-in, under Robolectric (the Android host).
  * Prints each template the host gets and each call to the host or to Dart, then reads one host action a
- * line from standard input until its end:
+ * line from standard input until its end. Its one argument is the host's package (default HOST_PACKAGE); another
+ * package is installed with its own certificate, so the app's validator refuses it and the start ends.
  *   phone, phone-close             the phone app (MainActivity, which registers rp/car) starts or closes
  *   rp/car <method> [json]         Dart calls the car channel; a JSON object goes as its text, as Dart sends state
  *   click <label>                  clicks an action (its title, or "icon N" on the map strip)
@@ -9,6 +10,7 @@
  *   surface <w> <h>                gives the map surface; "visible <l> <t> <r> <b>" its visible area
  *   map                            prints the map's style, route source and camera (each camera move is printed too)
  *   surface-destroyed, stop-navigation, auto-drive, unbind
+ *   bind                           the host connects again (a new session and screen), as after unbind
  */
 package start;
 
@@ -59,8 +61,12 @@ public final class CarStart {
     /** The host's package and signing certificate: res/values hosts_allowlist_sample allows this pair. */
     public static final String HOST_PACKAGE = "pl.melmevo.carhost";
     public static final String HOST_SIGNATURE = "0102030405";
+    /** Another host's certificate. */
+    public static final String OTHER_SIGNATURE = "0a0b0c0d0e";
 
     public static void main(String[] args) {
+        // Run lives in Robolectric's class loader, which has its own statics: the package goes as a property.
+        System.setProperty("carstart.host", args.length > 0 ? args[0] : HOST_PACKAGE);
         org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -76,14 +82,16 @@ public final class CarStart {
 
         @Test
         public void run() throws Exception {
+            String hostPackage = System.getProperty("carstart.host", HOST_PACKAGE);
             PackageInfo host = new PackageInfo();
-            host.packageName = HOST_PACKAGE;
-            host.signatures = new Signature[] {new Signature(HOST_SIGNATURE)};
+            host.packageName = hostPackage;
+            host.signatures = new Signature[] {
+                    new Signature(hostPackage.equals(HOST_PACKAGE) ? HOST_SIGNATURE : OTHER_SIGNATURE)};
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(host);
-            CarHost car = new CarHost(Robolectric.setupService(MelmeVoCarService.class), HOST_PACKAGE);
+            // The app as built is not debuggable, so createHostValidator applies its allowlist.
+            CarHost car = new CarHost(Robolectric.setupService(MelmeVoCarService.class), hostPackage);
             car.log = System.out::println;
-            if (!car.bind(new Intent())) {
-                System.out.println("host refused by the app's validator");
+            if (!bind(car)) {
                 return;
             }
             idle();
@@ -164,9 +172,20 @@ public final class CarStart {
                 case "unbind":
                     car.unbind();
                     break;
+                case "bind":
+                    bind(car);
+                    break;
                 default:
                     System.out.println("unknown command");
             }
+        }
+
+        static boolean bind(CarHost car) {
+            if (car.bind(new Intent())) {
+                return true;
+            }
+            System.out.println("host " + car.hostPackage + " refused by the app's validator");
+            return false;
         }
 
         /** What Dart would send: arrays as lists, objects as their JSON text, other text as it is. */
