@@ -73,8 +73,8 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
     public v_2 mapView;
     public Presentation presentation;
     /**
-     * lastStyleUrl and lastGeoJson cache what was last applied, so repeated updateCamera calls
-     * skip style reloads and source updates that would change nothing.
+     * lastStyleUrl and lastGeoJson cache what was last applied to the current map, so repeated
+     * updateCamera calls skip style reloads and source updates that would change nothing.
      */
     public String lastStyleUrl;
     public String lastGeoJson;
@@ -100,6 +100,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
     public final void onSurfaceAvailable(SurfaceContainer container) {
         mapWidth = container.getWidth();
         mapHeight = container.getHeight();
+        lastStyleUrl = lastGeoJson = null;
         DisplayManager displays = (DisplayManager) carContext.getSystemService(Context.DISPLAY_SERVICE);
         virtualDisplay = displays.createVirtualDisplay("car-map", mapWidth, mapHeight, container.getDpi(),
                 container.getSurface(), DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);

@@ -2,6 +2,7 @@ package app.dortatec;
 
 import static app.dortatec.CarTests.dart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,5 +87,14 @@ public class CarRouteOverlayTest {
         assertNull(overlay.virtualDisplay);
         assertNull(overlay.presentation);
         assertTrue(map.destroyed && map.u.paused);
+    }
+
+    @Test
+    public void aNewSurfaceLoadsTheStyleAndRouteAgain() {
+        car.destroySurface();
+        car.giveSurface(800, 480);
+        CarTests.idle();
+        assertEquals("https://tiles.example/style.json", overlay.mapView.e().url);
+        assertNotNull(overlay.mapView.e().m("car-route"));
     }
 }
