@@ -13,7 +13,11 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import pl.melmevo.offline.MainActivity;
 
 /** NAVIGATE intents from the host: held until Dart asks, or sent to Dart as "nav". */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,18 @@ public class NavigationIntentHandlerTest {
         CarTests.idle();
         Object[] last = CarTests.engine.executor.messenger.toDart.get(1);
         assertEquals(List.of("rp/car", "nav", warszawa), List.of(last));
+    }
+
+    @Test
+    public void requestMadeWhileThePhoneAppIsClosedIsHeldForPending() {
+        CarHost car = CarTests.start(false);
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        CarTests.engine = phone.get().getEngine();
+        CarTests.dart("pending", null);
+        phone.pause().stop().destroy();
+        car.navigate(Uri.parse("geo:52.1,21.0?q=Dom"));
+        CarTests.engine = Robolectric.buildActivity(MainActivity.class).setup().get().getEngine();
+        assertEquals(place("Dom", 52.1, 21.0), ((Map) CarTests.dart("pending", null)[0]).get("nav"));
     }
 
     @Test

@@ -386,7 +386,7 @@ public final class MainActivity extends b_2 {
         MediaRecorder current = recorder;
         if (current != null) current.release();
         if (activeInstance == this) activeInstance = null;
-        CarRouteState.initialized = false;
+        CarRouteState.initialized = CarRouteState.routeVisible = false;
         CarRouteState.tracker = null;
         // Runs after initialized and tracker are cleared. super.onDestroy comes last.
         Iterator iterator = CarRouteState.listeners.iterator();
