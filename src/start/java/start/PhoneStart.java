@@ -161,7 +161,7 @@ public final class PhoneStart {
                 for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                     System.out.println("## started " + started);
                 }
-                runServices(context);
+                runServices();
                 drawMaps();
                 printHost(context);
                 printed = printToDart(dart, printed);
@@ -297,7 +297,7 @@ public final class PhoneStart {
         }
 
         /** Runs the services the app has started, as the system does, and prints what they show. */
-        void runServices(Context context) throws Exception {
+        void runServices() throws Exception {
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 String name = intent.getComponent().getClassName();
                 ServiceController<?> running = services.get(name);
