@@ -344,13 +344,10 @@ public final class PhoneStart {
 
         /** Prints what the host shows that changed: notifications posted, the bubble's overlay window. */
         void printHost(Context context) {
-            for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                int id = -1;
-                for (StatusBarNotification active : shadowOf(context.getSystemService(NotificationManager.class)).getActiveNotifications()) {
-                    if (active.getNotification() == n) id = active.getId();
-                }
-                if (posted.put(id, n) != n) {
-                    System.out.println("## notification " + n.getChannelId() + " #" + id + ": "
+            for (StatusBarNotification active : shadowOf(context.getSystemService(NotificationManager.class)).getActiveNotifications()) {
+                Notification n = active.getNotification();
+                if (posted.put(active.getId(), n) != n) {
+                    System.out.println("## notification " + n.getChannelId() + " #" + active.getId() + ": "
                             + n.extras.get(Notification.EXTRA_TITLE) + " · " + n.extras.get(Notification.EXTRA_TEXT));
                 }
             }
