@@ -140,28 +140,29 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       }
 
       // A tile whose corners all lie beyond the same screen edge or the far plane is skipped.
-      if (inFront.size() == 4) {
-         // This culling runs only when all four corners are in front, since projected positions of
-         // corners behind the camera cannot be trusted for side tests.
+      {
+         // A corner behind the camera (depth <= 0) projects mirrored, so its side tests are flipped:
+         // beyond the left edge means x > 0, as "clip x < -w" holds for either sign of w.
          boolean allTooFar = true;
          boolean allLeft = true;
          boolean allRight = true;
          boolean allAbove = true;
          boolean allBelow = true;
          for (double[] corner : projected) {
+            boolean behind = !(corner[2] > 0.0);
             if (!(corner[2] > projection.clipDepth)) {
                allTooFar = false;
             }
-            if (!(corner[0] < 0.0)) {
+            if (!(behind ? corner[0] > 0.0 : corner[0] < 0.0)) {
                allLeft = false;
             }
-            if (!(corner[0] > projection.width)) {
+            if (!(behind ? corner[0] < projection.width : corner[0] > projection.width)) {
                allRight = false;
             }
-            if (!(corner[1] < 0.0)) {
+            if (!(behind ? corner[1] > 0.0 : corner[1] < 0.0)) {
                allAbove = false;
             }
-            if (!(corner[1] > projection.height)) {
+            if (!(behind ? corner[1] < projection.height : corner[1] > projection.height)) {
                allBelow = false;
             }
          }

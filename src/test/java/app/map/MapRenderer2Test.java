@@ -39,14 +39,19 @@ public class MapRenderer2Test {
         return renderer;
     }
 
-    @Test
-    public void framesLoadTilesAndReportStats() throws Exception {
+    /** A road of 600 points, so that a tile's mesh holds about a thousand triangles. */
+    static int[] zigzag() {
         int[] zigzag = new int[1200];
         for (int i = 0; i < 600; i++) {
             zigzag[2 * i] = i * 6;
             zigzag[2 * i + 1] = i % 2 * 50;
         }
-        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, TestArchive.tile(zigzag))), false, 0, 0);
+        return zigzag;
+    }
+
+    @Test
+    public void framesLoadTilesAndReportStats() throws Exception {
+        File file = TestArchive.pmtiles(folder.newFile(), new TreeMap<>(Map.of(0L, TestArchive.tile(zigzag()))), false, 0, 0);
         LinkedHashMap sources = new LinkedHashMap();
         sources.put("osm", new SourceEntry(new ArchiveSource(file)));
         MapView view = view(file, sources);
@@ -70,6 +75,30 @@ public class MapRenderer2Test {
         float[] quads = (float[]) view.labelRenderer.textVertices.o;
         assertEquals(a.x, quads[4 * 14 + 2], 0);
         assertEquals(a.y, quads[4 * 14 + 3], 0);
+    }
+
+    @Test
+    public void theNavigationModeDrawsTheTilesAroundTheCentre() throws Exception {
+        // Every tile of zooms 0 to 8 holds the same features; the camera looks at Warsaw, in the north-east quarter of the world.
+        TreeMap<Long, byte[]> tiles = new TreeMap<>();
+        byte[] tile = TestArchive.tile(zigzag());
+        for (long id = 0; id < (1 << 18) / 3; id++) {
+            tiles.put(id, tile);
+        }
+        File file = TestArchive.pmtiles(folder.newFile(), tiles, false, 0, 8);
+        LinkedHashMap sources = new LinkedHashMap();
+        sources.put("osm", new SourceEntry(new ArchiveSource(file)));
+        MapView view = view(file, sources);
+        view.getCamera().setCenter(52.23, 21.01);
+        view.getCamera().zoom = 8;
+        view.setMode(MapMode.NAVIGATION);
+        MapRenderer2 renderer = surface(view);
+        for (long end = System.currentTimeMillis() + 30000; !view.getStats().startsWith("z 8.00 · 60°") || !view.getStats().contains("(brak 0)"); Thread.sleep(10)) {
+            assertTrue(view.getStats(), System.currentTimeMillis() < end);
+            renderer.onDrawFrame(null);
+        }
+        String[] counts = view.getStats().replaceAll(".*kafle (\\d+) .* (\\d+) tys.*", "$1 $2").split(" ");
+        assertTrue(view.getStats(), Integer.parseInt(counts[0]) < 100 && Integer.parseInt(counts[1]) > 0);
     }
 
     @Test
