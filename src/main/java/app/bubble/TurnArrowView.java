@@ -162,8 +162,8 @@ public final class TurnArrowView extends View {
             canvas.drawCircle(f3, f13, 0.14f * width, this.arriveFillPaint);
             canvas.drawCircle(f3, f13, 0.055f * width, this.bgPaint);
         } else {
-            // U-turn: up the right side, a curve over the top, down the left side, and a head
-            // pointing down at 180 degrees.
+            // U-turn: up the right side, a curve over the top, down the left side to a head
+            // pointing down at 180 degrees, which covers the line's end.
             float f19 = 0.13f * width;
             float f20 = f3 + f19;
             Path path2 = new Path();
@@ -174,7 +174,7 @@ public final class TurnArrowView extends View {
             path2.quadTo(f20, f22, f3, f22);
             float f23 = f3 - f19;
             path2.quadTo(f23, f22, f23, f21);
-            path2.lineTo(f23, f7 - (0.12f * width));
+            path2.lineTo(f23, f7 - f5);
             canvas.drawPath(path2, this.arrowPaint);
             drawArrowHead(canvas, f23, f7 - f5, 180.0d, width);
         }

@@ -387,7 +387,7 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
             final Integer verticalResizeIcon = 1015;
             icons.put("resizeDown", verticalResizeIcon);
             final Integer upRightResizeIcon = 1016;
-            icons.put("resizeUpLeft", upRightResizeIcon);
+            icons.put("resizeDownLeft", upRightResizeIcon);
             final Integer upLeftResizeIcon = 1017;
             icons.put("resizeDownRight", upLeftResizeIcon);
             icons.put("resizeLeft", horizontalResizeIcon);

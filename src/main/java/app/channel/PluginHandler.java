@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
+import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -234,7 +235,8 @@ public final class PluginHandler implements MethodHandler, FrameListener, Comple
     }
 
     /**
-     * Throws when a non-null owner arrives while showsDialog is set. A null owner is ignored.
+     * When a non-null owner arrives while showsDialog is set, the fragment's view becomes the
+     * dialog's content; it throws only if the fragment has no view. A null owner is ignored.
      */
     @Override
     public void onChanged(Object owner){
@@ -242,8 +244,14 @@ public final class PluginHandler implements MethodHandler, FrameListener, Comple
         DialogHost f = (DialogHost) this.payload;
         if (v != null && f.showsDialog) {
             f.getClass();
-            throw new IllegalStateException(
-                    "Fragment " + f + " did not return a View from onCreateView() or this was called before onCreateView().");
+            View view = f.getView();
+            if (view == null) {
+                throw new IllegalStateException(
+                        "Fragment " + f + " did not return a View from onCreateView() or this was called before onCreateView().");
+            }
+            if (f.dialog != null) {
+                f.dialog.setContentView(view);
+            }
         }
     }
 
@@ -996,6 +1004,7 @@ public final class PluginHandler implements MethodHandler, FrameListener, Comple
                                             contentSensitivity = 0;
                                     }
                                     ((SensitiveContentHandler) ((ChannelHandler) this.payload).delegate).setContentSensitivity(contentSensitivity);
+                                    result.success(null);
                                 } catch (
                                         IllegalStateException | IllegalArgumentException exception) {
                                     result.error(

@@ -44,6 +44,7 @@ import channel.ChannelResult;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
+import components.DeferredHandler;
 import components.OptionalProvider;
 import components.SetProvider;
 
@@ -630,7 +631,7 @@ public final class DispatchTask implements Runnable {
                                         }
                                     default:
                                         {
-                                            float logoWidth = layout.logo.getWidth();
+                                            float logoWidth = layout.helmetLogo.getWidth();
                                             float gap = layout.margin;
                                             TextView text = layout.longText;
                                             float required = text.getMeasuredWidth() + gap + (2.0F * gap + logoWidth);
@@ -795,13 +796,16 @@ public final class DispatchTask implements Runnable {
                         OptionalProvider optional = (OptionalProvider) first;
                         ValueProvider provider = (ValueProvider) second;
                         // provide() may be called only once; a second call fails with
-                        // illegalState. The handler is cleared and the delegate set under the
-                        // provider's lock.
+                        // illegalState. The handler is taken and cleared and the delegate set
+                        // under the provider's lock; the handler then gets the provider.
                         if (optional.delegate == OptionalProvider.NOT_PROVIDED) {
+                            DeferredHandler handler;
                             synchronized (optional) {
+                                handler = optional.handler;
                                 optional.handler = null;
                                 optional.delegate = provider;
                             }
+                            handler.handle(provider);
                         } else {
                             Failures.illegalState("provide() can be called only once.");
                         }

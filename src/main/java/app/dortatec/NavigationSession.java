@@ -229,7 +229,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         // Whole minutes of etaMs, e.g. 125000 ms gives 2; createNavigationTemplate passes the same
         // etaMs as the arrival time.
         Long minutes = dest != null ? dest.optLong("etaMs") / 60000L : null;
-        Boolean voice = info != null ? info.optBoolean("voice") : null;
+        Boolean voice = info != null ? info.optBoolean("voice", true) : null;
         String state = initialized + "|" + active + "|" + kind + "|" + degs + "|" + dist + "|"
                 + road + "|" + minutes + "|" + voice;
         if (!state.equals(lastState)) {
@@ -271,7 +271,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         }
         androidx.car.app.model.a_2 voiceToggle = new androidx.car.app.model.a_2();
         // Voice defaults to true here, so with no info or no voice key the button reads Wycisz;
-        // the redraw key in updateNavigation treats a missing voice as false.
+        // the redraw key in updateNavigation treats a missing voice as true too.
         voiceToggle.a = CarText.create(info == null || info.optBoolean("voice", true) ? "Wycisz" : "Głos");
         voiceToggle.c = OnClickDelegateImpl.create(
                 new ActionClickListener(1));

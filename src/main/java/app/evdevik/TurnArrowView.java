@@ -175,8 +175,8 @@ public final class TurnArrowView extends View {
             case 111623794:
                 if (str.equals("uturn")) {
                     // The path rises on the right side, curves over the top through the center,
-                    // and comes down the left side. It stops short of the bottom, so the downward
-                    // head drawn at 180 degrees covers its end.
+                    // and comes down the left side to the point of the downward head drawn at 180
+                    // degrees, which covers its end.
                     Path path = new Path();
                     float xOffset = width * 0.13f;
                     float rightX = centerX + xOffset;
@@ -186,7 +186,7 @@ public final class TurnArrowView extends View {
                     path.quadTo(rightX, arrowStartY + (width * 0.02f), centerX, arcHeight);
                     float leftX = centerX - xOffset;
                     path.quadTo(leftX, arcHeight, leftX, (width * 0.18f) + arrowStartY);
-                    float returnY = arrowEndY - (width * 0.12f);
+                    float returnY = arrowEndY - (width * 0.04f);
                     path.lineTo(leftX, returnY);
                     canvas.drawPath(path, this.arrowPaint);
                     drawArrowHead(canvas, leftX, arrowEndY - (width * 0.04f), 180.0d, width);

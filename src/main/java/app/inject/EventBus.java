@@ -1,7 +1,8 @@
 /*
  * Keeps handlers, each paired with the executor that will run it, in a map keyed by event class,
  * though only AppEvent.class is ever used as a key. While pendingEvents is non-null, a published
- * event is only queued; otherwise each handler gets the event on its own executor. The object's
+ * event is only queued, until enqueueBlockingEvents publishes the queue and ends the queueing;
+ * otherwise each handler gets the event on its own executor. The object's
  * monitor guards both subscribers and pendingEvents, and handlers are dispatched after that lock
  * is released.
  */
@@ -50,6 +51,23 @@ public final class EventBus implements Subscriber, Publisher {
         }
         for (Map.Entry<EventHandler, Executor> entry : set) {
             entry.getValue().execute(new b0_2(entry, errorInfo));
+        }
+    }
+
+    /**
+     * Ends the start-up phase: the events queued so far go to the handlers subscribed by now, and
+     * from then on publish dispatches at once.
+     */
+    public final void enqueueBlockingEvents() {
+        ArrayDeque queued;
+        synchronized (this) {
+            queued = this.pendingEvents;
+            this.pendingEvents = null;
+        }
+        if (queued != null) {
+            for (Object event : queued) {
+                publish((ErrorInfo) event);
+            }
         }
     }
 

@@ -23,14 +23,17 @@ public final class SetFactory implements Provider {
                     // individualProviders must be set before the first get. The set is backed by a
                     // ConcurrentHashMap, so equal values merge and a null value throws
                     // NullPointerException.
-                    this.contributions = Collections.newSetFromMap(new ConcurrentHashMap());
+                    // The set is filled before it is published, so a thread that skips the lock
+                    // never sees it partly filled.
+                    Set set = Collections.newSetFromMap(new ConcurrentHashMap());
                     synchronized (this) {
                         Iterator it = this.individualProviders.iterator();
                         while (it.hasNext()) {
-                            this.contributions.add(((Provider) it.next()).get());
+                            set.add(((Provider) it.next()).get());
                         }
                         this.individualProviders = null;
                     }
+                    this.contributions = set;
                 }
             }
         }

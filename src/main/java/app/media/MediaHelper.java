@@ -404,9 +404,9 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     @Override
     public CharSequence getSummaryText(Preference pref) {
         EditTextPreference editTextPref = (EditTextPreference) pref;
-        // The value checked is null, so this branch always returns the not-set text.
-        if (!TextUtils.isEmpty(null)) {
-            return null;
+        // The entered text is the summary; with none, the not-set text is shown.
+        if (!TextUtils.isEmpty(editTextPref.getText())) {
+            return editTextPref.getText();
         } else {
             Context context = editTextPref.m;
             return context.getString(R.string.not_set);
@@ -576,7 +576,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
         backgroundCase[2] = Expression.get("mapbox-property-background-icon");
         imageStops[1] = Expression.stop("mapbox-location-background-layer", new Expression("case", backgroundCase));
         imageStops[2] = Expression.stop("mapbox-location-shadow-layer", new Literal("mapbox-location-shadow-icon"));
-        imageStops[3] = Expression.stop("mapbox-location-bearing-layer", Expression.get("mapbox-property-shadow-icon"));
+        imageStops[3] = Expression.stop("mapbox-location-bearing-layer", Expression.get("mapbox-property-bearing-icon"));
         LayerProperty image = new LayerProperty("icon-image", Expression.match(input, fallback, imageStops));
         LayerProperty offset = new LayerProperty("icon-offset", Expression.match(new Literal(str), new Expression("literal", new Expression[]{new LiteralArray(new Float[]{0.0f, 0.0f})}), Expression.stop(new Literal("mapbox-location-foreground-layer"), Expression.get("mapbox-property-foreground-icon-offset")), Expression.stop(new Literal("mapbox-location-shadow-layer"), Expression.get("mapbox-property-shadow-icon-offset"))));
         layer.h(allowOverlap, ignorePlacement, rotationAlignment, rotate, image, offset);

@@ -49,6 +49,10 @@ public class NavigationSessionTest {
     public void withThePhoneAppButNoRouteItPrompts() {
         CarHost car = CarTests.start(true);
         assertEquals("Powiedz „Nawiguj do …” albo wyznacz trasę w telefonie", message(car.template));
+        // A missing voice flag reads as on; turning it off later redraws the button.
+        dart("state", "{\"nav\":false}");
+        dart("state", "{\"nav\":false,\"voice\":false}");
+        assertEquals("Głos", titles(car.template.actionStrip.getActions()));
     }
 
     @Test

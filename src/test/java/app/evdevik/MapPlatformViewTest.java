@@ -124,6 +124,11 @@ public class MapPlatformViewTest {
         map.onTouchEvent(MotionEvent.obtain(t + 350, t + 350, MotionEvent.ACTION_DOWN, 500, 300, 0));
         assertEquals(13, map.camera.zoom, 1e-9);
         assertEquals(spot, map.camera.normalizedX + 100 / (2 * world), 1e-9);
+        // At the zoom limit a zoom about that spot changes nothing, and the centre stays.
+        map.camera.zoom = 20;
+        double centre = map.camera.normalizedX;
+        MapView.zoomAt(map, 500, 300, 1);
+        assertEquals(centre, map.camera.normalizedX, 1e-12);
     }
 
     static MotionEvent fingers(int action, float... xy) {

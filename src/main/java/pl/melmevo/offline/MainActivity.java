@@ -522,11 +522,17 @@ public final class MainActivity extends b_2 {
         }
         fos.close();
         MediaPlayer mp = new MediaPlayer();
-        mp.setDataSource(out.getAbsolutePath());
-        mp.setOnCompletionListener(new VoiceCompletionListener(this));
-        mp.setOnErrorListener(new VoiceErrorListener(this));
-        mp.prepare();
-        mp.start();
+        try {
+            mp.setDataSource(out.getAbsolutePath());
+            mp.setOnCompletionListener(new VoiceCompletionListener(this));
+            mp.setOnErrorListener(new VoiceErrorListener(this));
+            mp.prepare();
+            mp.start();
+        } catch (IOException | RuntimeException e) {
+            // Not stored yet, so stopAudio cannot reach it: released here.
+            mp.release();
+            throw e;
+        }
         // Stored only after start, so stopAudio never sees a player that is only half prepared.
         mediaPlayer = mp;
     }
@@ -582,10 +588,15 @@ public final class MainActivity extends b_2 {
         r.setAudioSamplingRate(22050);
         r.setAudioEncodingBitRate(32000);
         r.setOutputFile(f.getAbsolutePath());
-        r.prepare();
-        r.start();
+        try {
+            r.prepare();
+            r.start();
+        } catch (IOException | RuntimeException e) {
+            r.release();
+            throw e;
+        }
         // These fields are set only after start succeeds, so a failed prepare or start leaves them
-        // as stopRecording cleared them.
+        // as stopRecording cleared them, and the recorder is released above.
         recorder = r;
         recordingFile = f;
         recordStartMillis = System.currentTimeMillis();

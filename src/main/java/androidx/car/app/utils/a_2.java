@@ -162,16 +162,21 @@ public final class a_2 implements Runnable {
     * Third payload slot, often a name, error text or result; its type depends on m_2.
     */
    public final Object n;
+   /**
+    * Completion handler of a tag-10 instance, told how scheduling ended; null for other tags.
+    */
+   public final ChannelHandler handler;
 
    /**
-    * Always builds a tag-10 instance: p holds the scheduler, o the event record and n the event
-    * data read by case 10.
+    * Always builds a tag-10 instance: p holds the scheduler, o the event record, n the event data
+    * read by case 10 and handler the completion handler.
     */
    public a_2(EventScheduler scheduler, EventRecord record, ChannelHandler handler, EventData event) {
       this.m_2 = 10;
       this.p = scheduler;
       this.o = record;
       this.n = event;
+      this.handler = handler;
    }
 
    /**
@@ -183,6 +188,7 @@ public final class a_2 implements Runnable {
       this.p = first;
       this.n = name;
       this.o = second;
+      this.handler = null;
    }
 
    /**
@@ -193,6 +199,7 @@ public final class a_2 implements Runnable {
       this.p = first;
       this.o = second;
       this.n = third;
+      this.handler = null;
    }
 
    @Override
@@ -407,13 +414,15 @@ public final class a_2 implements Runnable {
                if (backend == null) {
                   String message = "Transport backend '" + backendName + "' is not registered";
                   logger.warning(message);
-                  new IllegalArgumentException(message);
+                  this.handler.onSchedule(new IllegalArgumentException(message));
                } else {
                   EventData decorated = ((DecoratedBackend)backend).decorate(event);
                   scheduler.guard.enqueue(new EventTask(scheduler, record, decorated, 3));
+                  this.handler.onSchedule(null);
                }
             } catch (Exception e) {
                logger.warning("Error scheduling event " + e.getMessage());
+               this.handler.onSchedule(e);
             }
             return;
          }

@@ -87,16 +87,19 @@ public final class b_2 implements Runnable {
     public final Object p;
     public final Object o;
     public final Object n;
+    /** Variant 6's schedule callback, told how scheduling ended; null for other variants. */
+    public final scheduling.ScheduleCallback scheduleCallback;
 
     /**
-     * Always builds variant 6. The schedule callback argument is not stored; only scheduler,
-     * target and event reach run().
+     * Always builds variant 6: scheduler, target and event are the operands, and the schedule
+     * callback is kept for run() to report to.
      */
     public b_2(runtime.EventScheduler scheduler, transport.TransportTarget target, scheduling.ScheduleCallback scheduleCallback, TransportEvent event) {
         this.m = 6;
         this.p = scheduler;
         this.o = target;
         this.n = event;
+        this.scheduleCallback = scheduleCallback;
     }
 
     @Override
@@ -211,19 +214,22 @@ public final class b_2 implements Runnable {
                 Logger logger = runtime.EventScheduler.LOGGER;
                 try {
                     backend.Backend transportBackend = scheduler.backends.get(backendName);
-                    // An unregistered backend only logs a warning, and the event is dropped.
+                    // An unregistered backend logs a warning and fails the callback; the event is
+                    // dropped.
                     if (transportBackend == null) {
                         String format = String.format("Transport backend '%s' is not registered", new Object[]{backendName});
                         logger.warning(format);
-                        new IllegalArgumentException(format);
+                        this.scheduleCallback.onSchedule(new IllegalArgumentException(format));
                         return;
                     }
                     // The backend decorates the event before the scheduler's guard runs the
                     // scheduling step.
                     scheduler.guard.runCritical(new b_2(scheduler, target, ((remote.RemoteBackend) transportBackend).decorate(event), 2));
+                    this.scheduleCallback.onSchedule(null);
                     return;
                 } catch (Exception schedulingError) {
                     logger.warning("Error scheduling event " + schedulingError.getMessage());
+                    this.scheduleCallback.onSchedule(schedulingError);
                     return;
                 }
             case 7:
@@ -440,6 +446,7 @@ public final class b_2 implements Runnable {
         this.p = first;
         this.o = second;
         this.n = third;
+        this.scheduleCallback = null;
     }
 
     /**
@@ -450,5 +457,6 @@ public final class b_2 implements Runnable {
         this.p = first;
         this.n = str;
         this.o = second;
+        this.scheduleCallback = null;
     }
 }
