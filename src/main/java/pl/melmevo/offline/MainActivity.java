@@ -579,16 +579,16 @@ public final class MainActivity extends b_2 {
         File f = new File(getCacheDir(), "voice.m4a");
         MediaRecorder r = Build.VERSION.SDK_INT >= 31
                 ? MediaFactory.createMediaRecorder(this) : new MediaRecorder();
-        r.setAudioSource(MediaRecorder.AudioSource.MIC);
-        r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        r.setAudioChannels(1);
-        // Mono AAC at 22050 Hz and 32000 bit/s is about 4 KB per second. A 10 s take is therefore
-        // about 40 KB, or about 53 KB once base64 encoded.
-        r.setAudioSamplingRate(22050);
-        r.setAudioEncodingBitRate(32000);
-        r.setOutputFile(f.getAbsolutePath());
         try {
+            r.setAudioSource(MediaRecorder.AudioSource.MIC);
+            r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            r.setAudioChannels(1);
+            // Mono AAC at 22050 Hz and 32000 bit/s is about 4 KB per second. A 10 s take is
+            // therefore about 40 KB, or about 53 KB once base64 encoded.
+            r.setAudioSamplingRate(22050);
+            r.setAudioEncodingBitRate(32000);
+            r.setOutputFile(f.getAbsolutePath());
             r.prepare();
             r.start();
         } catch (IOException | RuntimeException e) {
