@@ -595,8 +595,8 @@ public final class MainActivity extends b_2 {
             r.release();
             throw e;
         }
-        // These fields are set only after start succeeds, so a failed prepare or start leaves them
-        // as stopRecording cleared them, and the recorder is released above.
+        // These fields are set only after start succeeds, so a failed setup, prepare or start
+        // leaves them as stopRecording cleared them, and the recorder is released above.
         recorder = r;
         recordingFile = f;
         recordStartMillis = System.currentTimeMillis();
