@@ -34,7 +34,7 @@ import android.view.WindowManager;
 import app.bubble.TurnArrowView;
 
 import app.map.Camera;
-import app.map.MapRenderer2;
+import app.map.MapRenderer;
 import app.map.MapView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -104,7 +104,7 @@ public final class PhoneStart {
         MainActivity activity;
         Sensor rotation;
         final Map<String, ServiceController<?>> services = new HashMap<>();
-        final Map<Integer, MapRenderer2> maps = new LinkedHashMap<>();
+        final Map<Integer, MapRenderer> maps = new LinkedHashMap<>();
         final Map<Integer, String> cameras = new HashMap<>();
         final Map<Integer, Notification> posted = new HashMap<>();
         final Map<View, String> windows = new HashMap<>();
@@ -226,7 +226,7 @@ public final class PhoneStart {
                             v.length > 2 ? toJava(new JSONTokener(v[2]).nextValue()) : new HashMap<>());
                     if (platformView.getView() instanceof MapView) {
                         // No surface here: the start draws the map's frames on the GL shadows (see drawMaps).
-                        MapRenderer2 renderer = new MapRenderer2((MapView) platformView.getView());
+                        MapRenderer renderer = new MapRenderer((MapView) platformView.getView());
                         renderer.onSurfaceCreated(null, null);
                         renderer.onSurfaceChanged(null, 1080, 1920);
                         maps.put(Integer.parseInt(v[1]), renderer);
@@ -322,7 +322,7 @@ public final class PhoneStart {
 
         /** Draws each shown map's frames until it has settled (tiles in, camera at its target), as the GL thread does on requestRender. */
         void drawMaps() throws InterruptedException {
-            for (Map.Entry<Integer, MapRenderer2> shown : maps.entrySet()) {
+            for (Map.Entry<Integer, MapRenderer> shown : maps.entrySet()) {
                 MapView map = shown.getValue().view;
                 Camera camera = map.camera;
                 for (int i = 0; i < 250; i++) {

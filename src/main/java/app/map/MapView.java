@@ -78,7 +78,7 @@ public final class MapView extends GLSurfaceView {
         // An OpenGL ES 3 context, matching the ES3 renderable type EglConfigChooser requests.
         setEGLContextClientVersion(3);
         setEGLConfigChooser(new EglConfigChooser());
-        setRenderer(new MapRenderer2(this));
+        setRenderer(new MapRenderer(this));
         // Frames are drawn only after requestRender, so every camera change in this class calls
         // it.
         setRenderMode(RENDERMODE_WHEN_DIRTY);

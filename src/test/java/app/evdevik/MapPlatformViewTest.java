@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import app.map.ArchiveSource;
 import app.map.MapMode;
-import app.map.MapRenderer2;
+import app.map.MapRenderer;
 import app.map.MapView;
 import app.map.TestArchive;
 
@@ -107,7 +107,7 @@ public class MapPlatformViewTest {
     @Test
     public void dragPansAndDoubleTapZooms() throws Exception {
         MapView map = create(params(archive())).mapView;
-        MapRenderer2 renderer = new MapRenderer2(map);
+        MapRenderer renderer = new MapRenderer(map);
         renderer.onSurfaceChanged(null, 800, 600);
         renderer.onDrawFrame(null);
         double x = map.camera.normalizedX;

@@ -60,7 +60,7 @@ import javax.microedition.khronos.opengles.GL10;
  * onSurfaceChanged records the viewport size, and onDrawFrame renders unless an earlier failure
  * was recorded.
  */
-public final class MapRenderer2 implements GLSurfaceView.Renderer {
+public final class MapRenderer implements GLSurfaceView.Renderer {
    public final MapView view;
    /**
     * The program ids are filled by initGlResources and stay zero until it succeeds.
@@ -91,7 +91,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
    public int viewWidth;
    public int viewHeight;
 
-   public MapRenderer2(MapView view) {
+   public MapRenderer(MapView view) {
       this.view = view;
       this.viewWidth = 1;
       this.viewHeight = 1;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapRenderer2Test {
+public class MapRendererTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -32,8 +32,8 @@ public class MapRenderer2Test {
         return new MapView(RuntimeEnvironment.getApplication(), MapLibreUtils.parseStyleJson(TestArchive.style(archive)), sources);
     }
 
-    static MapRenderer2 surface(MapView view) {
-        MapRenderer2 renderer = new MapRenderer2(view);
+    static MapRenderer surface(MapView view) {
+        MapRenderer renderer = new MapRenderer(view);
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 600);
         return renderer;
@@ -60,7 +60,7 @@ public class MapRenderer2Test {
         view.glyphAtlas.sheets.put("Open Sans Regular", sheet);
         view.glyphAtlas.requested.add("Open Sans Regular/0-255");
         view.glyphAtlas.parseGlyphs(TestArchive.glyphs("Open Sans Regular", "Warszawa"), sheet);
-        MapRenderer2 renderer = surface(view);
+        MapRenderer renderer = surface(view);
         renderer.onDrawFrame(null);
         assertTrue(view.getStats(), view.getStats().contains("kafle 0 (brak 1)"));
         for (long end = System.currentTimeMillis() + 5000; view.queue.isEmpty() && System.currentTimeMillis() < end; ) {
@@ -92,7 +92,7 @@ public class MapRenderer2Test {
         view.getCamera().setCenter(52.23, 21.01);
         view.getCamera().zoom = 8;
         view.setMode(MapMode.NAVIGATION);
-        MapRenderer2 renderer = surface(view);
+        MapRenderer renderer = surface(view);
         for (long end = System.currentTimeMillis() + 30000; !view.getStats().startsWith("z 8.00 · 60°") || !view.getStats().contains("(brak 0)"); Thread.sleep(10)) {
             assertTrue(view.getStats(), System.currentTimeMillis() < end);
             renderer.onDrawFrame(null);
@@ -119,7 +119,7 @@ public class MapRenderer2Test {
     @Test
     public void evictionFreesTheOldestStaleTiles() throws Exception {
         MapView view = view(folder.newFile(), new LinkedHashMap());
-        MapRenderer2 renderer = surface(view);
+        MapRenderer renderer = surface(view);
         for (int i = 0; i < 270; i++) {
             CachedTile tile = new CachedTile("t" + i, 0, 0, 0, 4096, List.of(), 0, List.of());
             tile.lastUsed = i - 1000;
