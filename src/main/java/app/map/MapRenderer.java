@@ -26,7 +26,7 @@ import functions.Invocable;
 
 import geometry.Matrix;
 
-import gl.RouteCallback;
+import gl.GlUtils;
 
 
 import placement.LabelGrid;
@@ -712,9 +712,9 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          GLES20.glUseProgram(this.colorProgram);
          GLES20.glUniform2f(GLES20.glGetUniformLocation(this.colorProgram, "u_px"), 2.0F / width, 2.0F / height);
          GLES20.glBindBuffer(34962, this.vertexBuffer);
-         GLES20.glBufferData(34962, boxVertexData.length * 4, RouteCallback.toFloatBuffer(boxVertexData), 35040);
+         GLES20.glBufferData(34962, boxVertexData.length * 4, GlUtils.toFloatBuffer(boxVertexData), 35040);
          GLES20.glBindBuffer(34963, this.indexBuffer);
-         GLES20.glBufferData(34963, boxIndexData.length * 4, RouteCallback.toIntBuffer(boxIndexData), 35040);
+         GLES20.glBufferData(34963, boxIndexData.length * 4, GlUtils.toIntBuffer(boxIndexData), 35040);
          GLES20.glEnableVertexAttribArray(0);
          // The 24-byte stride matches six floats per corner: position at offset 0 and colour at
          // offset 8 on attribute 3.
@@ -741,9 +741,9 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          GLES20.glBindTexture(3553, this.atlasTexture);
          GLES20.glUniform1i(GLES20.glGetUniformLocation(this.textProgram, "u_tex"), 0);
          GLES20.glBindBuffer(34962, this.vertexBuffer);
-         GLES20.glBufferData(34962, textVertexData.length * 4, RouteCallback.toFloatBuffer(textVertexData), 35040);
+         GLES20.glBufferData(34962, textVertexData.length * 4, GlUtils.toFloatBuffer(textVertexData), 35040);
          GLES20.glBindBuffer(34963, this.indexBuffer);
-         GLES20.glBufferData(34963, textIndexData.length * 4, RouteCallback.toIntBuffer(textIndexData), 35040);
+         GLES20.glBufferData(34963, textIndexData.length * 4, GlUtils.toIntBuffer(textIndexData), 35040);
          GLES20.glEnableVertexAttribArray(0);
          // A glyph vertex is 14 floats (56 bytes): position, atlas coordinates, fill colour, halo
          // colour, and two distance-field parameters at offsets 0, 8, 16, 32 and 48.
@@ -772,7 +772,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
    public final void initGlResources() {
       // Polygon fragments fade toward u_fogColor scaled by alpha as clip-space w moves from
       // u_fog.x to u_fog.y. This keeps the output premultiplied.
-      this.polygonProgram = RouteCallback.createProgram("""
+      this.polygonProgram = GlUtils.createProgram("""
             #version 300 es
             in vec2 a_pos; in vec4 a_color;
             uniform mat4 u_mvp;
@@ -789,7 +789,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             }""");
       // Line vertices are pushed outward along a_ext by half a width interpolated between a_w.x
       // and a_w.y with u_t. u_unitsPerPx converts that pixel width to tile units.
-      this.lineProgram = RouteCallback.createProgram("""
+      this.lineProgram = GlUtils.createProgram("""
             #version 300 es
             in vec2 a_pos; in vec2 a_ext; in vec2 a_w; in vec4 a_color;
             uniform mat4 u_mvp; uniform float u_t; uniform float u_unitsPerPx;
@@ -810,7 +810,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             }""");
       // The stencil program scales the unit quad by u_ext to cover one whole tile. Its output
       // colour is never seen, because colour writes are masked while it runs.
-      this.stencilProgram = RouteCallback.createProgram("""
+      this.stencilProgram = GlUtils.createProgram("""
             #version 300 es
             in vec2 a_pos;
             uniform mat4 u_mvp; uniform float u_ext;
@@ -821,7 +821,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       // Positions are in pixels with y pointing down. The fragment stage treats the atlas red
       // channel as a distance field: fill appears above 0.75, softened by v_sdf.y, and a halo
       // appears only when v_sdf.x is below 1.
-      this.textProgram = RouteCallback.createProgram("""
+      this.textProgram = GlUtils.createProgram("""
             #version 300 es
             in vec2 a_pos; in vec2 a_ext; in vec4 a_color; in vec4 a_halo; in vec2 a_sdf;
             uniform vec2 u_px; uniform float u_atlas;
@@ -839,7 +839,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
               o = v_color * fa + v_halo * ha * (1.0 - fa);
             }""");
       // A flat-colour program in pixel space, used for the sky gradient and the label boxes.
-      this.colorProgram = RouteCallback.createProgram("""
+      this.colorProgram = GlUtils.createProgram("""
             #version 300 es
             in vec2 a_pos; in vec4 a_color;
             uniform vec2 u_px;
@@ -867,7 +867,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       this.vertexBuffer = ids[0];
       this.indexBuffer = ids[1];
       // A unit square as a four-vertex strip, which the stencil pass scales to tile extent.
-      this.quadBuffer = RouteCallback.createBuffer(34962, RouteCallback.toFloatBuffer(new float[]{0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F}));
+      this.quadBuffer = GlUtils.createBuffer(34962, GlUtils.toFloatBuffer(new float[]{0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F}));
       // Cached meshes hold buffer ids from a previous context, so the cache is emptied and tiles
       // are loaded again.
       this.view.tileCache.clear();
@@ -915,8 +915,8 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             int layer = feature.layer;
             int[] indices = feature.indices;
             String kind = feature.kind;
-            int vbo = RouteCallback.createBuffer(34962, RouteCallback.toFloatBuffer(feature.vertices));
-            int ibo = RouteCallback.createBuffer(34963, RouteCallback.toIntBuffer(indices));
+            int vbo = GlUtils.createBuffer(34962, GlUtils.toFloatBuffer(feature.vertices));
+            int ibo = GlUtils.createBuffer(34963, GlUtils.toIntBuffer(indices));
             meshes.add(new TileMesh(layer, vbo, ibo, indices.length, kind));
          }
 
@@ -1156,7 +1156,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          GLES20.glUniform2f(GLES20.glGetUniformLocation(this.colorProgram, "u_px"), 2.0F / (float) this.viewWidth, 2.0F / (float) this.viewHeight);
          GLES20.glBindBuffer(34962, this.vertexBuffer);
          // A four-vertex strip draws the quad without an index buffer.
-         GLES20.glBufferData(34962, 96, RouteCallback.toFloatBuffer(sky), 35040);
+         GLES20.glBufferData(34962, 96, GlUtils.toFloatBuffer(sky), 35040);
          GLES20.glEnableVertexAttribArray(0);
          GLES20.glVertexAttribPointer(0, 2, 5126, false, 24, 0);
          for (int attribute : new int[]{1, 2, 4, 5}) {

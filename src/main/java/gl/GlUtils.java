@@ -9,7 +9,7 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 /** GL helpers of the map renderer: programs, static buffers and direct native-order buffers. */
-public final class RouteCallback {
+public final class GlUtils {
     /** Attribute locations the renderer's glVertexAttribPointer calls use. */
     static final String[] ATTRIBUTES = {"a_pos", "a_ext", "a_w", "a_color", "a_halo", "a_sdf"};
 
