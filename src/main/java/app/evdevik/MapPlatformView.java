@@ -18,7 +18,7 @@ import app.map.ArchiveSource;
 import app.map.MapView;
 import app.map.SourceEntry;
 import app.maplibre.MapLibreUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import handlers.MethodHandler;
 
@@ -67,7 +67,7 @@ public final class MapPlatformView implements PlatformView {
 					continue;
 				}
 
-				File f = new File(StringUtils.stripPrefix(StringUtils.stripPrefix(url, "pmtiles://"), "file://"));
+				File f = new File(StringsKt.removePrefix(StringsKt.removePrefix(url, "pmtiles://"), "file://"));
 				if (f.exists()) {
 					ArchiveSource archive = new ArchiveSource(f);
 					this.openArchives.add(archive);
