@@ -7,7 +7,7 @@
 package app.map;
 
 import diagnostics.Errors;
-import encoding.TextEncodings;
+import kotlin.text.Charsets;
 import java.nio.charset.Charset;
 import tuples.ValuePair;
 
@@ -56,7 +56,7 @@ public final class ProtoReader {
     public final String readString() {
         int length = this.checkedLength(this.readVarint());
         int start = this.position;
-        Charset charset = TextEncodings.UTF_8;
+        Charset charset = Charsets.UTF_8;
         String value = new String(this.buffer, start, length, charset);
         this.position += length;
         return value;
