@@ -18,8 +18,8 @@ import androidx.car.app.v_2;
 import asserts.Assertions;
 
 import collections.Iterables;
-import collect.ListUtils;
-import collect.PropertyKind;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 
 import functions.Invocable;
@@ -966,7 +966,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          Object value = background.paint.get("background-color");
          // The background colour is evaluated at the current zoom. If there is no background
          // layer, or the value is not a colour, a fixed default is used.
-         Integer color = NumberRounder.colorOf(NumberRounder.evaluate(value, new StyledValue(z, PropertyKind.DEFAULT, 0)));
+         Integer color = NumberRounder.colorOf(NumberRounder.evaluate(value, new StyledValue(z, MapsKt.emptyMap(), 0)));
          if (color != null) {
             clearColor = color;
          } else {
@@ -1302,7 +1302,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          TileAgeComparator comparator = new TileAgeComparator();
          List sorted;
          if (stale.size() <= 1) {
-            sorted = ListUtils.toList(stale);
+            sorted = CollectionsKt.toList(stale);
          } else {
             Object[] array = stale.toArray(new Object[0]);
             if (array.length > 1) {
@@ -1314,7 +1314,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
 
          // The oldest (cache size − 260) stale tiles are deleted. With 300 cached tiles the count
          // is 40.
-         for (Object o : ListUtils.take(sorted, cacheOwner.tileCache.size() - 260)) {
+         for (Object o : CollectionsKt.take(sorted, cacheOwner.tileCache.size() - 260)) {
             CachedTile old = (CachedTile) o;
             for (Object meshObj : old.meshes) {
                TileMesh mesh = (TileMesh) meshObj;
