@@ -7,7 +7,7 @@
  */
 package app.map;
 
-import mathutil.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class Camera {
     public volatile double normalizedX;
@@ -34,7 +34,7 @@ public final class Camera {
         this.normalizedX = (longitude + halfTurn) / 360;
         // Clamping to ±85 degrees keeps tan and log finite. Longitude -180 maps to 0 and 180 maps
         // to 1.
-        double latitudeRadians = MathUtils.clamp(latitude, -85.0D, 85.0D) * 3.141592653589793D / halfTurn;
+        double latitudeRadians = RangesKt.coerceIn(latitude, -85.0D, 85.0D) * 3.141592653589793D / halfTurn;
         double one = 1;
         double tan = Math.tan(latitudeRadians);
         // Latitude 0 gives 0.5; northern latitudes give smaller values.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import mathutil.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class LabelRenderer {
     public final GlyphAtlas atlas;
@@ -110,7 +110,7 @@ public final class LabelRenderer {
         if (haloWidth > 0.0F) {
             // E.g. haloWidth 2, scale 1 and fontSize 24 (ratio 1) give (6 - 2) / 8 = 0.5, inside
             // the 0.1..0.74 clamp; with no halo, 2.0 lies outside that range.
-            haloEdge = MathUtils.clamp((6.0F - haloWidth * this.density / sizeRatio) / 8.0F, 0.1F, 0.74F);
+            haloEdge = RangesKt.coerceIn((6.0F - haloWidth * this.density / sizeRatio) / 8.0F, 0.1F, 0.74F);
         } else {
             haloEdge = 2.0F;
         }
@@ -208,7 +208,7 @@ public final class LabelRenderer {
         float start = distances[previous];
         float span = end - start;
         // The 0.001 floor on span avoids dividing by zero when two consecutive points coincide.
-        float fraction = MathUtils.clamp((distance - start) / (span < 0.001F ? 0.001F : span), 0.0F, 1.0F);
+        float fraction = RangesKt.coerceIn((distance - start) / (span < 0.001F ? 0.001F : span), 0.0F, 1.0F);
         int startOffset = previous * 2;
         float startX = path[startOffset];
         int endOffset = index * 2;

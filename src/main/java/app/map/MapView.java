@@ -18,7 +18,7 @@ import android.view.ScaleGestureDetector;
 import callbacks.TaggedCallback;
 import app.dispatch.TaggedHolder;
 import functions.Action;
-import mathutil.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -100,7 +100,7 @@ public final class MapView extends GLSurfaceView {
         Camera camera = mapView.camera;
         double oldZoom = camera.zoom;
         // Zoom is always kept within 1 to 20 levels.
-        camera.zoom = MathUtils.clamp(camera.zoom + zoomDelta, 1.0d, 20.0d);
+        camera.zoom = RangesKt.coerceIn(camera.zoom + zoomDelta, 1.0d, 20.0d);
         // The anchor correction is applied only while the camera is nearly flat (tilt below 1).
         if (anchor != null && mapView.camera.tilt < 1.0d) {
             // Fraction of the anchor offset the center moves so the anchor stays under the focus,
@@ -300,12 +300,12 @@ public final class MapView extends GLSurfaceView {
                 // Each pan axis is limited to a quarter of the world width per event.
                 double minShift = (-worldSizePx) / 4;
                 double maxShift = worldSizePx / 4;
-                double shiftX = MathUtils.clamp(currentPoint[0] - previousPoint[0], minShift, maxShift);
-                double shiftY = MathUtils.clamp(currentPoint[1] - previousPoint[1], minShift, maxShift);
+                double shiftX = RangesKt.coerceIn(currentPoint[0] - previousPoint[0], minShift, maxShift);
+                double shiftY = RangesKt.coerceIn(currentPoint[1] - previousPoint[1], minShift, maxShift);
                 // Subtracting makes the map follow the finger. x wraps into [0, 1): 0.02 - 0.05
                 // gives -0.03, % 1 keeps -0.03, + 1 gives 0.97; y is clamped, so it never wraps.
                 this.camera.normalizedX = ((this.camera.normalizedX - shiftX / worldSizePx) % 1.0d + 1.0d) % 1.0d;
-                this.camera.normalizedY = MathUtils.clamp(this.camera.normalizedY - shiftY / worldSizePx, 0.0d, 1.0d);
+                this.camera.normalizedY = RangesKt.coerceIn(this.camera.normalizedY - shiftY / worldSizePx, 0.0d, 1.0d);
                 requestRender();
                 Action listener = this.onChange;
                 if (listener != null) {
