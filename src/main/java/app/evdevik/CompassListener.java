@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import app.channel.HeadingCallback;
 import app.refs.Throttle;
-import tuples.ValuePair;
+import kotlin.Pair;
 
 public final class CompassListener implements SensorEventListener {
 
@@ -54,25 +54,25 @@ public final class CompassListener implements SensorEventListener {
         // Device held flat: derive the heading from the axes matching the screen rotation.
         if (Math.hypot(dx, dy) < 0.5d) {
             Object systemService = this.$context.getSystemService("window");
-            ValuePair keyValue;
+            Pair keyValue;
             // Rotations 1, 2 and 3 each pick a matrix column (0 for the device x axis, 1 for y)
             // and a sign. Rotation 0 and any other value use column 1 with a positive sign.
             switch (((WindowManager) systemService).getDefaultDisplay().getRotation()) {
                 case 1:
-                    keyValue = new ValuePair(0, Double.valueOf(1.0d));
+                    keyValue = new Pair(0, Double.valueOf(1.0d));
                     break;
                 case 2:
-                    keyValue = new ValuePair(1, Double.valueOf(-1.0d));
+                    keyValue = new Pair(1, Double.valueOf(-1.0d));
                     break;
                 case 3:
-                    keyValue = new ValuePair(0, Double.valueOf(-1.0d));
+                    keyValue = new Pair(0, Double.valueOf(-1.0d));
                     break;
                 default:
-                    keyValue = new ValuePair(1, Double.valueOf(1.0d));
+                    keyValue = new Pair(1, Double.valueOf(1.0d));
                     break;
             }
-            int index = ((Number) keyValue.first).intValue();
-            double sign = ((Number) keyValue.second).doubleValue();
+            int index = ((Number) keyValue.getFirst()).intValue();
+            double sign = ((Number) keyValue.getSecond()).doubleValue();
             // The chosen column's first two rows give the east and north parts used below.
             dx = rotMat[index] * sign;
             dy = rotMat[index + 3] * sign;

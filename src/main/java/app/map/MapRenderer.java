@@ -36,7 +36,7 @@ import maplibre.host.NumberRounder;
 import common.StringPredicatesKt;
 
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -221,7 +221,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       ArrayList labelSets = new ArrayList(Iterables.sizeOrDefault(withLabels));
       for (Object o : withLabels) {
          DrawItem item = (DrawItem) o;
-         labelSets.add(new ValuePair(item.tile.labels, item.matrix));
+         labelSets.add(new Pair(item.tile.labels, item.matrix));
       }
 
       // Returns before touching renderer state or GL when no tile carries labels.
@@ -261,9 +261,9 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       // Upper style layers are placed first so they win collisions.
       for (int layer = layerCount - 1; -1 < layer; --layer) {
          for (Object setObj : labelSets) {
-            ValuePair set = (ValuePair) setObj;
-            List labelList = (List) set.first;
-            float[] matrix = (float[]) set.second;
+            Pair set = (Pair) setObj;
+            List labelList = (List) set.getFirst();
+            float[] matrix = (float[]) set.getSecond();
             labels:
             for (Label label : (List<Label>) labelList) {
                String font = label.font;
@@ -898,13 +898,13 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       for (int n = 0; n < 6; n++) {
          // Each ready entry pairs a cache key with its decoded TileData. GL buffers can only be
          // made here on the GL thread.
-         ValuePair ready = (ValuePair) this.view.queue.poll();
+         Pair ready = (Pair) this.view.queue.poll();
          if (ready == null) {
             break;
          }
 
-         String key = (String) ready.first;
-         TileData data = (TileData) ready.second;
+         String key = (String) ready.getFirst();
+         TileData data = (TileData) ready.getSecond();
          MapView target = this.view;
          Object features = data.features;
          // Every feature gets its own vertex and index buffer, kept with its layer index and kind
@@ -1022,7 +1022,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             MapView view = this.view;
             if (cached != null) {
                cached.lastUsed = view.lastFrameTime;
-               found.add(new ValuePair(cached, Integer.valueOf(0)));
+               found.add(new Pair(cached, Integer.valueOf(0)));
                continue;
             }
 
@@ -1071,7 +1071,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             if (fallback != null) {
                fallback.lastUsed = this.view.lastFrameTime;
                // The second value is how many levels the fallback lies above the wanted tile.
-               found.add(new ValuePair(fallback, Integer.valueOf(tz - fallback.zoom)));
+               found.add(new Pair(fallback, Integer.valueOf(tz - fallback.zoom)));
             }
          }
 
@@ -1087,13 +1087,13 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          HashSet seen = new HashSet();
          ArrayList unique = new ArrayList();
          for (Object o : found) {
-            if (seen.add(((CachedTile) ((ValuePair) o).first).key)) {
+            if (seen.add(((CachedTile) ((Pair) o).getFirst()).key)) {
                unique.add(o);
             }
          }
 
          for (Object o : unique) {
-            CachedTile tile = (CachedTile) ((ValuePair) o).first;
+            CachedTile tile = (CachedTile) ((Pair) o).getFirst();
             // The placement matches collectVisibleTiles: tileSize pixels per tile at its zoom,
             // offset by the camera's normalized position.
             double tileSize = scale / (1 << tile.zoom);

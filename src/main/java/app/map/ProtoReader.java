@@ -9,7 +9,7 @@ package app.map;
 import diagnostics.Errors;
 import kotlin.text.Charsets;
 import java.nio.charset.Charset;
-import tuples.ValuePair;
+import kotlin.Pair;
 
 public final class ProtoReader {
 
@@ -94,12 +94,12 @@ public final class ProtoReader {
     }
 
     // Splits a field key into its field number and wire type.
-    public final ValuePair readTag() {
+    public final Pair readTag() {
         // E.g. tag 18 splits into field number 2 and wire type 2.
         int tag = (int) this.readVarint();
         Integer fieldNumber = tag >>> 3;
         Integer wireType = tag & 7;
-        return new ValuePair(fieldNumber, wireType);
+        return new Pair(fieldNumber, wireType);
     }
 
     public final boolean hasMore() {

@@ -1,16 +1,16 @@
 /*
- * Selector that casts its input to ValuePair and returns the sortKey of the CachedTile held first.
+ * Selector that casts its input to Pair and returns the sortKey of the CachedTile held first.
  */
 package app.map;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 import functions.Invocable;
 
 public final class SortKeyExtractor implements Invocable {
     @Override
     public final Object apply(Object obj) {
-        ValuePair keyValue = (ValuePair) obj;
+        Pair keyValue = (Pair) obj;
         keyValue.getClass();
-        return ((CachedTile) keyValue.first).sortKey;
+        return ((CachedTile) keyValue.getFirst()).sortKey;
     }
 }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 @RunWith(RobolectricTestRunner.class)
 public class TileLoadTaskTest {
@@ -27,9 +27,9 @@ public class TileLoadTaskTest {
 
     static TileData load(ArchiveSource source, MapView view, int z, int x, int y) {
         new TileLoadTask(new SourceEntry(source), z, x, y, z, view, "osm", "k").run();
-        ValuePair ready = (ValuePair) view.queue.poll();
-        assertEquals("k", ready.first);
-        return (TileData) ready.second;
+        Pair ready = (Pair) view.queue.poll();
+        assertEquals("k", ready.getFirst());
+        return (TileData) ready.getSecond();
     }
 
     ArchiveSource archive(MapView[] view) throws Exception {
