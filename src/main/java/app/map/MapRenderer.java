@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 
-import functions.Invocable;
+import kotlin.jvm.functions.Function1;
 
 import geometry.Matrix;
 
@@ -1078,7 +1078,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          // found is sorted with these selectors before duplicates are removed. Several missing
          // children can share one ancestor, and only the first entry per key after sorting is
          // drawn.
-         Invocable[] selectors = {new NegateValue(), new SortKeyExtractor()};
+         Function1[] selectors = {new NegateValue(), new SortKeyExtractor()};
          ChainedComparator comparator = new ChainedComparator(1, selectors);
          if (found.size() > 1) {
             Collections.sort(found, comparator);

@@ -4,11 +4,11 @@
 package app.map;
 
 import kotlin.Pair;
-import functions.Invocable;
+import kotlin.jvm.functions.Function1;
 
-public final class NegateValue implements Invocable {
+public final class NegateValue implements Function1 {
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         Pair keyValue = (Pair) obj;
         keyValue.getClass();
         return Integer.valueOf(-((Number) keyValue.getSecond()).intValue());

@@ -4,11 +4,11 @@
 package app.map;
 
 import kotlin.Pair;
-import functions.Invocable;
+import kotlin.jvm.functions.Function1;
 
-public final class SortKeyExtractor implements Invocable {
+public final class SortKeyExtractor implements Function1 {
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         Pair keyValue = (Pair) obj;
         keyValue.getClass();
         return ((CachedTile) keyValue.getFirst()).sortKey;
