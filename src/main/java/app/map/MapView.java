@@ -17,7 +17,7 @@ import android.view.ScaleGestureDetector;
 
 import callbacks.TaggedCallback;
 import app.dispatch.TaggedHolder;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class MapView extends GLSurfaceView {
     public static final int DEFAULT_STATE = 0;
     public long lastFrameTime;
     public volatile boolean night;
-    public Action onChange;
+    public Function0 onChange;
     public volatile Projection projection;
     /**
      * Focus of the previous touch event in view pixels; each move pans by the world distance from
@@ -117,9 +117,9 @@ public final class MapView extends GLSurfaceView {
             camera3.normalizedY = anchor[1] * shift / worldSizePx + camera3.normalizedY;
         }
         mapView.requestRender();
-        Action listener = mapView.onChange;
+        Function0 listener = mapView.onChange;
         if (listener != null) {
-            listener.run();
+            listener.invoke();
         }
     }
 
@@ -252,7 +252,7 @@ public final class MapView extends GLSurfaceView {
         return this.night;
     }
 
-    public final Action getOnChange() {
+    public final Function0 getOnChange() {
         return this.onChange;
     }
 
@@ -307,9 +307,9 @@ public final class MapView extends GLSurfaceView {
                 this.camera.normalizedX = ((this.camera.normalizedX - shiftX / worldSizePx) % 1.0d + 1.0d) % 1.0d;
                 this.camera.normalizedY = RangesKt.coerceIn(this.camera.normalizedY - shiftY / worldSizePx, 0.0d, 1.0d);
                 requestRender();
-                Action listener = this.onChange;
+                Function0 listener = this.onChange;
                 if (listener != null) {
-                    listener.run();
+                    listener.invoke();
                 }
             }
             // Updated even when unproject failed, so the next move measures from this point.
@@ -348,9 +348,9 @@ public final class MapView extends GLSurfaceView {
         // Applied, drawn and reported like any other camera change.
         this.camera.mode = mode;
         requestRender();
-        Action listener = this.onChange;
+        Function0 listener = this.onChange;
         if (listener != null) {
-            listener.run();
+            listener.invoke();
         }
     }
 
@@ -359,7 +359,7 @@ public final class MapView extends GLSurfaceView {
         this.night = night;
     }
 
-    public final void setOnChange(Action listener) {
+    public final void setOnChange(Function0 listener) {
         this.onChange = listener;
     }
 
