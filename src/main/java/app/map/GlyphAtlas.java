@@ -9,7 +9,7 @@
 package app.map;
 
 import callbacks.TaggedCallback;
-import parsing.ByteCursor;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,17 +50,17 @@ public final class GlyphAtlas {
     }
 
     /** Reads a protobuf varint, stopping at {@code limit}. */
-    public static final long readVarint(ByteCursor cursor, byte[] data, int limit) {
+    public static final long readVarint(Ref.IntRef cursor, byte[] data, int limit) {
         long value = 0;
         int shift = 0;
         while (true) {
-            int position = cursor.position;
+            int position = cursor.element;
             // At limit, returns the bits gathered so far instead of reading past the enclosing
             // message.
             if (position >= limit) {
                 return value;
             }
-            cursor.position = position + 1;
+            cursor.element = position + 1;
             byte current = data[position];
             // Low 7 bits go in at the current shift; bytes 0x81 0x01 give 1 + (1 << 7) = 129.
             value |= ((long) (current & 0x7f)) << shift;
@@ -104,19 +104,19 @@ public final class GlyphAtlas {
     /** Parses a glyph protobuf and packs each glyph bitmap into the atlas. */
     public final void parseGlyphs(byte[] data, HashMap map) {
         GlyphInfo glyphInfo;
-        ByteCursor cursor = new ByteCursor();
+        Ref.IntRef cursor = new Ref.IntRef();
         // At the top level, field 1 with wire type 2 is a font stack; other length-delimited
         // fields are skipped by length, all others read as one varint.
-        while (cursor.position < data.length) {
+        while (cursor.element < data.length) {
             int tag = (int) readVarint(cursor, data, data.length);
             int field = tag >>> 3;
             if (field == 1 && (tag & 7) == 2) {
-                int stackEnd = ((int) readVarint(cursor, data, data.length)) + cursor.position;
-                while (cursor.position < stackEnd) {
+                int stackEnd = ((int) readVarint(cursor, data, data.length)) + cursor.element;
+                while (cursor.element < stackEnd) {
                     int stackTag = (int) readVarint(cursor, data, stackEnd);
                     if ((stackTag & 7) == 2) {
                         int length = (int) readVarint(cursor, data, stackEnd);
-                        int start = cursor.position;
+                        int start = cursor.element;
                         // Field 3 inside a stack is a glyph; other length-delimited stack fields
                         // are skipped.
                         if ((stackTag >>> 3) == 3) {
@@ -130,7 +130,7 @@ public final class GlyphAtlas {
                             int top = 0;
                             int advance = 0;
                             int bitmapLength = 0;
-                            while (cursor.position < glyphEnd) {
+                            while (cursor.element < glyphEnd) {
                                 int glyphTag = (int) readVarint(cursor, data, glyphEnd);
                                 switch (glyphTag >>> 3) {
                                     case 1:
@@ -140,8 +140,8 @@ public final class GlyphAtlas {
                                         bitmapLength = (int) readVarint(cursor, data, glyphEnd);
                                         // Only the bitmap's offset and length are kept; its bytes
                                         // are copied once the glyph's size is known.
-                                        bitmapOffset = cursor.position;
-                                        cursor.position = bitmapOffset + bitmapLength;
+                                        bitmapOffset = cursor.element;
+                                        cursor.element = bitmapOffset + bitmapLength;
                                         break;
                                     case 3:
                                         width = (int) readVarint(cursor, data, glyphEnd);
@@ -164,7 +164,7 @@ public final class GlyphAtlas {
                                         break;
                                     default:
                                         if ((glyphTag & 7) == 2) {
-                                            cursor.position += (int) readVarint(cursor, data, glyphEnd);
+                                            cursor.element += (int) readVarint(cursor, data, glyphEnd);
                                             break;
                                         } else {
                                             readVarint(cursor, data, glyphEnd);
@@ -174,7 +174,7 @@ public final class GlyphAtlas {
                             }
                             // Resets to the declared glyph end, so the next read starts there
                             // whatever the field skips did.
-                            cursor.position = glyphEnd;
+                            cursor.element = glyphEnd;
                             // Entries are keyed by the glyph id field, which glyph looks up by
                             // code point.
                             Integer key = glyphId;
@@ -226,7 +226,7 @@ public final class GlyphAtlas {
                             }
                             map.put(key, glyphInfo);
                         } else {
-                            cursor.position = start + length;
+                            cursor.element = start + length;
                         }
                     } else {
                         // Stack fields that are not length-delimited are read as one varint.
@@ -234,7 +234,7 @@ public final class GlyphAtlas {
                     }
                 }
             } else if ((tag & 7) == 2) {
-                cursor.position += (int) readVarint(cursor, data, data.length);
+                cursor.element += (int) readVarint(cursor, data, data.length);
             } else {
                 readVarint(cursor, data, data.length);
             }
