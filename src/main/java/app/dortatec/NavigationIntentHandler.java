@@ -17,6 +17,7 @@ import androidx.car.app.Session;
 import androidx.car.app.d_2;
 
 import common.StringPredicatesKt;
+import kotlin.text.StringsKt;
 
 import h8.MapBuilder;
 
@@ -60,7 +61,7 @@ public final class NavigationIntentHandler extends Session {
             if (spec != null) {
                 ParamHolder lat = new ParamHolder();
                 ParamHolder lon = new ParamHolder();
-                int q = c9.h_2.a0(spec, '?', 0, 6);
+                int q = StringsKt.indexOf(spec, '?', 0, false);
                 String inner;
                 if (q >= 0) {
                     String query2 = spec.substring(0, q);
@@ -71,9 +72,9 @@ public final class NavigationIntentHandler extends Session {
                 // Each q or daddr parameter overwrites the previous one, so the last wins, and a
                 // bare key with no = gives an empty name. E.g. geo:52.2,21.0?q=Cafe yields inner
                 // 52.2,21.0 and query Cafe.
-                for (String part : (List<String>) c9.h_2.k0(q >= 0 ? spec.substring(q + 1) : "",
-                        new char[]{'&'})) {
-                    int eq = c9.h_2.a0(part, '=', 0, 6);
+                for (String part : (List<String>) StringsKt.split(q >= 0 ? spec.substring(q + 1) : "",
+                        new char[]{'&'}, false, 0)) {
+                    int eq = StringsKt.indexOf(part, '=', 0, false);
                     String key;
                     if (eq == -1) {
                         key = part;
@@ -82,10 +83,10 @@ public final class NavigationIntentHandler extends Session {
                         key = key2;
                     }
                     if (key.equals("q") || key.equals("daddr")) {
-                        if (c9.h_2.a0(part, '=', 0, 6) == -1) {
+                        if (StringsKt.indexOf(part, '=', 0, false) == -1) {
                             query = "";
                         } else {
-                            String query2 = part.substring(c9.h_2.a0(part, '=', 0, 6) + 1, part.length());
+                            String query2 = part.substring(StringsKt.indexOf(part, '=', 0, false) + 1, part.length());
                             query = query2;
                         }
                     }
@@ -99,7 +100,7 @@ public final class NavigationIntentHandler extends Session {
                         // The inline q= form is used only when no query parameter has already set
                         // a name.
                         if (scheme2.equals("google.navigation") && query == null && StringPredicatesKt.startsWith(inner, "q=", false)) {
-                            query = c9.h_2.i0(inner, "q=");
+                            query = StringsKt.substringAfter(inner, "q=", inner);
                             break;
                         }
                         break;
@@ -113,10 +114,10 @@ public final class NavigationIntentHandler extends Session {
                 String query3 = null;
                 if (query != null) {
                     // Percent-decodes the name, turns + into spaces, then passes it through
-                    // c9.h_2.n0.
+                    // StringsKt.trim.
                     String decoded = Uri.decode(query);
                     String replace = decoded.replace('+', ' ');
-                    query3 = c9.h_2.n0(replace).toString();
+                    query3 = StringsKt.trim(replace).toString();
                 }
                 boolean hasName = query3 != null;
                 // When the location part gave no coordinate but the name itself parses as one, the

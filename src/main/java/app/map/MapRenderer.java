@@ -20,6 +20,7 @@ import asserts.Assertions;
 import collections.Iterables;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 
 import kotlin.jvm.functions.Function1;
@@ -301,7 +302,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   // uses scale 26/24 ≈ 1.083.
                   float scale = size / 24.0F;
                   // Single words skip wrapping and form one line.
-                  List words = c9.h_2.k0(label.text, new char[]{' '});
+                  List words = StringsKt.split(label.text, new char[]{' '}, false, 0);
                   List lines;
                   if (words.size() < 2) {
                      lines = a.a_2.D(text);
