@@ -30,14 +30,12 @@ public final class Camera {
     }
 
     public final void setCenter(double latitude, double longitude) {
-        double halfTurn = 180;
-        this.normalizedX = (longitude + halfTurn) / 360;
+        this.normalizedX = (longitude + 180) / 360;
         // Clamping to ±85 degrees keeps tan and log finite. Longitude -180 maps to 0 and 180 maps
         // to 1.
-        double latitudeRadians = RangesKt.coerceIn(latitude, -85.0D, 85.0D) * 3.141592653589793D / halfTurn;
-        double one = 1;
+        double latitudeRadians = RangesKt.coerceIn(latitude, -85.0D, 85.0D) * Math.PI / 180;
         double tan = Math.tan(latitudeRadians);
         // Latitude 0 gives 0.5; northern latitudes give smaller values.
-        this.normalizedY = (one - Math.log(one / Math.cos(latitudeRadians) + tan) / 3.141592653589793D) / 2;
+        this.normalizedY = (1 - Math.log(1 / Math.cos(latitudeRadians) + tan) / Math.PI) / 2;
     }
 }
