@@ -509,7 +509,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                         // gives 6.0, which becomes 2π − 6.0 ≈ 0.283 radians.
                         float turn = Math.abs(position[2] - previousAngle);
                         double turnDouble = turn;
-                        if (turnDouble > 3.141592653589793) {
+                        if (turnDouble > Math.PI) {
                            turn = (float) (6.283185307179586 - turnDouble);
                         }
 

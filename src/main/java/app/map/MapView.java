@@ -317,7 +317,7 @@ public final class MapView extends GLSurfaceView {
             this.lastY = focusY;
             if (event.getPointerCount() >= 2) {
                 // Angle of the line from pointer 0 to pointer 1, in degrees from -180 to 180.
-                double angle = Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)) * 180 / 3.141592653589793d;
+                double angle = Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)) * 180 / Math.PI;
                 if (!Double.isNaN(this.lastAngle)) {
                     double angleDeg = angle - this.lastAngle;
                     // Wraps the change across the 180 seam: last 170 and now -170 give -340,
