@@ -74,11 +74,9 @@ public final class LabelRenderer {
             float clipX = matrix[4] * y + scaledX + matrix[12];
             float skewedY = matrix[1] * x;
             float clipY = matrix[5] * y + skewedY + matrix[13];
-            float one = 1;
-            float two = 2;
             // Maps -1..1 to 0..size with y flipped; e.g. clipX / clipW = 0.5 and width 800
             // give 1.5 / 2 * 800 = 600, and clipY / clipW = 1 maps to row 0.
-            return new float[]{(clipX / clipW + one) / two * this.width, (one - clipY / clipW) / two * this.height};
+            return new float[]{(clipX / clipW + 1) / 2 * this.width, (1 - clipY / clipW) / 2 * this.height};
         }
         return null;
     }

@@ -179,9 +179,8 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          for (int p = 0; p < 4; p++) {
             for (int q = p + 1; q < 4; q++) {
                double dx = projected.get(p)[0] - projected.get(q)[0];
-               double exponent = 2;
-               double dxSquared = Math.pow(dx, exponent);
-               spread = Math.max(spread, Math.sqrt(Math.pow(projected.get(p)[1] - projected.get(q)[1], exponent) + dxSquared));
+               double dxSquared = Math.pow(dx, 2);
+               spread = Math.max(spread, Math.sqrt(Math.pow(projected.get(p)[1] - projected.get(q)[1], 2) + dxSquared));
             }
          }
       }
@@ -376,10 +375,9 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   // The block is centred on the anchor and padded by 2 × density on every side.
                   float blockHeight = lines.size() * lineHeight;
                   float padding = density * 2.0F;
-                  float half = 2;
-                  float halfWidth = blockWidth / half;
+                  float halfWidth = blockWidth / 2;
                   float left = x - halfWidth - padding;
-                  float halfHeight = blockHeight / half;
+                  float halfHeight = blockHeight / 2;
                   float textTop = y - halfHeight;
                   float top = textTop - padding;
                   float right = halfWidth + x + padding;
@@ -404,7 +402,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   for (Object lineObj : lines) {
                      String line = (String) lineObj;
                      // Each line is centred on its own width, not on the block width.
-                     float penX = x - ((Number) lineWidths.get(lineIndex)).floatValue() / half;
+                     float penX = x - ((Number) lineWidths.get(lineIndex)).floatValue() / 2;
                      // The y value passed is the vertical middle of row lineIndex. For example,
                      // row 1 with lineHeight 31.2 gets 0.5 × 31.2 + 31.2 + textTop.
                      float baseline = 0.5F * lineHeight + (lineIndex * lineHeight + textTop);
@@ -481,12 +479,11 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                      path = reversed;
                   }
 
-                  float half = 2;
                   // offset starts where the text must begin so that it is centred on the path.
-                  float offset = (length - textWidth) / half;
+                  float offset = (length - textWidth) / 2;
                   // The path midpoint is the label's reference point for the on-screen test, the
                   // duplicate test and the placement record.
-                  float[] middle = LabelRenderer.pointAt(path, distances, length / half);
+                  float[] middle = LabelRenderer.pointAt(path, distances, length / 2);
                   float middleX = middle[0];
                   float middleY = middle[1];
                   float maxX = width;
@@ -503,7 +500,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                      float advance = ((Number) advanceObj).floatValue();
                      // Each glyph's centre is looked up at half its advance past the running
                      // offset; position[2] is used as the path angle there.
-                     float[] position = LabelRenderer.pointAt(path, distances, advance / half + offset);
+                     float[] position = LabelRenderer.pointAt(path, distances, advance / 2 + offset);
                      if (!Float.isNaN(previousAngle)) {
                         // Angle differences above π are wrapped. For example, 3.0 followed by -3.0
                         // gives 6.0, which becomes 2π − 6.0 ≈ 0.283 radians.
@@ -575,8 +572,8 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                         float sin = (float) Math.sin(position[2]);
                         // The origin is moved back by half an advance along the glyph direction
                         // (cos, sin), so the rotated glyph is centred on its path position.
-                        renderer.addGlyph(glyph, position[0] - ((Number) advances.get(k)).floatValue() * cos / half,
-                                position[1] - ((Number) advances.get(k)).floatValue() * sin / half, cos, sin, scale, label, size);
+                        renderer.addGlyph(glyph, position[0] - ((Number) advances.get(k)).floatValue() * cos / 2,
+                                position[1] - ((Number) advances.get(k)).floatValue() * sin / 2, cos, sin, scale, label, size);
                      }
                   }
                } else {
@@ -628,11 +625,10 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                      float[] position = LabelRenderer.pointAt(path, distances, along);
                      along += spacing;
                      float px = position[0];
-                     float half = 2;
-                     float halfWidth = boxWidth / half;
+                     float halfWidth = boxWidth / 2;
                      float left = px - halfWidth;
                      float py = position[1];
-                     float halfHeight = boxHeight / half;
+                     float halfHeight = boxHeight / 2;
                      float top = py - halfHeight;
                      float right = px + halfWidth;
                      float bottom = py + halfHeight;
@@ -673,7 +669,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                      boxIndices.d(base + 2);
                      // Text starts half its width left of the box centre, with its y at the box
                      // centre.
-                     float penX = position[0] - textWidth / half;
+                     float penX = position[0] - textWidth / 2;
                      for (int codePoint : codePoints) {
                         GlyphInfo glyph = atlas.glyph(codePoint, font);
                         if (glyph != null && glyph.width > 0) {
