@@ -15,6 +15,8 @@ import handlers.MethodHandler;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import io.flutter.plugin.common.MethodCodec;
+
 import transport.Messenger;
 
 public class MessageChannel {

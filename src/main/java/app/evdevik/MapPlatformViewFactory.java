@@ -8,7 +8,7 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import messaging.MethodCodec;
+import io.flutter.plugin.common.MethodCodec;
 
 import transport.Messenger;
 

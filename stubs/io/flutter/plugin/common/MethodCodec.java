@@ -1,5 +1,7 @@
 /* Stand-in for Flutter's MethodCodec: envelopes as Java arrays, {result} or {code, message, details}. */
-package messaging;
+package io.flutter.plugin.common;
+
+import messaging.ResultSink;
 
 public final class MethodCodec {
     public static final MethodCodec INSTANCE = new MethodCodec();
