@@ -11,6 +11,7 @@
 package app.map;
 
 import android.opengl.GLES20;
+import android.opengl.GLES30;
 import android.opengl.GLSurfaceView;
 
 import androidx.car.app.v_2;
@@ -693,14 +694,14 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       // starts dirty after initGlResources.
       if (this.view.glyphAtlas.dirty) {
          this.view.glyphAtlas.dirty = false;
-         GLES20.glBindTexture(3553, this.atlasTexture);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.atlasTexture);
          // Byte alignment 1 lets single-channel rows of any width upload without padding.
-         GLES20.glPixelStorei(3317, 1);
+         GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
          ByteBuffer pixels = ByteBuffer.allocateDirect(this.view.glyphAtlas.atlas.length).put(this.view.glyphAtlas.atlas);
          ((Buffer) pixels).position(0);
          // The atlas is a 1024 × 1024 single-channel byte texture, so the pixel array must hold
          // exactly that many bytes.
-         GLES20.glTexImage2D(3553, 0, 33321, 1024, 1024, 0, 6403, 5121, pixels);
+         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_R8, 1024, 1024, 0, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE, pixels);
       }
 
       // Boxes are drawn first so that glyphs blend over them. The colour program maps pixel
@@ -708,14 +709,14 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       if (boxIndexData.length != 0) {
          GLES20.glUseProgram(this.colorProgram);
          GLES20.glUniform2f(GLES20.glGetUniformLocation(this.colorProgram, "u_px"), 2.0F / width, 2.0F / height);
-         GLES20.glBindBuffer(34962, this.vertexBuffer);
-         GLES20.glBufferData(34962, boxVertexData.length * 4, GlUtils.toFloatBuffer(boxVertexData), 35040);
-         GLES20.glBindBuffer(34963, this.indexBuffer);
-         GLES20.glBufferData(34963, boxIndexData.length * 4, GlUtils.toIntBuffer(boxIndexData), 35040);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
+         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, boxVertexData.length * 4, GlUtils.toFloatBuffer(boxVertexData), GLES20.GL_STREAM_DRAW);
+         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer);
+         GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, boxIndexData.length * 4, GlUtils.toIntBuffer(boxIndexData), GLES20.GL_STREAM_DRAW);
          GLES20.glEnableVertexAttribArray(0);
          // The 24-byte stride matches six floats per corner: position at offset 0 and colour at
          // offset 8 on attribute 3.
-         GLES20.glVertexAttribPointer(0, 2, 5126, false, 24, 0);
+         GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 24, 0);
          // Attributes left on by an earlier draw would read past this buffer, so the unused ones
          // are disabled.
          for (int attribute : new int[]{1, 2, 4, 5}) {
@@ -723,9 +724,9 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          }
 
          GLES20.glEnableVertexAttribArray(3);
-         GLES20.glVertexAttribPointer(3, 4, 5126, false, 24, 8);
+         GLES20.glVertexAttribPointer(3, 4, GLES20.GL_FLOAT, false, 24, 8);
          // Indices are unsigned ints, which matches the int arrays uploaded above.
-         GLES20.glDrawElements(4, boxIndexData.length, 5125, 0);
+         GLES20.glDrawElements(GLES20.GL_TRIANGLES, boxIndexData.length, GLES20.GL_UNSIGNED_INT, 0);
       }
 
       if (textIndexData.length != 0) {
@@ -734,27 +735,27 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          // u_atlas converts glyph texel coordinates to 0–1 texture coordinates for the 1024-pixel
          // atlas.
          GLES20.glUniform1f(GLES20.glGetUniformLocation(this.textProgram, "u_atlas"), 1.0F / 1024);
-         GLES20.glActiveTexture(33984);
-         GLES20.glBindTexture(3553, this.atlasTexture);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.atlasTexture);
          GLES20.glUniform1i(GLES20.glGetUniformLocation(this.textProgram, "u_tex"), 0);
-         GLES20.glBindBuffer(34962, this.vertexBuffer);
-         GLES20.glBufferData(34962, textVertexData.length * 4, GlUtils.toFloatBuffer(textVertexData), 35040);
-         GLES20.glBindBuffer(34963, this.indexBuffer);
-         GLES20.glBufferData(34963, textIndexData.length * 4, GlUtils.toIntBuffer(textIndexData), 35040);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
+         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, textVertexData.length * 4, GlUtils.toFloatBuffer(textVertexData), GLES20.GL_STREAM_DRAW);
+         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer);
+         GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, textIndexData.length * 4, GlUtils.toIntBuffer(textIndexData), GLES20.GL_STREAM_DRAW);
          GLES20.glEnableVertexAttribArray(0);
          // A glyph vertex is 14 floats (56 bytes): position, atlas coordinates, fill colour, halo
          // colour, and two distance-field parameters at offsets 0, 8, 16, 32 and 48.
-         GLES20.glVertexAttribPointer(0, 2, 5126, false, 56, 0);
+         GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 56, 0);
          GLES20.glEnableVertexAttribArray(1);
-         GLES20.glVertexAttribPointer(1, 2, 5126, false, 56, 8);
+         GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 56, 8);
          GLES20.glEnableVertexAttribArray(3);
-         GLES20.glVertexAttribPointer(3, 4, 5126, false, 56, 16);
+         GLES20.glVertexAttribPointer(3, 4, GLES20.GL_FLOAT, false, 56, 16);
          GLES20.glEnableVertexAttribArray(4);
-         GLES20.glVertexAttribPointer(4, 4, 5126, false, 56, 32);
+         GLES20.glVertexAttribPointer(4, 4, GLES20.GL_FLOAT, false, 56, 32);
          GLES20.glEnableVertexAttribArray(5);
-         GLES20.glVertexAttribPointer(5, 2, 5126, false, 56, 48);
+         GLES20.glVertexAttribPointer(5, 2, GLES20.GL_FLOAT, false, 56, 48);
          GLES20.glDisableVertexAttribArray(2);
-         GLES20.glDrawElements(4, textIndexData.length, 5125, 0);
+         GLES20.glDrawElements(GLES20.GL_TRIANGLES, textIndexData.length, GLES20.GL_UNSIGNED_INT, 0);
          // Attributes 4 and 5 are disabled again after the text draw, because the map draws that
          // follow don't supply them.
          GLES20.glDisableVertexAttribArray(4);
@@ -850,13 +851,13 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       int[] ids = new int[3];
       GLES20.glGenTextures(1, ids, 0);
       this.atlasTexture = ids[0];
-      GLES20.glBindTexture(3553, this.atlasTexture);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.atlasTexture);
       // Linear filtering with clamped edges keeps distance-field glyphs smooth without sampling
       // across the atlas border.
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
       // A new texture has no contents, so the atlas is marked dirty to force an upload on the next
       // label pass.
       this.view.glyphAtlas.dirty = true;
@@ -864,7 +865,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       this.vertexBuffer = ids[0];
       this.indexBuffer = ids[1];
       // A unit square as a four-vertex strip, which the stencil pass scales to tile extent.
-      this.quadBuffer = GlUtils.createBuffer(34962, GlUtils.toFloatBuffer(new float[]{0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F}));
+      this.quadBuffer = GlUtils.createBuffer(GLES20.GL_ARRAY_BUFFER, GlUtils.toFloatBuffer(new float[]{0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F}));
       // Cached meshes hold buffer ids from a previous context, so the cache is emptied and tiles
       // are loaded again.
       this.view.tileCache.clear();
@@ -912,8 +913,8 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             int layer = feature.layer;
             int[] indices = feature.indices;
             String kind = feature.kind;
-            int vbo = GlUtils.createBuffer(34962, GlUtils.toFloatBuffer(feature.vertices));
-            int ibo = GlUtils.createBuffer(34963, GlUtils.toIntBuffer(indices));
+            int vbo = GlUtils.createBuffer(GLES20.GL_ARRAY_BUFFER, GlUtils.toFloatBuffer(feature.vertices));
+            int ibo = GlUtils.createBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, GlUtils.toIntBuffer(indices));
             meshes.add(new TileMesh(layer, vbo, ibo, indices.length, kind));
          }
 
@@ -978,12 +979,12 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       GLES20.glClearStencil(0);
       // Clears colour and stencil together, so no stencil reference values are left from the last
       // frame.
-      GLES20.glClear(17408);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_STENCIL_BUFFER_BIT);
       // Blending expects premultiplied colours, which is why the shaders and box vertices multiply
       // colour by alpha.
-      GLES20.glEnable(3042);
-      GLES20.glBlendFunc(1, 771);
-      GLES20.glDisable(2929);
+      GLES20.glEnable(GLES20.GL_BLEND);
+      GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+      GLES20.glDisable(GLES20.GL_DEPTH_TEST);
       // bg is passed to the tile shaders as the fog colour and forms the bottom of the sky. fog
       // forms the top of the sky. Both change in night mode.
       float[] bg = this.view.getNight() ? new float[]{0.17F, 0.2F, 0.25F} : new float[]{0.88F, 0.91F, 0.94F};
@@ -1151,22 +1152,22 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          float[] sky = new float[]{0.0F, 0.0F, topR, topG, topB, 1.0F, right, 0.0F, topR, topG, topB, 1.0F, 0.0F, skyBottom, bottomR, bottomG, bottomB, 1.0F, right, skyBottom, bottomR, bottomG, bottomB, 1.0F};
          GLES20.glUseProgram(this.colorProgram);
          GLES20.glUniform2f(GLES20.glGetUniformLocation(this.colorProgram, "u_px"), 2.0F / (float) this.viewWidth, 2.0F / (float) this.viewHeight);
-         GLES20.glBindBuffer(34962, this.vertexBuffer);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
          // A four-vertex strip draws the quad without an index buffer.
-         GLES20.glBufferData(34962, 96, GlUtils.toFloatBuffer(sky), 35040);
+         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 96, GlUtils.toFloatBuffer(sky), GLES20.GL_STREAM_DRAW);
          GLES20.glEnableVertexAttribArray(0);
-         GLES20.glVertexAttribPointer(0, 2, 5126, false, 24, 0);
+         GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 24, 0);
          for (int attribute : new int[]{1, 2, 4, 5}) {
             GLES20.glDisableVertexAttribArray(attribute);
          }
 
          GLES20.glEnableVertexAttribArray(3);
-         GLES20.glVertexAttribPointer(3, 4, 5126, false, 24, 8);
-         GLES20.glDrawArrays(5, 0, 4);
+         GLES20.glVertexAttribPointer(3, 4, GLES20.GL_FLOAT, false, 24, 8);
+         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
       }
 
       // The stencil test stays on for all layer drawing and is turned off before labels.
-      GLES20.glEnable(2960);
+      GLES20.glEnable(GLES20.GL_STENCIL_TEST);
       // ft is the zoom fraction used by the line shader to interpolate widths.
       float ft = (float) (z - zInt);
       int layerCount = ((ArrayList) this.view.source.primary).size();
@@ -1195,12 +1196,12 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                // Stencil out overlapping tiles of the same source once per source.
                if (!q8.h_2.a(stencilKey, key)) {
                   // Clears only the stencil, then writes tile masks with colour writes off.
-                  GLES20.glClear(1024);
+                  GLES20.glClear(GLES20.GL_STENCIL_BUFFER_BIT);
                   GLES20.glColorMask(false, false, false, false);
                   GLES20.glUseProgram(this.stencilProgram);
-                  GLES20.glBindBuffer(34962, this.quadBuffer);
+                  GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.quadBuffer);
                   GLES20.glEnableVertexAttribArray(0);
-                  GLES20.glVertexAttribPointer(0, 2, 5126, false, 8, 0);
+                  GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 8, 0);
                   for (int attribute = 1; attribute < 6; attribute++) {
                      GLES20.glDisableVertexAttribArray(attribute);
                   }
@@ -1212,11 +1213,11 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   for (Object otherObj : drawItems) {
                      DrawItem other = (DrawItem) otherObj;
                      if (q8.h_2.a(other.layerId, key)) {
-                        GLES20.glStencilFunc(519, stencilIndex % 255 + 1, 255);
-                        GLES20.glStencilOp(7680, 7680, 7681);
+                        GLES20.glStencilFunc(GLES20.GL_ALWAYS, stencilIndex % 255 + 1, 255);
+                        GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_REPLACE);
                         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(this.stencilProgram, "u_mvp"), 1, false, other.matrix, 0);
                         GLES20.glUniform1f(GLES20.glGetUniformLocation(this.stencilProgram, "u_ext"), other.tile.extent);
-                        GLES20.glDrawArrays(5, 0, 4);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                      }
 
                      stencilIndex++;
@@ -1225,13 +1226,13 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   GLES20.glColorMask(true, true, true, true);
                   // After the masks are written the stencil becomes read-only, so drawing geometry
                   // never changes it.
-                  GLES20.glStencilOp(7680, 7680, 7680);
+                  GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
                   stencilKey = key;
                }
 
                // A mesh draws only where the stencil holds its own item's value, which clips
                // ancestor fallbacks under the tiles drawn over them.
-               GLES20.glStencilFunc(514, itemIndex % 255 + 1, 255);
+               GLES20.glStencilFunc(GLES20.GL_EQUAL, itemIndex % 255 + 1, 255);
                int program;
                if (mesh.kind.equals("line")) {
                   program = this.lineProgram;
@@ -1245,8 +1246,8 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                // When fog is off the range is pushed to 1e9–2e9, so smoothstep stays at zero for
                // any normal depth.
                GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "u_fog"), fogOn ? fogNear : 1.0E9F, fogOn ? fogFar : 2.0E9F);
-               GLES20.glBindBuffer(34962, mesh.vertexBuffer);
-               GLES20.glBindBuffer(34963, mesh.indexBuffer);
+               GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.vertexBuffer);
+               GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mesh.indexBuffer);
                if (mesh.kind.equals("line")) {
                   GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "u_t"), ft);
                   // Line widths are multiplied by density before being converted into tile units.
@@ -1254,32 +1255,32 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   GLES20.glEnableVertexAttribArray(0);
                   // A line vertex is 10 floats (40 bytes): position, extrusion, start and end
                   // widths, and colour.
-                  GLES20.glVertexAttribPointer(0, 2, 5126, false, 40, 0);
+                  GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 40, 0);
                   GLES20.glEnableVertexAttribArray(1);
-                  GLES20.glVertexAttribPointer(1, 2, 5126, false, 40, 8);
+                  GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 40, 8);
                   GLES20.glEnableVertexAttribArray(2);
-                  GLES20.glVertexAttribPointer(2, 2, 5126, false, 40, 16);
+                  GLES20.glVertexAttribPointer(2, 2, GLES20.GL_FLOAT, false, 40, 16);
                   GLES20.glEnableVertexAttribArray(3);
-                  GLES20.glVertexAttribPointer(3, 4, 5126, false, 40, 24);
+                  GLES20.glVertexAttribPointer(3, 4, GLES20.GL_FLOAT, false, 40, 24);
                } else {
                   GLES20.glEnableVertexAttribArray(0);
-                  GLES20.glVertexAttribPointer(0, 2, 5126, false, 24, 0);
+                  GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 24, 0);
                   GLES20.glDisableVertexAttribArray(1);
                   GLES20.glDisableVertexAttribArray(2);
                   GLES20.glEnableVertexAttribArray(3);
-                  GLES20.glVertexAttribPointer(3, 4, 5126, false, 24, 8);
+                  GLES20.glVertexAttribPointer(3, 4, GLES20.GL_FLOAT, false, 24, 8);
                }
 
                // Indices are unsigned ints, matching the int arrays uploaded when the tile was
                // cached.
-               GLES20.glDrawElements(4, mesh.indexCount, 5125, 0);
+               GLES20.glDrawElements(GLES20.GL_TRIANGLES, mesh.indexCount, GLES20.GL_UNSIGNED_INT, 0);
             }
 
             itemIndex++;
          }
       }
 
-      GLES20.glDisable(2960);
+      GLES20.glDisable(GLES20.GL_STENCIL_TEST);
       // Labels are faded from 1.2 × the fog start. When fog is off the distance is
       // Float.MAX_VALUE.
       this.buildLabels(drawItems, z, this.viewWidth, this.viewHeight, fogOn ? fogNear * 1.2F : Float.MAX_VALUE);
@@ -1374,7 +1375,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       // again.
       if (this.errorMessage != null) {
          GLES20.glClearColor(0.95F, 0.94F, 0.91F, 1.0F);
-         GLES20.glClear(16384);
+         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       } else {
          try {
             // A throw partway through leaves GL state as it was. Later frames then skip drawing
