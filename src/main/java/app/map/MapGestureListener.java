@@ -37,7 +37,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
     public boolean onDoubleTapEvent(MotionEvent event) {
         switch (this.variant) {
             case 1:
-                if (event.getActionMasked() == 0) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     DoubleTapState state = (DoubleTapState) this.owner;
                     state.doubleTapped = true;
                     state.doubleTapPoint = new PointF(event.getX(), event.getY());

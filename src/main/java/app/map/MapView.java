@@ -134,7 +134,7 @@ public final class MapView extends GLSurfaceView {
     public static float averageX(MotionEvent event) {
         // Only action 6 skips its own pointer; for any other action actionIndex stays -1 and every
         // pointer counts.
-        int actionIndex = event.getActionMasked() == 6 ? event.getActionIndex() : -1;
+        int actionIndex = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float x = 0.0f;
         int count = 0;
         for (int index = 0; index < event.getPointerCount(); index++) {
@@ -154,7 +154,7 @@ public final class MapView extends GLSurfaceView {
     /** Average y of all pointers, leaving out the one going up. */
     public static float averageY(MotionEvent event) {
         // Same rule as averageX, applied to y.
-        int actionIndex = event.getActionMasked() == 6 ? event.getActionIndex() : -1;
+        int actionIndex = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float y = 0.0f;
         int count = 0;
         for (int index = 0; index < event.getPointerCount(); index++) {
@@ -276,11 +276,11 @@ public final class MapView extends GLSurfaceView {
         this.scaleDetector.onTouchEvent(event);
         this.gestureDetector.onTouchEvent(event);
         int actionMasked = event.getActionMasked();
-        if (actionMasked != 0) {
-            if (actionMasked != 2) {
-                // Actions 5 and 6 change the pointer set: the focus resets to the new average so
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
+                // Pointer down and up change the pointer set: the focus resets to the new average so
                 // the pan does not jump, and the angle baseline is cleared.
-                if (actionMasked != 5 && actionMasked != 6) {
+                if (actionMasked != MotionEvent.ACTION_POINTER_DOWN && actionMasked != MotionEvent.ACTION_POINTER_UP) {
                     return true;
                 }
                 this.lastX = averageX(event);
@@ -336,7 +336,7 @@ public final class MapView extends GLSurfaceView {
             }
             return true;
         }
-        // Action 0 starts a gesture at the raw touch point with no angle baseline.
+        // ACTION_DOWN starts a gesture at the raw touch point with no angle baseline.
         this.lastX = event.getX();
         this.lastY = event.getY();
         this.lastAngle = Double.NaN;
