@@ -7,6 +7,8 @@ package app.map;
 
 import common.Assertions;
 
+import android.opengl.EGL14;
+import android.opengl.EGLExt;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -19,8 +21,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
      * only when samples is above zero; returns null if eglChooseConfig fails or matches nothing.
      */
     public static final EGLConfig chooseEglConfig(EGL10 egl, EGLDisplay display, int samples) {
-        // 12352 = EGL_RENDERABLE_TYPE, 64 = EGL_OPENGL_ES3_BIT
-        int[] configAttributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_STENCIL_SIZE, 8, 12352, 64, EGL10.EGL_SAMPLE_BUFFERS, samples > 0 ? 1 : 0, EGL10.EGL_SAMPLES, samples, EGL10.EGL_NONE};
+        int[] configAttributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_STENCIL_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, EGLExt.EGL_OPENGL_ES3_BIT_KHR, EGL10.EGL_SAMPLE_BUFFERS, samples > 0 ? 1 : 0, EGL10.EGL_SAMPLES, samples, EGL10.EGL_NONE};
         int[] numConfigs = new int[1];
         EGLConfig[] configs = new EGLConfig[1];
         if (egl.eglChooseConfig(display, configAttributes, configs, 1, numConfigs) && numConfigs[0] > 0) {
