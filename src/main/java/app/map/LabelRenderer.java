@@ -17,10 +17,10 @@ import mathutil.MathUtils;
 
 public final class LabelRenderer {
     public final GlyphAtlas atlas;
-    public final androidx.car.app.v_2 textVertices;
-    public final androidx.car.app.v_2 textIndices;
-    public final androidx.car.app.v_2 boxVertices;
-    public final androidx.car.app.v_2 boxIndices;
+    public final PrimitiveList textVertices;
+    public final PrimitiveList textIndices;
+    public final PrimitiveList boxVertices;
+    public final PrimitiveList boxIndices;
     /**
      * Read only by addGlyph, where it multiplies the halo width before clamping.
      */
@@ -39,10 +39,10 @@ public final class LabelRenderer {
 
     public LabelRenderer(GlyphAtlas atlas) {
         this.atlas = atlas;
-        this.textVertices = new androidx.car.app.v_2(8192, 4);
-        this.textIndices = new androidx.car.app.v_2(4096, 5);
-        this.boxVertices = new androidx.car.app.v_2(512, 4);
-        this.boxIndices = new androidx.car.app.v_2(256, 5);
+        this.textVertices = new PrimitiveList(8192, 4);
+        this.textIndices = new PrimitiveList(4096, 5);
+        this.boxVertices = new PrimitiveList(512, 4);
+        this.boxIndices = new PrimitiveList(256, 5);
         this.density = 1.0F;
         this.width = 1;
         this.height = 1;
@@ -95,7 +95,7 @@ public final class LabelRenderer {
         float quadRight = (width + 6) * glyphScale + quadLeft;
         int height = glyph.height;
         float quadBottom = (height + 6) * glyphScale + quadTop;
-        androidx.car.app.v_2 vertices = this.textVertices;
+        PrimitiveList vertices = this.textVertices;
         // each vertex takes 14 floats
         int baseIndex = vertices.n / 14;
         int fillColor = label.fillColor;
@@ -150,7 +150,7 @@ public final class LabelRenderer {
         }
 
         // two triangles per quad
-        androidx.car.app.v_2 indices = this.textIndices;
+        PrimitiveList indices = this.textIndices;
         // Corners are ordered top-left, top-right, bottom-left, bottom-right, so triangles (0,1,2)
         // and (1,3,2) cover the quad along the 1-2 diagonal.
         indices.d(baseIndex);

@@ -1,14 +1,14 @@
-package androidx.car.app;
+package app.map;
 
 import java.util.Arrays;
 
 /** Growable primitive list: kind 4 holds floats (c appends), kind 5 ints (d appends); o is the array, n the count. */
-public final class v_2 {
+public final class PrimitiveList {
     public final int kind;
     public Object o;
     public int n;
 
-    public v_2(int capacity, int kind) {
+    public PrimitiveList(int capacity, int kind) {
         this.kind = kind;
         this.o = kind == 4 ? new float[capacity] : new int[capacity];
     }
