@@ -1,4 +1,4 @@
-/* Stand-in for the car library's NavigationManagerCallback; the app's bodies were inlined into navigation.a_2. */
+/* Stand-in for the car library's NavigationManagerCallback; the app's bodies were inlined into navigation.NavigationCallbackTask. */
 package routing;
 
 public interface RouteCallback {

@@ -1,4 +1,4 @@
-/* The app's NavigationManagerCallback (R8-renamed); its bodies were inlined into androidx.car.app.navigation.a_2. */
+/* The app's NavigationManagerCallback (R8-renamed); its bodies were inlined into androidx.car.app.navigation.NavigationCallbackTask. */
 package k6;
 
 import routing.RouteCallback;

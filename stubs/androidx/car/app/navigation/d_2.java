@@ -27,7 +27,7 @@ public final class d_2 {
     public d_2(Context context, HostDispatcher dispatcher, u lifecycle) {
         this.a = context;
         this.c = dispatcher;
-        lifecycle.a(new c_2(this, lifecycle));
+        lifecycle.a(new NavigationDestroyObserver(this, lifecycle));
     }
 
     public void a() {
@@ -37,7 +37,7 @@ public final class d_2 {
             return;
         }
         g = false;
-        e.execute(new a_2(0, d));
+        e.execute(new NavigationCallbackTask(0, d));
     }
 
     public void b(Trip trip) {
@@ -53,7 +53,7 @@ public final class d_2 {
         if (f) {
             f = false;
             if (e != null) {
-                e.execute(new a_2(1, this));
+                e.execute(new NavigationCallbackTask(1, this));
             }
         }
     }

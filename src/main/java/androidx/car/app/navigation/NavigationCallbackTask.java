@@ -13,11 +13,11 @@ import routing.RouteCallback;
 
 import common.EventTracker;
 
-public final class a_2 implements Runnable {
+public final class NavigationCallbackTask implements Runnable {
    public final Object n;
    public final int m;
 
-   public a_2(int type, Object payload) {
+   public NavigationCallbackTask(int type, Object payload) {
       this.m = type;
       this.n = payload;
    }

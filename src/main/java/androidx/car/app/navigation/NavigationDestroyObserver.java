@@ -1,6 +1,6 @@
 /*
  * Lifecycle observer bound to one d_2 host and its lifecycle. When d fires and host.f is set, it
- * clears the flag and posts a tag-1 a_2 to the host's executor, if one exists. The observer then
+ * clears the flag and posts a tag-1 NavigationCallbackTask to the host's executor, if one exists. The observer then
  * unregisters itself, so this runs at most once.
  */
 package androidx.car.app.navigation;
@@ -12,11 +12,11 @@ import androidx.lifecycle.u;
 
 import java.util.concurrent.Executor;
 
-public final class c_2 implements DefaultLifecycleObserver {
+public final class NavigationDestroyObserver implements DefaultLifecycleObserver {
    public final d_2 n;
    public final u m;
 
-   public c_2(d_2 host, u lifecycle) {
+   public NavigationDestroyObserver(d_2 host, u lifecycle) {
       this.n = host;
       this.m = lifecycle;
    }
@@ -29,7 +29,7 @@ public final class c_2 implements DefaultLifecycleObserver {
          host.f = false;
          Executor executor = host.e;
          if (executor != null) {
-            executor.execute(new a_2(1, host));
+            executor.execute(new NavigationCallbackTask(1, host));
          }
       }
 
