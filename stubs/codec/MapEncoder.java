@@ -1,4 +1,4 @@
-/* Stand-in for the MapLibre Flutter plugin's JSON encoder named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for the MapLibre Flutter plugin's JSON encoder named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package codec;
 
 public class MapEncoder {

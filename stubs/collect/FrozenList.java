@@ -1,4 +1,4 @@
-/* Stand-in for guava's ImmutableList as named by an unused media3 role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for guava's ImmutableList as named by an unused media3 role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package collect;
 
 public class FrozenList {

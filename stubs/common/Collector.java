@@ -1,4 +1,4 @@
-/* Stand-in for media3's DefaultAnalyticsCollector as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for media3's DefaultAnalyticsCollector as named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package common;
 
 import player.PlayerHandle;

@@ -1,4 +1,4 @@
-/* Stand-in for the car app library's failure rethrow helper named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for the car app library's failure rethrow helper named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package common;
 
 public class Failures {

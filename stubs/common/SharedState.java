@@ -1,4 +1,4 @@
-/* Stand-in for a merged internal (media3 period-queue tracker / Firebase Rpc) named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for a merged internal (media3 period-queue tracker / Firebase Rpc) named by unused roles of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package common;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-/* Stand-in for an R8-merged task continuation named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for an R8-merged task continuation named by an unused Firebase role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package continuations;
 
 public class IndexedContinuation {

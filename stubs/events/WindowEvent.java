@@ -1,4 +1,4 @@
-/* Stand-in for a media3 event holder named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for a media3 event holder named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package events;
 
 import source.PeriodId;

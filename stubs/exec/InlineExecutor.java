@@ -1,4 +1,4 @@
-/* Stand-in for an R8-merged Executor named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for an R8-merged Executor named by an unused Firebase role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package exec;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-/* Stand-in for a MapLibre Flutter plugin offline callback named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for a MapLibre Flutter plugin offline callback named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package mapplugin;
 
 import org.maplibre.android.offline.OfflineRegion;

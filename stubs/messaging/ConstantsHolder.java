@@ -1,4 +1,4 @@
-/* Stand-in for a value holder named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for a value holder named by an unused Firebase role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package messaging;
 
 public class ConstantsHolder {

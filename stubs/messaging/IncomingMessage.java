@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Messaging's RemoteMessage as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for Firebase Messaging's RemoteMessage as named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package messaging;
 
 import android.os.Bundle;

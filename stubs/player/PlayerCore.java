@@ -1,4 +1,4 @@
-/* Stand-in for a media3 player internal named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for a media3 player internal named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package player;
 
 import common.Collector;

@@ -1,4 +1,4 @@
-/* Stand-in for media3's MediaSourceEventListener as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for media3's MediaSourceEventListener as named by unused roles of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package source;
 
 public interface SourceEventListener {

@@ -1,4 +1,4 @@
-/* Stand-in for Play services' Task as named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for Play services' Task as named by an unused Firebase role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package tasks;
 
 import java.util.concurrent.Executor;

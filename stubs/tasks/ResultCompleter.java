@@ -1,4 +1,4 @@
-/* Stand-in for Play services' TaskCompletionSource as named by unused Firebase roles of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for Play services' TaskCompletionSource as named by unused Firebase roles of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package tasks;
 
 public class ResultCompleter {

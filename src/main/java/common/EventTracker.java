@@ -18,6 +18,6 @@ public final class EventTracker {
     }
 
     public void send(String name, Object value) {
-        CarRouteState.mainHandler.post(new androidx.car.app.utils.b_2(channel, name, value, 3));
+        CarRouteState.mainHandler.post(new androidx.car.app.utils.ChannelCallTask(channel, name, value, 3));
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the car app library's IOnDoneCallback (host IPC callback) as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for the car app library's IOnDoneCallback (host IPC callback) as named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package androidx.car.app;
 
 public interface IOnDoneCallback {

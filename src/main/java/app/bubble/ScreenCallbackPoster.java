@@ -1,10 +1,10 @@
 /*
- * Takes a name and a value and hands them, with callback, to a b_2 task posted on the activity's
+ * Takes a name and a value and hands them, with callback, to a ChannelCallTask posted on the activity's
  * main handler, so the work runs later on that thread while g returns Unit at once.
  */
 package app.bubble;
 
-import androidx.car.app.utils.b_2;
+import androidx.car.app.utils.ChannelCallTask;
 
 import kotlin.Unit;
 
@@ -27,7 +27,7 @@ public final class ScreenCallbackPoster implements p_2 {
     public final Object g(Object o, Object o1) {
         String name = (String) o;
         int defaultIndex = MainActivity.defaultIndex;
-        this.activity.mainHandler.post(new b_2(this.callback, name, o1, 3));
+        this.activity.mainHandler.post(new ChannelCallTask(this.callback, name, o1, 3));
 
         return Unit.INSTANCE;
     }

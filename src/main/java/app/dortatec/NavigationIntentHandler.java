@@ -156,6 +156,6 @@ public final class NavigationIntentHandler extends Session {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        CarRouteState.mainHandler.post(new androidx.car.app.utils.b_2(listener, "nav", forward, 3));
+        CarRouteState.mainHandler.post(new androidx.car.app.utils.ChannelCallTask(listener, "nav", forward, 3));
     }
 }

@@ -21,7 +21,7 @@ public final class j_2 {
         }
     }
 
-    // RemoteUtils' host replies, named by an unused role of androidx.car.app.utils.b_2 (declarations only).
+    // RemoteUtils' host replies, named by an unused role of androidx.car.app.utils.ChannelCallTask (declarations only).
     public static void g(IOnDoneCallback callback, String callName, Object response) {
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for MapLibre's OfflineRegionStatus as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for MapLibre's OfflineRegionStatus as named by unused roles of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package org.maplibre.android.offline;
 
 public class OfflineRegionStatus {

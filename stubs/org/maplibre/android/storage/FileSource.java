@@ -1,4 +1,4 @@
-/* Stand-in for MapLibre's FileSource as named by unused roles of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for MapLibre's FileSource as named by unused roles of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package org.maplibre.android.storage;
 
 import android.content.Context;

@@ -686,7 +686,7 @@ public final class MainActivity extends b_2 {
 
     public final boolean sendRadioEvent(String event, String value) {
         // Posted to the main thread. Returns whether the post was queued.
-        return mainHandler.post(new androidx.car.app.utils.b_2(this, event, value, 2));
+        return mainHandler.post(new androidx.car.app.utils.ChannelCallTask(this, event, value, 2));
     }
 
     public final void stopAudio() {

@@ -1,4 +1,4 @@
-/* Stand-in for the firebase_messaging plugin's background service as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
+/* Stand-in for the firebase_messaging plugin's background service as named by an unused role of androidx.car.app.utils.ChannelCallTask (declaration only). */
 package io.flutter.plugins.firebase.messaging;
 
 import android.content.Context;

@@ -82,7 +82,7 @@ import transport.TransportEvent;
  * Runs one of several unrelated actions, chosen by m. The fields p, o and n hold the first, second
  * and third operand, and each case casts them to the types that variant needs.
  */
-public final class b_2 implements Runnable {
+public final class ChannelCallTask implements Runnable {
     public final int m;
     public final Object p;
     public final Object o;
@@ -94,7 +94,7 @@ public final class b_2 implements Runnable {
      * Always builds variant 6: scheduler, target and event are the operands, and the schedule
      * callback is kept for run() to report to.
      */
-    public b_2(runtime.EventScheduler scheduler, transport.TransportTarget target, scheduling.ScheduleCallback scheduleCallback, TransportEvent event) {
+    public ChannelCallTask(runtime.EventScheduler scheduler, transport.TransportTarget target, scheduling.ScheduleCallback scheduleCallback, TransportEvent event) {
         this.m = 6;
         this.p = scheduler;
         this.o = target;
@@ -224,7 +224,7 @@ public final class b_2 implements Runnable {
                     }
                     // The backend decorates the event before the scheduler's guard runs the
                     // scheduling step.
-                    scheduler.guard.runCritical(new b_2(scheduler, target, ((remote.RemoteBackend) transportBackend).decorate(event), 2));
+                    scheduler.guard.runCritical(new ChannelCallTask(scheduler, target, ((remote.RemoteBackend) transportBackend).decorate(event), 2));
                     this.scheduleCallback.onSchedule(null);
                     return;
                 } catch (Exception schedulingError) {
@@ -441,7 +441,7 @@ public final class b_2 implements Runnable {
     /**
      * Stores the operands in order: first in p, second in o, third in n.
      */
-    public b_2(Object first, Object second, Object third, int i) {
+    public ChannelCallTask(Object first, Object second, Object third, int i) {
         this.m = i;
         this.p = first;
         this.o = second;
@@ -452,7 +452,7 @@ public final class b_2 implements Runnable {
     /**
      * The string becomes the third operand in n, and the object after it becomes the second in o.
      */
-    public b_2(Object first, String str, Object second, int i) {
+    public ChannelCallTask(Object first, String str, Object second, int i) {
         this.m = i;
         this.p = first;
         this.n = str;
