@@ -13,8 +13,6 @@ package app.map;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import androidx.car.app.v_2;
-
 import asserts.Assertions;
 
 import collections.Iterables;
@@ -243,15 +241,15 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
       renderer.width = width;
       renderer.height = height;
       renderer.fogDistance = fogDistance;
-      v_2 textVertices = renderer.textVertices;
+      PrimitiveList textVertices = renderer.textVertices;
       // Resetting n to zero reuses the arrays from the previous frame. Only the first n entries
       // are copied out after placement.
       textVertices.n = 0;
-      v_2 textIndices = renderer.textIndices;
+      PrimitiveList textIndices = renderer.textIndices;
       textIndices.n = 0;
-      v_2 boxVertices = renderer.boxVertices;
+      PrimitiveList boxVertices = renderer.boxVertices;
       boxVertices.n = 0;
-      v_2 boxIndices = renderer.boxIndices;
+      PrimitiveList boxIndices = renderer.boxIndices;
       boxIndices.n = 0;
       // A new grid and placement map are made per call, so collisions and duplicate checks never
       // carry over between frames.
