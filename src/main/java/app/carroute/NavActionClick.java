@@ -1,6 +1,6 @@
 package app.carroute;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
 import app.bubble.ScreenCallbackPoster;
 

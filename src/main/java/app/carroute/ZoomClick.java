@@ -1,6 +1,6 @@
 package app.carroute;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
 public final class ZoomClick implements c0_2 {
     public final CarNavigationController host;

@@ -5,7 +5,7 @@
  */
 package app.dortatec;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
 import common.EventTracker;
 

@@ -38,8 +38,6 @@ import androidx.car.app.navigation.model.RoutingInfo;
 import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.car.app.navigation.model.Trip;
-import androidx.car.app.navigation.model.m;
-import androidx.car.app.navigation.model.n_2;
 import androidx.car.app.q_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.l_2;
@@ -159,7 +157,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         // now plus remainS seconds, e.g. remainS 600 puts it 600000 ms ahead.
         if (active && info != null) {
             try {
-                n_2 builder = new n_2();
+                Trip.Builder builder = new Trip.Builder();
                 JSONObject guide = info.optJSONObject("guide");
                 JSONObject dest = info.optJSONObject("dest");
                 if (guide != null) {
@@ -168,8 +166,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
                             guide.optDouble("distM"), 0L, System.currentTimeMillis()));
                 }
                 if (dest != null) {
-                    androidx.car.app.navigation.model.a_2 destinationBuilder =
-                            new androidx.car.app.navigation.model.a_2();
+                    androidx.car.app.navigation.model.Destination.Builder destinationBuilder =
+                            new androidx.car.app.navigation.model.Destination.Builder();
                     // The label falls back to Cel, so the empty-name check fails only for an
                     // explicitly empty label. Its exception is swallowed by the catch below, and
                     // no trip is sent.
@@ -258,18 +256,18 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         JSONObject info = CarRouteState.carInfo;
         JSONObject guide = info != null ? info.optJSONObject("guide") : null;
         JSONObject dest = info != null ? info.optJSONObject("dest") : null;
-        androidx.car.app.navigation.model.e_2 builder = new androidx.car.app.navigation.model.e_2();
+        androidx.car.app.navigation.model.NavigationTemplate.Builder builder = new androidx.car.app.navigation.model.NavigationTemplate.Builder();
 
         // Kontrolki + zoom
-        androidx.car.app.model.b_2 controls = new androidx.car.app.model.b_2();
+        androidx.car.app.model.ActionStrip.Builder controls = new androidx.car.app.model.ActionStrip.Builder();
         // The end button appears only while navigation is active.
         if (navActive) {
-            androidx.car.app.model.a_2 endButton = new androidx.car.app.model.a_2();
+            androidx.car.app.model.Action.Builder endButton = new androidx.car.app.model.Action.Builder();
             endButton.a = CarText.create("Zakończ");
             endButton.c = OnClickDelegateImpl.create(new ActionClickListener(0));
             controls.a(endButton.a());
         }
-        androidx.car.app.model.a_2 voiceToggle = new androidx.car.app.model.a_2();
+        androidx.car.app.model.Action.Builder voiceToggle = new androidx.car.app.model.Action.Builder();
         // Voice defaults to true here, so with no info or no voice key the button reads Wycisz;
         // the redraw key in updateNavigation treats a missing voice as true too.
         voiceToggle.a = CarText.create(info == null || info.optBoolean("voice", true) ? "Wycisz" : "Głos");
@@ -286,8 +284,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         }
         // Zoom buttons carry only icons from MediaHelper; ZoomClickListener gets this
         // session with 0 for the plus icon and 1 for the minus icon.
-        androidx.car.app.model.b_2 zoom = new androidx.car.app.model.b_2();
-        androidx.car.app.model.a_2 zoomIn = new androidx.car.app.model.a_2();
+        androidx.car.app.model.ActionStrip.Builder zoom = new androidx.car.app.model.ActionStrip.Builder();
+        androidx.car.app.model.Action.Builder zoomIn = new androidx.car.app.model.Action.Builder();
         CarIcon plusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(true));
         s.d_2.c.b(plusIcon);
@@ -295,7 +293,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         zoomIn.c = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 0));
         zoom.a(zoomIn.a());
-        androidx.car.app.model.a_2 zoomOut = new androidx.car.app.model.a_2();
+        androidx.car.app.model.Action.Builder zoomOut = new androidx.car.app.model.Action.Builder();
         CarIcon minusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(false));
         s.d_2.c.b(minusIcon);
@@ -315,7 +313,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         // Routing needs both navActive and a guide; an active session without a guide falls
         // through to the prompt message.
         if (navActive && guide != null) {
-            androidx.car.app.navigation.model.l_2 routing = new androidx.car.app.navigation.model.l_2();
+            androidx.car.app.navigation.model.RoutingInfo.Builder routing = new androidx.car.app.navigation.model.RoutingInfo.Builder();
             Step step = createStep(guide);
             Distance distance = MediaHelper.toDistance(guide.optDouble("distM"));
             routing.a = step;
@@ -354,7 +352,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
             String title = CarRouteState.initialized
                     ? "Powiedz „Nawiguj do …” albo wyznacz trasę w telefonie"
                     : "Otwórz MelmeVo na telefonie";
-            androidx.car.app.navigation.model.d_2 message = new androidx.car.app.navigation.model.d_2();
+            androidx.car.app.navigation.model.MessageInfo.Builder message = new androidx.car.app.navigation.model.MessageInfo.Builder();
             CarText titleText = message.a = CarText.create(title);
             s.e_2.e.b(titleText);
             builder.a = new MessageInfo(message);
@@ -372,7 +370,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
      */
     public static TravelEstimate createTravelEstimate(double remainingMeters,
             long remainingSeconds, long arrival) {
-        m builder = new m(
+        TravelEstimate.Builder builder = new TravelEstimate.Builder(
                 MediaHelper.toDistance(remainingMeters),
                 DateTimeWithZone.create(arrival, TimeZone.getDefault()));
         if (remainingSeconds < 0L) {

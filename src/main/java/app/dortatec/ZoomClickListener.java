@@ -4,7 +4,7 @@
  */
 package app.dortatec;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
 public final class ZoomClickListener implements c0_2 {
     public final int zoomDirection;

@@ -6,9 +6,20 @@ public final class Action {
     public final CarIcon icon;
     public final OnClickDelegateImpl onClickDelegate;
 
-    public Action(a_2 builder) {
+    public Action(Builder builder) {
         this.title = builder.a;
         this.icon = builder.b;
         this.onClickDelegate = builder.c;
+    }
+
+    /* Stand-in for the car library's Action.Builder (members R8-renamed): a title, b icon, c click delegate; a() builds. */
+    public static final class Builder {
+        public CarText a;
+        public CarIcon b;
+        public OnClickDelegateImpl c;
+
+        public Action a() {
+            return new Action(this);
+        }
     }
 }

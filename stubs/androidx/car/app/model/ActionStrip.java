@@ -7,11 +7,20 @@ import java.util.List;
 public final class ActionStrip {
     private final List<Action> actions;
 
-    public ActionStrip(b_2 builder) {
+    public ActionStrip(Builder builder) {
         this.actions = new ArrayList<>(builder.a);
     }
 
     public List<Action> getActions() {
         return actions;
+    }
+
+    /* Stand-in for the car library's ActionStrip.Builder (members R8-renamed): a(action) adds. */
+    public static final class Builder {
+        public final List<Action> a = new ArrayList<>();
+
+        public void a(Action action) {
+            a.add(action);
+        }
     }
 }

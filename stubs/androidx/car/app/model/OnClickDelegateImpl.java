@@ -2,13 +2,13 @@
 package androidx.car.app.model;
 
 public final class OnClickDelegateImpl {
-    public final c0_2 listener;
+    public final OnClickListener listener;
 
-    private OnClickDelegateImpl(c0_2 listener) {
+    private OnClickDelegateImpl(OnClickListener listener) {
         this.listener = listener;
     }
 
-    public static OnClickDelegateImpl create(c0_2 listener) {
+    public static OnClickDelegateImpl create(OnClickListener listener) {
         return new OnClickDelegateImpl(listener);
     }
 }

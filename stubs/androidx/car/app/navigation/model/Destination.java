@@ -6,7 +6,12 @@ import androidx.car.app.model.CarText;
 public final class Destination {
     public final CarText name;
 
-    public Destination(a_2 builder) {
+    public Destination(Builder builder) {
         this.name = builder.a;
+    }
+
+    /* Stand-in for the car library's Destination.Builder (members R8-renamed): a is the name. */
+    public static final class Builder {
+        public CarText a;
     }
 }

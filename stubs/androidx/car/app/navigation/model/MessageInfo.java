@@ -6,7 +6,12 @@ import androidx.car.app.model.CarText;
 public final class MessageInfo implements NavigationInfo {
     public final CarText title;
 
-    public MessageInfo(d_2 builder) {
+    public MessageInfo(Builder builder) {
         this.title = builder.a;
+    }
+
+    /* Stand-in for the car library's MessageInfo.Builder (members R8-renamed): a is the title. */
+    public static final class Builder {
+        public CarText a;
     }
 }

@@ -8,9 +8,16 @@ public final class RoutingInfo implements NavigationInfo {
     public final Distance currentDistance;
     public final Step nextStep;
 
-    public RoutingInfo(l_2 builder) {
+    public RoutingInfo(Builder builder) {
         this.currentStep = builder.a;
         this.currentDistance = builder.b;
         this.nextStep = builder.c;
+    }
+
+    /* Stand-in for the car library's RoutingInfo.Builder (members R8-renamed): a current step, b its distance, c next step. */
+    public static final class Builder {
+        public Step a;
+        public Distance b;
+        public Step c;
     }
 }

@@ -9,7 +9,7 @@ public final class TravelEstimate {
     public final long remainingTimeSeconds;
     public final DateTimeWithZone arrivalTimeAtDestination;
 
-    public TravelEstimate(m builder) {
+    public TravelEstimate(Builder builder) {
         this.remainingDistance = builder.a;
         this.remainingTimeSeconds = builder.b;
         this.arrivalTimeAtDestination = builder.c;
@@ -17,5 +17,17 @@ public final class TravelEstimate {
 
     public long getRemainingTimeSeconds() {
         return remainingTimeSeconds;
+    }
+
+    /* Stand-in for the car library's TravelEstimate.Builder (members R8-renamed): b is the remaining time in seconds. */
+    public static final class Builder {
+        public final Distance a;
+        public final DateTimeWithZone c;
+        public long b = -1L;
+
+        public Builder(Distance remainingDistance, DateTimeWithZone arrival) {
+            this.a = remainingDistance;
+            this.c = arrival;
+        }
     }
 }
