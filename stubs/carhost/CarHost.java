@@ -117,8 +117,8 @@ public final class CarHost implements HostDispatcher.Host {
         session.onNewIntent(new Intent(ACTION_NAVIGATE, uri));
     }
 
-    public androidx.car.app.navigation.d_2 navigationManager() {
-        return (androidx.car.app.navigation.d_2) session.getCarContext().b(androidx.car.app.navigation.d_2.class);
+    public androidx.car.app.navigation.NavigationManager navigationManager() {
+        return (androidx.car.app.navigation.NavigationManager) session.getCarContext().b(androidx.car.app.navigation.NavigationManager.class);
     }
 
     private b0_2 surfaceCallback() {

@@ -9,11 +9,11 @@ import androidx.lifecycle.u;
 public final class q_2 extends ContextWrapper {
     public final HostDispatcher dispatcher = new HostDispatcher();
     public final d_2 appManager = new d_2(dispatcher);
-    public final androidx.car.app.navigation.d_2 navigationManager;
+    public final androidx.car.app.navigation.NavigationManager navigationManager;
 
     public q_2(u lifecycle) {
         super(null);
-        navigationManager = new androidx.car.app.navigation.d_2(this, dispatcher, lifecycle);
+        navigationManager = new androidx.car.app.navigation.NavigationManager(this, dispatcher, lifecycle);
     }
 
     public void attach(Context base, HostDispatcher.Host host) {
@@ -25,7 +25,7 @@ public final class q_2 extends ContextWrapper {
         if (service == d_2.class) {
             return appManager;
         }
-        if (service == androidx.car.app.navigation.d_2.class) {
+        if (service == androidx.car.app.navigation.NavigationManager.class) {
             return navigationManager;
         }
         throw new IllegalArgumentException("The class does not correspond to a car service");

@@ -62,7 +62,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
     // Stan nawigacji + szablon dla Android Auto
     public final q_2 carContext;
     public final CarRouteOverlay host;
-    public final androidx.car.app.navigation.d_2 navigationManager;
+    public final androidx.car.app.navigation.NavigationManager navigationManager;
     /**
      * Lifecycle owned by this session and returned from f; its current state gates redraw requests
      * in updateNavigation.
@@ -96,7 +96,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         this.carContext = carContext;
         this.host = host;
         // Looked up once from the car context and reused for start, end and trip updates.
-        this.navigationManager = (androidx.car.app.navigation.d_2) carContext.b(androidx.car.app.navigation.d_2.class);
+        this.navigationManager = (androidx.car.app.navigation.NavigationManager) carContext.b(androidx.car.app.navigation.NavigationManager.class);
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
         k6.e_2 callback = new k6.e_2(0);

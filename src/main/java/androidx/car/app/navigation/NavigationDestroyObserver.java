@@ -1,5 +1,5 @@
 /*
- * Lifecycle observer bound to one d_2 host and its lifecycle. When d fires and host.f is set, it
+ * Lifecycle observer bound to one NavigationManager host and its lifecycle. When d fires and host.f is set, it
  * clears the flag and posts a tag-1 NavigationCallbackTask to the host's executor, if one exists. The observer then
  * unregisters itself, so this runs at most once.
  */
@@ -13,10 +13,10 @@ import androidx.lifecycle.u;
 import java.util.concurrent.Executor;
 
 public final class NavigationDestroyObserver implements DefaultLifecycleObserver {
-   public final d_2 n;
+   public final NavigationManager n;
    public final u m;
 
-   public NavigationDestroyObserver(d_2 host, u lifecycle) {
+   public NavigationDestroyObserver(NavigationManager host, u lifecycle) {
       this.n = host;
       this.m = lifecycle;
    }
@@ -24,7 +24,7 @@ public final class NavigationDestroyObserver implements DefaultLifecycleObserver
    @Override
    public final void d(s_2 owner) {
       j_2.a();
-      d_2 host = this.n;
+      NavigationManager host = this.n;
       if (host.f) {
          host.f = false;
          Executor executor = host.e;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car library's NavigationManager (R8-renamed). Fields: a context, c host dispatcher,
+ * Stand-in for the car library's NavigationManager (members R8-renamed). Fields: a context, c host dispatcher,
  * d callback, e its executor, f navigating, g auto drive asked before a callback was set.
  * a() is onAutoDriveEnabled, b(trip) updateTrip, onStopNavigation the host's stop request.
  */
@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 
 import routing.RouteCallback;
 
-public final class d_2 {
+public final class NavigationManager {
     public final Context a;
     public final HostDispatcher c;
     public RouteCallback d;
@@ -24,7 +24,7 @@ public final class d_2 {
     public boolean f;
     public boolean g;
 
-    public d_2(Context context, HostDispatcher dispatcher, u lifecycle) {
+    public NavigationManager(Context context, HostDispatcher dispatcher, u lifecycle) {
         this.a = context;
         this.c = dispatcher;
         lifecycle.a(new NavigationDestroyObserver(this, lifecycle));
