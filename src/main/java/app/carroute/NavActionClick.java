@@ -4,7 +4,7 @@ import androidx.car.app.model.OnClickListener;
 
 import app.bubble.ScreenCallbackPoster;
 
-public final class NavActionClick implements c0_2 {
+public final class NavActionClick implements OnClickListener {
     public final int action;
 
     public NavActionClick(int action) {

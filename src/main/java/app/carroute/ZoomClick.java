@@ -2,7 +2,7 @@ package app.carroute;
 
 import androidx.car.app.model.OnClickListener;
 
-public final class ZoomClick implements c0_2 {
+public final class ZoomClick implements OnClickListener {
     public final CarNavigationController host;
     public final int direction;
 

@@ -11,7 +11,7 @@ import common.EventTracker;
 
 import org.json.JSONObject;
 
-public final class ActionClickListener implements c0_2 {
+public final class ActionClickListener implements OnClickListener {
 
     public final int action;
 

@@ -6,7 +6,7 @@ package app.dortatec;
 
 import androidx.car.app.model.OnClickListener;
 
-public final class ZoomClickListener implements c0_2 {
+public final class ZoomClickListener implements OnClickListener {
     public final int zoomDirection;
     public final NavigationSession host;
 
