@@ -18,8 +18,8 @@ import androidx.car.app.HostDispatcher;
 import androidx.car.app.Screen;
 import androidx.car.app.Session;
 import androidx.car.app.SurfaceContainer;
-import androidx.car.app.b0_2;
-import androidx.car.app.d_2;
+import androidx.car.app.SurfaceCallback;
+import androidx.car.app.AppManager;
 import androidx.car.app.model.Action;
 import androidx.car.app.model.ActionStrip;
 import androidx.car.app.navigation.model.MessageInfo;
@@ -121,8 +121,8 @@ public final class CarHost implements HostDispatcher.Host {
         return (androidx.car.app.navigation.NavigationManager) session.getCarContext().b(androidx.car.app.navigation.NavigationManager.class);
     }
 
-    private b0_2 surfaceCallback() {
-        return ((d_2) session.getCarContext().b(d_2.class)).surfaceCallback;
+    private SurfaceCallback surfaceCallback() {
+        return ((AppManager) session.getCarContext().b(AppManager.class)).surfaceCallback;
     }
 
     /** Gives the app a surface of this size, all of it visible. */

@@ -1,15 +1,15 @@
-/* Stand-in for the car library's AppManager (R8-renamed): c is its HostDispatcher; keeps the surface callback. */
+/* Stand-in for the car library's AppManager (members R8-renamed): c is its HostDispatcher; keeps the surface callback. */
 package androidx.car.app;
 
-public final class d_2 {
+public final class AppManager {
     public final HostDispatcher c;
-    public b0_2 surfaceCallback;
+    public SurfaceCallback surfaceCallback;
 
-    public d_2(HostDispatcher dispatcher) {
+    public AppManager(HostDispatcher dispatcher) {
         this.c = dispatcher;
     }
 
-    public void setSurfaceCallback(b0_2 callback) {
+    public void setSurfaceCallback(SurfaceCallback callback) {
         surfaceCallback = callback;
         c.a("app", "setSurfaceListener", callback);
     }

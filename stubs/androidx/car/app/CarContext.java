@@ -1,4 +1,4 @@
-/* Stand-in for the car library's CarContext (R8-renamed): b(Class) is getCarService (AppManager, NavigationManager). */
+/* Stand-in for the car library's CarContext (members R8-renamed): b(Class) is getCarService (AppManager, NavigationManager). */
 package androidx.car.app;
 
 import android.content.Context;
@@ -6,12 +6,12 @@ import android.content.ContextWrapper;
 
 import androidx.lifecycle.u;
 
-public final class q_2 extends ContextWrapper {
+public final class CarContext extends ContextWrapper {
     public final HostDispatcher dispatcher = new HostDispatcher();
-    public final d_2 appManager = new d_2(dispatcher);
+    public final AppManager appManager = new AppManager(dispatcher);
     public final androidx.car.app.navigation.NavigationManager navigationManager;
 
-    public q_2(u lifecycle) {
+    public CarContext(u lifecycle) {
         super(null);
         navigationManager = new androidx.car.app.navigation.NavigationManager(this, dispatcher, lifecycle);
     }
@@ -22,7 +22,7 @@ public final class q_2 extends ContextWrapper {
     }
 
     public Object b(Class<?> service) {
-        if (service == d_2.class) {
+        if (service == AppManager.class) {
             return appManager;
         }
         if (service == androidx.car.app.navigation.NavigationManager.class) {

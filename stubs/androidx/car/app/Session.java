@@ -8,9 +8,9 @@ import androidx.lifecycle.u;
 
 public abstract class Session implements s_2 {
     private final u lifecycle = new u(this);
-    private final q_2 carContext = new q_2(lifecycle);
+    private final CarContext carContext = new CarContext(lifecycle);
 
-    public final q_2 getCarContext() {
+    public final CarContext getCarContext() {
         return carContext;
     }
 

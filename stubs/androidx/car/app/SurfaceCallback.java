@@ -1,9 +1,9 @@
-/* Stand-in for the car library's SurfaceCallback (R8-renamed). */
+/* Stand-in for the car library's SurfaceCallback. */
 package androidx.car.app;
 
 import android.graphics.Rect;
 
-public interface b0_2 {
+public interface SurfaceCallback {
     default void onSurfaceAvailable(SurfaceContainer container) {
     }
 

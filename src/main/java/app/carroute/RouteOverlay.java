@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.car.app.a0_2;
-import androidx.car.app.q_2;
+import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.u;
@@ -43,10 +43,10 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     public String lastRouteId, lastRouteJson;
     public Rect padding;
     public double zoomOffset;
-    public final q_2 carContext; // constructor parameter
+    public final CarContext carContext; // constructor parameter
 
 
-    public RouteOverlay(q_2 carContext, u lifecycle) {
+    public RouteOverlay(CarContext carContext, u lifecycle) {
         this.carContext = carContext;
         // Posts to the main looper whatever thread constructs this.
         this.handler = new Handler(Looper.getMainLooper());

@@ -26,8 +26,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.car.app.SurfaceContainer;
-import androidx.car.app.b0_2;
-import androidx.car.app.q_2;
+import androidx.car.app.SurfaceCallback;
+import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.u;
@@ -51,9 +51,9 @@ import org.maplibre.android.maps.v_2;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
-public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
+public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleObserver {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final q_2 carContext;
+    public final CarContext carContext;
 
     /**
      * This is the object registered in CarRouteState.listeners while the lifecycle is in the state
@@ -86,7 +86,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
      */
     public double zoomOffset;
 
-    public CarRouteOverlay(q_2 carCtx, u lifecycle) {
+    public CarRouteOverlay(CarContext carCtx, u lifecycle) {
         this.carContext = carCtx;
         this.lifecycleListener = new SwitchSupplier(1, this);
         lifecycle.a(this);

@@ -14,7 +14,7 @@ import android.net.Uri;
 
 import androidx.car.app.Screen;
 import androidx.car.app.Session;
-import androidx.car.app.d_2;
+import androidx.car.app.AppManager;
 
 import common.StringPredicatesKt;
 
@@ -38,7 +38,7 @@ public final class NavigationIntentHandler extends Session {
     public Screen onCreateScreen(Intent intent) {
         CarRouteOverlay overlay = new CarRouteOverlay(getCarContext(), getLifecycle());
         getLifecycle().a(new AutoDriveObserver());
-        ((d_2) getCarContext().b(d_2.class)).setSurfaceCallback(overlay);
+        ((AppManager) getCarContext().b(AppManager.class)).setSurfaceCallback(overlay);
         handleIntent(intent);
         return new NavigationSession(getCarContext(), overlay);
     }

@@ -38,7 +38,7 @@ import androidx.car.app.navigation.model.RoutingInfo;
 import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.car.app.navigation.model.Trip;
-import androidx.car.app.q_2;
+import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.l_2;
 import androidx.lifecycle.s_2;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public final class NavigationSession implements DefaultLifecycleObserver, s_2, androidx.car.app.Screen {
     // Stan nawigacji + szablon dla Android Auto
-    public final q_2 carContext;
+    public final CarContext carContext;
     public final CarRouteOverlay host;
     public final androidx.car.app.navigation.NavigationManager navigationManager;
     /**
@@ -91,7 +91,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
     public final SwitchSupplier navListener =
             new SwitchSupplier(2, this);
 
-    public NavigationSession(q_2 carContext, CarRouteOverlay host) {
+    public NavigationSession(CarContext carContext, CarRouteOverlay host) {
         Objects.requireNonNull(carContext);
         this.carContext = carContext;
         this.host = host;
@@ -100,7 +100,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
         k6.e_2 callback = new k6.e_2(0);
-        androidx.car.app.utils.j_2.a();
+        androidx.car.app.utils.ThreadUtils.a();
         Context context = navigationManager.a;
         Executor executor;
         // API 28 and above takes the executor from ApiCompat.getMainExecutor on the context; older
@@ -111,7 +111,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
             Handler handler = new Handler(context.getMainLooper());
             executor = new k0.a_2(handler, 0);
         }
-        androidx.car.app.utils.j_2.a();
+        androidx.car.app.utils.ThreadUtils.a();
         navigationManager.e = executor;
         navigationManager.d = callback;
         if (navigationManager.g) {
@@ -136,7 +136,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         if (active != navActive) {
             navActive = active;
             if (active) {
-                androidx.car.app.utils.j_2.a();
+                androidx.car.app.utils.ThreadUtils.a();
                 if (!navigationManager.f) {
                     if (navigationManager.d == null) {
                         p0_2.q("No callback has been set");
@@ -146,7 +146,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
                     navigationManager.c.a("navigation", "navigationStarted", new p0_2(11));
                 }
             } else {
-                androidx.car.app.utils.j_2.a();
+                androidx.car.app.utils.ThreadUtils.a();
                 if (navigationManager.f) {
                     navigationManager.f = false;
                     navigationManager.c.a("navigation", "navigationEnded", new p0_2(10));
@@ -236,15 +236,15 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
             // updated either way, so a change seen earlier is not re-sent later unless the key
             // changes again.
             if (lifecycle.c.compareTo(androidx.lifecycle.m.STARTED) >= 0) {
-                ((androidx.car.app.d_2)
-                        carContext.b(androidx.car.app.d_2.class))
+                ((androidx.car.app.AppManager)
+                        carContext.b(androidx.car.app.AppManager.class))
                         .c.a("app", "invalidate", new p0_2(7));
             }
         }
     }
 
     public final void postUpdate(l_2 render) {
-        androidx.car.app.utils.j_2.b(new androidx.car.app.l_2(2, this, render));
+        androidx.car.app.utils.ThreadUtils.b(new androidx.car.app.l_2(2, this, render));
     }
 
     /**
@@ -554,7 +554,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         EventTracker tracker = CarRouteState.tracker;
         if (tracker != null) tracker.send("car", false);
         if (navActive) {
-            androidx.car.app.utils.j_2.a();
+            androidx.car.app.utils.ThreadUtils.a();
             if (navigationManager.f) {
                 navigationManager.f = false;
                 navigationManager.c.a("navigation", "navigationEnded", new p0_2(10));

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import androidx.car.app.HostDispatcher;
 import androidx.car.app.navigation.model.Trip;
-import androidx.car.app.utils.j_2;
+import androidx.car.app.utils.ThreadUtils;
 import androidx.lifecycle.u;
 
 import java.util.concurrent.Executor;
@@ -31,7 +31,7 @@ public final class NavigationManager {
     }
 
     public void a() {
-        j_2.a();
+        ThreadUtils.a();
         if (d == null || e == null) {
             g = true;
             return;
@@ -41,7 +41,7 @@ public final class NavigationManager {
     }
 
     public void b(Trip trip) {
-        j_2.a();
+        ThreadUtils.a();
         if (!f) {
             throw new IllegalStateException("Navigation is not started");
         }
@@ -49,7 +49,7 @@ public final class NavigationManager {
     }
 
     public void onStopNavigation() {
-        j_2.a();
+        ThreadUtils.a();
         if (f) {
             f = false;
             if (e != null) {

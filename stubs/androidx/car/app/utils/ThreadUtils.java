@@ -1,4 +1,4 @@
-/* Stand-in for the car library's ThreadUtils (R8-renamed): a() checkMainThread, b(r) runOnMain. */
+/* Stand-in for the car library's ThreadUtils (members R8-renamed): a() checkMainThread, b(r) runOnMain. */
 package androidx.car.app.utils;
 
 import android.os.Handler;
@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.car.app.IOnDoneCallback;
 
-public final class j_2 {
+public final class ThreadUtils {
     public static void a() {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Not running on main thread when it is required to");

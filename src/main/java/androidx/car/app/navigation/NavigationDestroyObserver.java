@@ -5,7 +5,7 @@
  */
 package androidx.car.app.navigation;
 
-import androidx.car.app.utils.j_2;
+import androidx.car.app.utils.ThreadUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.u;
@@ -23,7 +23,7 @@ public final class NavigationDestroyObserver implements DefaultLifecycleObserver
 
    @Override
    public final void d(s_2 owner) {
-      j_2.a();
+      ThreadUtils.a();
       NavigationManager host = this.n;
       if (host.f) {
          host.f = false;

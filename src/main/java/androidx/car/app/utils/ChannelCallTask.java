@@ -145,14 +145,14 @@ public final class ChannelCallTask implements Runnable {
                         throw (SerializationException) null;
                     }
                     // The result of call.a() goes to the done callback under the same call name.
-                    j_2.g(doneCallback, hostCallName, call.a());
+                    ThreadUtils.g(doneCallback, hostCallName, call.a());
                     return;
                 } catch (RuntimeException runtimeFailure) {
-                    j_2.f(doneCallback, hostCallName, runtimeFailure);
+                    ThreadUtils.f(doneCallback, hostCallName, runtimeFailure);
                     common.Failures.report(runtimeFailure);
                     return;
                 } catch (SerializationException bundleFailure) {
-                    j_2.f(doneCallback, hostCallName, bundleFailure);
+                    ThreadUtils.f(doneCallback, hostCallName, bundleFailure);
                     return;
                 }
             case 2:

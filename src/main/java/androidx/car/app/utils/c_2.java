@@ -47,10 +47,10 @@ public final class c_2 implements Runnable {
                 // When the lifecycle is null or not yet CREATED, the done callback receives an
                 // IllegalStateException instead of the call running.
                 if (lifecycle == null || ((LifecycleRegistry) lifecycle).c.compareTo(Lifecycle.State.CREATED) < 0) {
-                    j_2.f(doneCallback, callName, new IllegalStateException("Lifecycle is not at least created when dispatching " + hostCall));
+                    ThreadUtils.f(doneCallback, callName, new IllegalStateException("Lifecycle is not at least created when dispatching " + hostCall));
                     return;
                 }
-                j_2.b(doneCallback, callName, hostCall);
+                ThreadUtils.b(doneCallback, callName, hostCall);
                 return;
             default:
                 OfflineRegion offlineRegion = (OfflineRegion) this.n;
