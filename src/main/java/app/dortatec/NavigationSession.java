@@ -38,6 +38,7 @@ import androidx.car.app.navigation.model.RoutingInfo;
 import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.car.app.navigation.model.Trip;
+import androidx.core.os.ExecutorCompat;
 import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.l_2;
@@ -104,12 +105,12 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         Context context = navigationManager.a;
         Executor executor;
         // API 28 and above takes the executor from ApiCompat.getMainExecutor on the context; older
-        // versions wrap a Handler on the context's main looper in k0.a_2.
+        // versions wrap a Handler on the context's main looper with ExecutorCompat.create.
         if (Build.VERSION.SDK_INT >= 28) {
             executor = compat.ApiCompat.getMainExecutor(context);
         } else {
             Handler handler = new Handler(context.getMainLooper());
-            executor = new k0.a_2(handler, 0);
+            executor = ExecutorCompat.create(handler);
         }
         androidx.car.app.utils.ThreadUtils.a();
         navigationManager.e = executor;
