@@ -29,6 +29,9 @@ import androidx.car.app.model.DateTimeWithZone;
 import androidx.car.app.model.Distance;
 import androidx.car.app.model.OnClickDelegateImpl;
 import androidx.car.app.model.TemplateWrapper;
+import androidx.car.app.model.constraints.ActionsConstraints;
+import androidx.car.app.model.constraints.CarIconConstraints;
+import androidx.car.app.model.constraints.CarTextConstraints;
 import androidx.car.app.navigation.model.Destination;
 import androidx.car.app.navigation.model.Lane;
 import androidx.car.app.navigation.model.Maneuver;
@@ -277,7 +280,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         controls.a(voiceToggle.a());
         if (!controls.a.isEmpty()) {
             ActionStrip controlsStrip = new ActionStrip(controls);
-            s.b_2.l.a(controlsStrip.getActions());
+            ActionsConstraints.l.a(controlsStrip.getActions());
             builder.c = controlsStrip;
         } else {
             p0_2.q("Action strip must contain at least one action");
@@ -289,7 +292,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         androidx.car.app.model.Action.Builder zoomIn = new androidx.car.app.model.Action.Builder();
         CarIcon plusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(true));
-        s.d_2.c.b(plusIcon);
+        CarIconConstraints.c.b(plusIcon);
         zoomIn.b = plusIcon;
         zoomIn.c = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 0));
@@ -297,14 +300,14 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         androidx.car.app.model.Action.Builder zoomOut = new androidx.car.app.model.Action.Builder();
         CarIcon minusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(false));
-        s.d_2.c.b(minusIcon);
+        CarIconConstraints.c.b(minusIcon);
         zoomOut.b = minusIcon;
         zoomOut.c = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 1));
         zoom.a(zoomOut.a());
         if (!zoom.a.isEmpty()) {
             ActionStrip zoomStrip = new ActionStrip(zoom);
-            s.b_2.m.a(zoomStrip.getActions());
+            ActionsConstraints.m.a(zoomStrip.getActions());
             builder.d = zoomStrip;
         } else {
             p0_2.q("Action strip must contain at least one action");
@@ -325,7 +328,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
             if (then != null) {
                 ArrayList<Lane> lanes = new ArrayList<>();
                 CarText cue = CarText.create("");
-                s.e_2.f.b(cue);
+                CarTextConstraints.f.b(cue);
                 Maneuver maneuver = createManeuver(then);
                 routing.c = new Step(maneuver, lanes, null, cue, null);
             }
@@ -355,7 +358,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
                     : "Otwórz MelmeVo na telefonie";
             androidx.car.app.navigation.model.MessageInfo.Builder message = new androidx.car.app.navigation.model.MessageInfo.Builder();
             CarText titleText = message.a = CarText.create(title);
-            s.e_2.e.b(titleText);
+            CarTextConstraints.e.b(titleText);
             builder.a = new MessageInfo(message);
         }
         if (builder.c != null) {
@@ -394,14 +397,14 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         ArrayList<Lane> lanes = new ArrayList<>();
         Objects.requireNonNull(cue);
         CarText cueText = CarText.create(cue);
-        s.e_2.f.b(cueText);
+        CarTextConstraints.f.b(cueText);
         Maneuver maneuver = createManeuver(guide);
         String road = guide.optString("road");
         CarText roadText = null;
         if (road.length() <= 0) road = null;
         if (road != null) {
             roadText = CarText.create(road);
-            s.e_2.e.b(roadText);
+            CarTextConstraints.e.b(roadText);
         }
         return new Step(maneuver, lanes, null, cueText, roadText);
     }
