@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.maplibre.android.camera.CameraPosition;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -223,7 +223,7 @@ public final class CarStart {
         }
 
         static void printMap(CarRouteOverlay overlay) {
-            v_2 map = overlay.mapView;
+            MapLibreMap map = overlay.mapView;
             if (map == null) {
                 System.out.println("map: none");
                 return;

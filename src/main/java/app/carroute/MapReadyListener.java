@@ -1,8 +1,8 @@
 package app.carroute;
 
 import org.maplibre.android.maps.i0_2;
-import org.maplibre.android.maps.q0_2;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.UiSettings;
+import org.maplibre.android.maps.MapLibreMap;
 
 public final class MapReadyListener implements i0_2 {
     public final RouteOverlay screen;
@@ -16,10 +16,10 @@ public final class MapReadyListener implements i0_2 {
      * null.
      */
     @Override
-    public final void H(v_2 mapLibreMap) {
+    public final void H(MapLibreMap mapLibreMap) {
         RouteOverlay screen2 = this.screen;
         screen2.mapLibreMap = mapLibreMap;
-        q0_2 settings = mapLibreMap.b;
+        UiSettings settings = mapLibreMap.b;
         settings.n = false;
         settings.k = false;
         settings.l = false;

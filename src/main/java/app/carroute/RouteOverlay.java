@@ -20,10 +20,10 @@ import androidx.lifecycle.u;
 import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
-import org.maplibre.android.maps.g0_2;
-import org.maplibre.android.maps.m0_2;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.Style;
 import org.maplibre.android.maps.renderer.MapRenderer;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.layers.Layer;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
@@ -37,8 +37,8 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     public ImageView arrowView;
     public VirtualDisplay virtualDisplay;
     public Presentation presentation;
-    public g0_2 mapView;
-    public v_2 mapLibreMap;
+    public MapView mapView;
+    public MapLibreMap mapLibreMap;
     public int mapWidth, mapHeight;
     public String lastRouteId, lastRouteJson;
     public Rect padding;
@@ -59,7 +59,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
      * released. Nulling mapLibreMap makes later updateRoute calls no-ops.
      */
     public final void releaseMap() {
-        g0_2 mv = mapView;
+        MapView mv = mapView;
         if (mv != null) {
             try {
                 MapRenderer r = mv.u;
@@ -78,7 +78,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     }
 
     public final void updateRoute() {
-        v_2 m = mapLibreMap;
+        MapLibreMap m = mapLibreMap;
         if (m == null) { return; }
 
         String id = NavState.routeId;
@@ -93,7 +93,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
             return;
         }
 
-        m0_2 style = m.e();
+        Style style = m.e();
         if (style == null || !style.f) { return; }
 
         String json = NavState.routeGeoJson;

@@ -1,9 +1,8 @@
 package app.carroute;
 
-import org.maplibre.android.maps.l0_2;
-import org.maplibre.android.maps.m0_2;
+import org.maplibre.android.maps.Style;
 
-public final class StyleLoadListener implements l0_2 {
+public final class StyleLoadListener implements Style.OnStyleLoaded {
     public final RouteOverlay screen;
 
     public StyleLoadListener(RouteOverlay screen) {
@@ -11,7 +10,7 @@ public final class StyleLoadListener implements l0_2 {
     }
 
     @Override
-    public final void a(m0_2 style) {
+    public final void a(Style style) {
         // Re-enters updateRoute, which waits until the style reports f.
         this.screen.updateRoute();
     }

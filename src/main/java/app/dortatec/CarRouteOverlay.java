@@ -35,7 +35,6 @@ import androidx.lifecycle.u;
 import common.StringPredicatesKt;
 
 import app.bubble.SwitchSupplier;
-import app.handlers.StyleRequest;
 import app.media.MediaHelper;
 
 import maplibre.host.NumberRounder;
@@ -44,10 +43,10 @@ import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
-import org.maplibre.android.maps.g0_2;
-import org.maplibre.android.maps.m0_2;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.Style;
 import org.maplibre.android.maps.renderer.MapRenderer;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
@@ -69,8 +68,8 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
      * map, which gives zero left, right and bottom insets and a top offset of 45% of mapHeight.
      */
     public Rect padding;
-    public g0_2 map;
-    public v_2 mapView;
+    public MapView map;
+    public MapLibreMap mapView;
     public Presentation presentation;
     /**
      * lastStyleUrl and lastGeoJson cache what was last applied to the current map, so repeated
@@ -107,7 +106,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
         presentation = new Presentation(carContext, virtualDisplay.getDisplay());
         Context context = presentation.getContext();
         FrameLayout root = new FrameLayout(context);
-        map = new g0_2(context);
+        map = new MapView(context);
         root.addView(map);
         Bitmap arrow = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         MediaHelper.drawArrowHead(new Canvas(arrow), 24, 20, 0);
@@ -137,7 +136,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
      * presentation and virtual display are still released.
      */
     public final void release() {
-        g0_2 currentMap = this.map;
+        MapView currentMap = this.map;
         if (currentMap != null) {
             try {
                 MapRenderer mapRenderer = currentMap.u;
@@ -165,7 +164,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
     }
 
     public final void updateCamera() {
-        v_2 maplibreMap = this.mapView;
+        MapLibreMap maplibreMap = this.mapView;
         if (maplibreMap == null) {
             return;
         }
@@ -176,12 +175,12 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
         if (url != null && !url.equals(this.lastStyleUrl)) {
             this.lastStyleUrl = url;
             this.lastGeoJson = null;
-            StyleRequest request = new StyleRequest(3);
+            Style.Builder request = new Style.Builder();
             request.url = url;
             maplibreMap.p(request, new StyleLoadedListener(this));
             return;
         }
-        m0_2 style = maplibreMap.e();
+        Style style = maplibreMap.e();
         if (style != null && style.f) {
             String geoJson = CarRouteState.routeGeoJson;
             if (geoJson == null) {

@@ -5,23 +5,23 @@
  */
 package app.dortatec;
 
-import org.maplibre.android.maps.i0;
-import org.maplibre.android.maps.q0_2;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.OnMapReadyCallback;
+import org.maplibre.android.maps.UiSettings;
+import org.maplibre.android.maps.MapLibreMap;
 
-public final class MapLoadedListener implements i0 {
+public final class MapLoadedListener implements OnMapReadyCallback {
     public final CarRouteOverlay navigator;
 
     public MapLoadedListener(CarRouteOverlay navigator) {
         this.navigator = navigator;
     }
 
-    @Override // org.maplibre.android.maps.i0
-    public final void G(v_2 maplibreMap) {
+    @Override // org.maplibre.android.maps.OnMapReadyCallback
+    public final void G(MapLibreMap maplibreMap) {
         // This must be assigned before updateCamera runs, because updateCamera returns at once
         // while mapView is null.
         this.navigator.mapView = maplibreMap;
-        q0_2 uiSettings = maplibreMap.b;
+        UiSettings uiSettings = maplibreMap.b;
         uiSettings.n = false;
         uiSettings.k = false;
         uiSettings.l = false;

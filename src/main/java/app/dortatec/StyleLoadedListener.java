@@ -4,18 +4,17 @@
  */
 package app.dortatec;
 
-import org.maplibre.android.maps.l0_2;
-import org.maplibre.android.maps.m0_2;
+import org.maplibre.android.maps.Style;
 
-public final class StyleLoadedListener implements l0_2 {
+public final class StyleLoadedListener implements Style.OnStyleLoaded {
     public final CarRouteOverlay navigator;
 
     public StyleLoadedListener(CarRouteOverlay navigator) {
         this.navigator = navigator;
     }
 
-    @Override // org.maplibre.android.maps.l0_2
-    public final void a(m0_2 style) {
+    @Override // org.maplibre.android.maps.Style.OnStyleLoaded
+    public final void a(Style style) {
         this.navigator.updateCamera();
     }
 }

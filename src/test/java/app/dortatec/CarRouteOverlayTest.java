@@ -14,8 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.maplibre.android.camera.CameraPosition;
-import org.maplibre.android.maps.g0_2;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.RobolectricTestRunner;
 
@@ -47,7 +47,7 @@ public class CarRouteOverlayTest {
 
     @Test
     public void routeLandsInTheCarRouteSource() {
-        v_2 map = overlay.mapView;
+        MapLibreMap map = overlay.mapView;
         assertEquals("{\"type\":\"FeatureCollection\",\"features\":[]}", ((GeoJsonSource) map.e().m("car-route")).geoJson);
         dart("route", ROUTE);
         assertEquals(ROUTE, ((GeoJsonSource) map.e().m("car-route")).geoJson);
@@ -82,7 +82,7 @@ public class CarRouteOverlayTest {
 
     @Test
     public void surfaceDestroyedReleasesTheDisplay() {
-        g0_2 map = overlay.map;
+        MapView map = overlay.map;
         car.destroySurface();
         assertNull(overlay.virtualDisplay);
         assertNull(overlay.presentation);

@@ -67,7 +67,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                 // Padding is scaled by the display density and truncated to whole pixels
                 double[] scaledPadding = {(int) ((float) left * density), (int) ((float) padding.top * density), (int) ((float) padding.right * density), (int) ((float) padding.bottom * density)};
                 camera.CameraRequest cameraRequest = new camera.CameraRequest(null, -1.0d, -1.0d, -1.0d, -1.0d, -1.0d, -1.0d, scaledPadding);
-                org.maplibre.android.maps.v_2 mapController = snapshotState.map;
+                org.maplibre.android.maps.MapLibreMap mapController = snapshotState.map;
                 if (z) {
                     SinkCallback callback = new SinkCallback(paddingSink, 0);
                     mapController.g();

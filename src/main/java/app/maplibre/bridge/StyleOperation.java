@@ -50,7 +50,7 @@ public final class StyleOperation implements UnaryFunction {
                 // any map work.
                 listener.getClass();
                 SnapshotState mapState = mapHost.state;
-                org.maplibre.android.maps.m0_2 snapshotStyle = mapState.style;
+                org.maplibre.android.maps.Style snapshotStyle = mapState.style;
                 // A null style, or one whose f flag is false, is refused before any source lookup.
                 if (snapshotStyle == null || !snapshotStyle.f) {
                     listener.error("STYLE_NOT_READY", "Style is null or not fully loaded. Has onStyleLoaded() already been invoked?", null);

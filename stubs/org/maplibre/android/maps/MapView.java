@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MapLibre SDK's MapView (R8-renamed; the native renderer cannot run here): a view that
+ * Stand-in for the MapLibre SDK's MapView (members R8-renamed; the native renderer cannot run here): a view that
  * hands its map to getMapAsync callbacks on the main thread. u is its renderer, i() onStop, e() onDestroy.
  */
 package org.maplibre.android.maps;
@@ -11,17 +11,17 @@ import android.widget.FrameLayout;
 
 import org.maplibre.android.maps.renderer.MapRenderer;
 
-public class g0_2 extends FrameLayout {
+public class MapView extends FrameLayout {
     public final MapRenderer u = new MapRenderer();
-    public final v_2 map = new v_2();
+    public final MapLibreMap map = new MapLibreMap();
     public boolean started = true;
     public boolean destroyed;
 
-    public g0_2(Context context) {
+    public MapView(Context context) {
         super(context);
     }
 
-    public void getMapAsync(i0 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed) {
                 callback.G(map);

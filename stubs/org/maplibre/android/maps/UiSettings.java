@@ -1,7 +1,7 @@
-/* Stand-in for the MapLibre SDK's UiSettings (R8-renamed): gesture switches k rotate, l tilt, m zoom, n scroll, o horizontal scroll, p double tap, q quick zoom. */
+/* Stand-in for the MapLibre SDK's UiSettings (members R8-renamed): gesture switches k rotate, l tilt, m zoom, n scroll, o horizontal scroll, p double tap, q quick zoom. */
 package org.maplibre.android.maps;
 
-public class q0_2 {
+public class UiSettings {
     public boolean k = true;
     public boolean l = true;
     public boolean m = true;

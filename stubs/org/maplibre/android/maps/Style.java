@@ -1,4 +1,4 @@
-/* Stand-in for the MapLibre SDK's Style (R8-renamed): its URL, f fully loaded, its sources (m get, e add) and layers (b add). */
+/* Stand-in for the MapLibre SDK's Style (members R8-renamed): its URL, f fully loaded, its sources (m get, e add) and layers (b add). */
 package org.maplibre.android.maps;
 
 import java.util.ArrayList;
@@ -9,13 +9,13 @@ import java.util.Map;
 import org.maplibre.android.style.layers.Layer;
 import org.maplibre.android.style.sources.Source;
 
-public class m0_2 {
+public class Style {
     public final String url;
     public boolean f;
     public final Map<String, Source> sources = new LinkedHashMap<>();
     public final List<Layer> layers = new ArrayList<>();
 
-    public m0_2(String url) {
+    public Style(String url) {
         this.url = url;
     }
 
@@ -32,5 +32,15 @@ public class m0_2 {
 
     public void b(Layer layer) {
         layers.add(layer);
+    }
+
+    /* Stand-in for the MapLibre SDK's Style.OnStyleLoaded (members R8-renamed): a is onStyleLoaded. */
+    public interface OnStyleLoaded {
+        void a(Style style);
+    }
+
+    /* Stand-in for the MapLibre SDK's Style.Builder: the style URL to load. */
+    public static final class Builder {
+        public String url;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MapLibre SDK's MapLibreMap (R8-renamed): b its UiSettings, p setStyle (the style counts
+ * Stand-in for the MapLibre SDK's MapLibreMap (members R8-renamed): b its UiSettings, p setStyle (the style counts
  * as loaded on the next main-thread turn, then the callback runs), e getStyle, a easeCamera (keeps the camera).
  */
 package org.maplibre.android.maps;
@@ -7,18 +7,16 @@ package org.maplibre.android.maps;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.handlers.StyleRequest;
-
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdate;
 
-public class v_2 {
-    public final q0_2 b = new q0_2();
-    public m0_2 style;
+public class MapLibreMap {
+    public final UiSettings b = new UiSettings();
+    public Style style;
     public CameraPosition cameraPosition;
 
-    public void p(StyleRequest request, l0_2 callback) {
-        m0_2 loading = new m0_2(request.url);
+    public void p(Style.Builder request, Style.OnStyleLoaded callback) {
+        Style loading = new Style(request.url);
         style = loading;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (style == loading) {
@@ -28,7 +26,7 @@ public class v_2 {
         });
     }
 
-    public m0_2 e() {
+    public Style e() {
         return style;
     }
 
