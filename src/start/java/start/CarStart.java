@@ -223,7 +223,7 @@ public final class CarStart {
         }
 
         static void printMap(CarRouteOverlay overlay) {
-            MapLibreMap map = overlay.mapView;
+            MapLibreMap map = overlay.maplibreMap;
             if (map == null) {
                 System.out.println("map: none");
                 return;
@@ -245,8 +245,8 @@ public final class CarStart {
 
         /** Prints the map's camera each time it has moved (position, zoom buttons, navigation). */
         void printCameraMove(CarRouteOverlay overlay) {
-            String now = overlay.mapView == null || overlay.mapView.cameraPosition == null ? null
-                    : camera(overlay.mapView.cameraPosition);
+            String now = overlay.maplibreMap == null || overlay.maplibreMap.cameraPosition == null ? null
+                    : camera(overlay.maplibreMap.cameraPosition);
             if (now != null && !now.equals(camera)) {
                 System.out.println("map camera: " + now);
             }

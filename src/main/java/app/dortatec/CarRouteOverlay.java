@@ -68,8 +68,8 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
      * map, which gives zero left, right and bottom insets and a top offset of 45% of mapHeight.
      */
     public Rect padding;
-    public MapView map;
-    public MapLibreMap mapView;
+    public MapView mapView;
+    public MapLibreMap maplibreMap;
     public Presentation presentation;
     /**
      * lastStyleUrl and lastGeoJson cache what was last applied to the current map, so repeated
@@ -106,8 +106,8 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
         presentation = new Presentation(carContext, virtualDisplay.getDisplay());
         Context context = presentation.getContext();
         FrameLayout root = new FrameLayout(context);
-        map = new MapView(context);
-        root.addView(map);
+        mapView = new MapView(context);
+        root.addView(mapView);
         Bitmap arrow = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         MediaHelper.drawArrowHead(new Canvas(arrow), 24, 20, 0);
         arrowImage = new ImageView(context);
@@ -116,7 +116,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         presentation.setContentView(root);
         presentation.show();
-        map.getMapAsync(new MapLoadedListener(this));
+        mapView.getMapAsync(new MapLoadedListener(this));
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
      * presentation and virtual display are still released.
      */
     public final void release() {
-        MapView currentMap = this.map;
+        MapView currentMap = this.mapView;
         if (currentMap != null) {
             try {
                 MapRenderer mapRenderer = currentMap.u;
@@ -156,15 +156,15 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
-        this.map = null;
         this.mapView = null;
+        this.maplibreMap = null;
         this.presentation = null;
         this.virtualDisplay = null;
         this.arrowImage = null;
     }
 
     public final void updateCamera() {
-        MapLibreMap maplibreMap = this.mapView;
+        MapLibreMap maplibreMap = this.maplibreMap;
         if (maplibreMap == null) {
             return;
         }

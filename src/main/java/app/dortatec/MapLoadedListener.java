@@ -19,8 +19,8 @@ public final class MapLoadedListener implements OnMapReadyCallback {
     @Override // org.maplibre.android.maps.OnMapReadyCallback
     public final void G(MapLibreMap maplibreMap) {
         // This must be assigned before updateCamera runs, because updateCamera returns at once
-        // while mapView is null.
-        this.navigator.mapView = maplibreMap;
+        // while maplibreMap is null.
+        this.navigator.maplibreMap = maplibreMap;
         UiSettings uiSettings = maplibreMap.b;
         uiSettings.n = false;
         uiSettings.k = false;

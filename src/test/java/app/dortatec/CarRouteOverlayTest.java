@@ -36,18 +36,18 @@ public class CarRouteOverlayTest {
     }
 
     CameraPosition camera() {
-        return overlay.mapView.cameraPosition;
+        return overlay.maplibreMap.cameraPosition;
     }
 
     @Test
     public void styleIsLoaded() {
-        assertEquals("https://tiles.example/style.json", overlay.mapView.e().url);
-        assertTrue(overlay.mapView.e().f);
+        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.e().url);
+        assertTrue(overlay.maplibreMap.e().f);
     }
 
     @Test
     public void routeLandsInTheCarRouteSource() {
-        MapLibreMap map = overlay.mapView;
+        MapLibreMap map = overlay.maplibreMap;
         assertEquals("{\"type\":\"FeatureCollection\",\"features\":[]}", ((GeoJsonSource) map.e().m("car-route")).geoJson);
         dart("route", ROUTE);
         assertEquals(ROUTE, ((GeoJsonSource) map.e().m("car-route")).geoJson);
@@ -82,7 +82,7 @@ public class CarRouteOverlayTest {
 
     @Test
     public void surfaceDestroyedReleasesTheDisplay() {
-        MapView map = overlay.map;
+        MapView map = overlay.mapView;
         car.destroySurface();
         assertNull(overlay.virtualDisplay);
         assertNull(overlay.presentation);
@@ -94,7 +94,7 @@ public class CarRouteOverlayTest {
         car.destroySurface();
         car.giveSurface(800, 480);
         CarTests.idle();
-        assertEquals("https://tiles.example/style.json", overlay.mapView.e().url);
-        assertNotNull(overlay.mapView.e().m("car-route"));
+        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.e().url);
+        assertNotNull(overlay.maplibreMap.e().m("car-route"));
     }
 }
