@@ -43,7 +43,7 @@ public abstract class CarRouteState {
     public static volatile String styleUrl = null;
     public static volatile Object pendingRequest = null;
     public static volatile CarContext carContext = null;
-    public static MessageChannel cacheStore = null;
+    public static MessageChannel carChannel = null;
     public static volatile boolean mapReady = false;
     public static volatile boolean routeVisible = false;
     public static volatile NavCallback locationListener = null;
@@ -80,14 +80,14 @@ public abstract class CarRouteState {
     }
 
     /**
-     * cacheStore must be built first because the tracker wraps it. The initialized flag is set
-     * before the handler is attached to cacheStore.
+     * carChannel must be built first because the tracker wraps it. The initialized flag is set
+     * before the handler is attached to carChannel.
      */
     public static void initialize(CarContext ctx) {
-        cacheStore = new MessageChannel(ctx.executor.messenger, "rp/car", 1);
-        tracker = new EventTracker(2, cacheStore);
+        carChannel = new MessageChannel(ctx.executor.messenger, "rp/car", 1);
+        tracker = new EventTracker(2, carChannel);
         initialized = true;
-        cacheStore.setMethodCallHandler(new ChannelHandler(29));
+        carChannel.setMethodCallHandler(new ChannelHandler(29));
     }
 
     /**

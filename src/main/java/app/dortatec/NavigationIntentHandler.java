@@ -3,7 +3,7 @@
  * lon, then forwards it. The URI's scheme-specific part is split at '?' into a location part and
  * query parameters. q or daddr supply a name, google.navigation may carry q= inline, and geo
  * carries coordinates. The map waits in CarRouteState.pendingRequest until the route is visible
- * and cacheStore is set; otherwise it is sent to Dart on that channel as the method "nav".
+ * and carChannel is set; otherwise it is sent to Dart on that channel as the method "nav".
  */
 package app.dortatec;
 
@@ -145,13 +145,13 @@ public final class NavigationIntentHandler extends Session {
         }
         Map forward = request;
         if (forward == null) return;
-        // An invisible route or a missing cacheStore stores the request in pendingRequest instead,
+        // An invisible route or a missing carChannel stores the request in pendingRequest instead,
         // replacing any earlier one.
         if (!CarRouteState.routeVisible) {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        MessageChannel listener = CarRouteState.cacheStore;
+        MessageChannel listener = CarRouteState.carChannel;
         if (listener == null) {
             CarRouteState.pendingRequest = forward;
             return;

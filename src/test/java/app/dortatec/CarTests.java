@@ -31,7 +31,7 @@ public final class CarTests {
         CarRouteState.routeGeoJson = CarRouteState.styleUrl = null;
         CarRouteState.pendingRequest = null;
         CarRouteState.tracker = null;
-        CarRouteState.cacheStore = null;
+        CarRouteState.carChannel = null;
         CarRouteState.listeners.clear();
         engine = new CarContext();
         if (phone) {
