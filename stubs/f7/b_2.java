@@ -8,22 +8,22 @@ package f7;
 import android.app.Activity;
 import android.os.Bundle;
 
-import bridge.CarContext;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class b_2 extends Activity {
-    public CarContext engine;
+    public FlutterEngine engine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = new CarContext();
+        engine = new FlutterEngine();
         configureFlutterEngine(engine);
     }
 
-    public void configureFlutterEngine(CarContext flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public CarContext getEngine() {
+    public FlutterEngine getEngine() {
         return engine;
     }
 }

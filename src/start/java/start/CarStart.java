@@ -24,7 +24,7 @@ import android.os.Looper;
 import app.dortatec.CarRouteOverlay;
 import app.dortatec.CarRouteState;
 
-import bridge.CarContext;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import carhost.CarHost;
 
@@ -75,7 +75,7 @@ public final class CarStart {
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35)
     public static final class Run {
-        CarContext engine;
+        FlutterEngine engine;
         ActivityController<MainActivity> phone;
         int seen;
         String camera;

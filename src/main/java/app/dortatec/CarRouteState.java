@@ -18,7 +18,7 @@ import common.MatchGroups;
 
 import app.handlers.ChannelHandler;
 
-import bridge.CarContext;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import messaging.MessageChannel;
 
@@ -42,7 +42,7 @@ public abstract class CarRouteState {
     public static volatile String routeGeoJson = null;
     public static volatile String styleUrl = null;
     public static volatile Object pendingRequest = null;
-    public static volatile CarContext carContext = null;
+    public static volatile FlutterEngine flutterEngine = null;
     public static MessageChannel carChannel = null;
     public static volatile boolean mapReady = false;
     public static volatile boolean routeVisible = false;
@@ -83,8 +83,8 @@ public abstract class CarRouteState {
      * carChannel must be built first because the tracker wraps it. The initialized flag is set
      * before the handler is attached to carChannel.
      */
-    public static void initialize(CarContext ctx) {
-        carChannel = new MessageChannel(ctx.executor.messenger, "rp/car", 1);
+    public static void initialize(FlutterEngine engine) {
+        carChannel = new MessageChannel(engine.executor.messenger, "rp/car", 1);
         tracker = new EventTracker(2, carChannel);
         initialized = true;
         carChannel.setMethodCallHandler(new ChannelHandler(29));

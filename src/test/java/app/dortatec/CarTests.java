@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
-import bridge.CarContext;
+import io.flutter.embedding.engine.FlutterEngine;
 import carhost.CarHost;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import pl.melmevo.offline.car.MelmeVoCarService;
 
 /** Shared setup of the car tests: the car host bound to MelmeVoCarService, the phone's engine on rp/car. */
 public final class CarTests {
-    public static CarContext engine;
+    public static FlutterEngine engine;
 
     /** Clears the car state, starts the phone app's engine if asked, then binds the host. */
     public static CarHost start(boolean phone) {
@@ -33,7 +33,7 @@ public final class CarTests {
         CarRouteState.tracker = null;
         CarRouteState.carChannel = null;
         CarRouteState.listeners.clear();
-        engine = new CarContext();
+        engine = new FlutterEngine();
         if (phone) {
             CarRouteState.initialize(engine);
         }

@@ -44,7 +44,7 @@ import c8.e_2;
 
 import d8.w_2;
 
-import bridge.CarContext;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import calls.ChannelHost;
 
@@ -95,7 +95,7 @@ public final class MainActivity extends b_2 {
     public static MainActivity activeInstance;
 
     @Override
-    public void configureFlutterEngine(CarContext engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
         super.configureFlutterEngine(engine);
         new MessageChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
         eventSink = new MessageChannel(engine.executor.messenger, "rp/app", 0);

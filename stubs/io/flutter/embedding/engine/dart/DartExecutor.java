@@ -1,5 +1,5 @@
 /* Stand-in for the Flutter engine's DartExecutor: only its binary messenger is used. */
-package bridge;
+package io.flutter.embedding.engine.dart;
 
 import transport.Messenger;
 
