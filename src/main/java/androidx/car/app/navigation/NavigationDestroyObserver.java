@@ -1,6 +1,6 @@
 /*
- * Lifecycle observer bound to one NavigationManager host and its lifecycle. When d fires and host.f is set, it
- * clears the flag and posts a tag-1 NavigationCallbackTask to the host's executor, if one exists. The observer then
+ * Observer of a NavigationManager's lifecycle. When d fires and host.f is set, it
+ * clears the flag and posts a tag-1 job to the host's executor, if one exists. The observer then
  * unregisters itself, so this runs at most once.
  */
 package androidx.car.app.navigation;
