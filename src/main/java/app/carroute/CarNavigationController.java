@@ -283,7 +283,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
     }
 
     public final void requestRefresh(l_2 screen) {
-        ThreadUtils.runOnMain(new androidx.car.app.l_2(2, this, screen));
+        ThreadUtils.runOnMain(new androidx.car.app.LifecycleEventDispatch(2, this, screen));
     }
 
     /**

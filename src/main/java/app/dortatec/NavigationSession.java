@@ -248,7 +248,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
     }
 
     public final void postUpdate(l_2 render) {
-        androidx.car.app.utils.ThreadUtils.b(new androidx.car.app.l_2(2, this, render));
+        androidx.car.app.utils.ThreadUtils.b(new androidx.car.app.LifecycleEventDispatch(2, this, render));
     }
 
     /**

@@ -1,14 +1,14 @@
-/* Stand-in for the car library's Screen.dispatchLifecycleEvent lambda (R8-renamed): moves the screen's lifecycle. */
+/* Stand-in for the car library's Screen.dispatchLifecycleEvent lambda (named here for what it does): moves the screen's lifecycle. */
 package androidx.car.app;
 
 import androidx.lifecycle.s_2;
 
-public final class l_2 implements Runnable {
+public final class LifecycleEventDispatch implements Runnable {
     public final int kind;
     public final Object screen;
     public final androidx.lifecycle.l_2 event;
 
-    public l_2(int kind, Object screen, androidx.lifecycle.l_2 event) {
+    public LifecycleEventDispatch(int kind, Object screen, androidx.lifecycle.l_2 event) {
         this.kind = kind;
         this.screen = screen;
         this.event = event;
