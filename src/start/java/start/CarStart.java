@@ -228,9 +228,9 @@ public final class CarStart {
                 System.out.println("map: none");
                 return;
             }
-            System.out.println("map: style " + (map.style == null ? "none" : map.style.url + (map.style.f ? " (loaded)" : "")));
-            if (map.style != null && map.style.m("car-route") != null) {
-                System.out.println("  car-route: " + ((GeoJsonSource) map.style.m("car-route")).geoJson);
+            System.out.println("map: style " + (map.style == null ? "none" : map.style.url + (map.style.isFullyLoaded() ? " (loaded)" : "")));
+            if (map.style != null && map.style.getSource("car-route") != null) {
+                System.out.println("  car-route: " + ((GeoJsonSource) map.style.getSource("car-route")).geoJson);
                 map.style.layers.forEach(layer -> System.out.println("  layer " + layer.id + " " + layer.properties));
             }
             if (map.cameraPosition != null) {

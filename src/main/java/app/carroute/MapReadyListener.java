@@ -19,13 +19,13 @@ public final class MapReadyListener implements i0_2 {
     public final void H(MapLibreMap mapLibreMap) {
         RouteOverlay screen2 = this.screen;
         screen2.mapLibreMap = mapLibreMap;
-        UiSettings settings = mapLibreMap.b;
-        settings.n = false;
-        settings.k = false;
-        settings.l = false;
-        settings.m = false;
-        settings.p = false;
-        settings.q = false;
+        UiSettings settings = mapLibreMap.getUiSettings();
+        settings.setScrollGesturesEnabled(false);
+        settings.setRotateGesturesEnabled(false);
+        settings.setTiltGesturesEnabled(false);
+        settings.setZoomGesturesEnabled(false);
+        settings.setDoubleTapGesturesEnabled(false);
+        settings.setQuickZoomGesturesEnabled(false);
         screen2.updateRoute();
     }
 }

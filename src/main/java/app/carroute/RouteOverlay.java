@@ -64,8 +64,8 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
             try {
                 MapRenderer r = mv.u;
                 if (r != null) { r.onPause(); }
-                mv.i();
-                mv.e();
+                mv.onStop();
+                mv.onDestroy();
             } catch (RuntimeException ignore2) {}
         }
         if (presentation != null) { presentation.dismiss(); }
@@ -93,15 +93,15 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
             return;
         }
 
-        Style style = m.e();
-        if (style == null || !style.f) { return; }
+        Style style = m.getStyle();
+        if (style == null || !style.isFullyLoaded()) { return; }
 
         String json = NavState.routeGeoJson;
         // With no GeoJSON, an empty collection clears any drawn route.
         if (json == null) { json = "{\"type\":\"FeatureCollection\",\"features\":[]}"; };
         if (!json.equals(lastRouteJson)) {
             lastRouteJson = json;
-            GeoJsonSource src = (GeoJsonSource) style.m("car-route");
+            GeoJsonSource src = (GeoJsonSource) style.getSource("car-route");
             if (src == null) {
                 src = new GeoJsonSource();
                 // lastRouteJson is already set, so a rejected body is not retried until the text
@@ -109,13 +109,13 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
                 if (p_2.a0(json, "http", false)) { t6.f_2.o("Expected a raw json body"); return; }
                 src.initialize("car-route", null);
                 src.e(json);
-                style.e(src);
+                style.addSource(src);
                 Layer casing = new LineLayer("car-route-case", "car-route");    // Road-style casing and line.
                 casing.h (new xa.b_2("line-color", "#0B3D91"), new xa.b_2("line-width", 14f), new xa.a_2("line-cap", "round"), new xa.a_2("line-join", "round"));
-                style.b(casing);
+                style.addLayer(casing);
                 Layer line = new LineLayer("car-route-line", "car-route");
                 line.h (new xa.b_2("line-color", "#2D7FF9"), new xa.b_2("line-width", 9f), new xa.a_2("line-cap", "round"), new xa.a_2("line-join", "round"));
-                style.b(line);
+                style.addLayer(line);
             } else {
                 src.e(json);
             }
@@ -147,7 +147,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
         double tilt = u9.g_2.f(nav ? 45.0 : 0.0, 60.0);
 
         CameraPosition pos = new CameraPosition(ll, z, tilt, brg, new double[] { L, T, R, B });
-        m.a(y.a_2.z(pos), 900, true, null);
+        m.easeCamera(y.a_2.z(pos), 900, true, null);
         ImageView a = arrowView;
         if (a != null) {
             Drawable d = a.getDrawable();

@@ -10,7 +10,7 @@ public final class StyleLoadListener implements Style.OnStyleLoaded {
     }
 
     @Override
-    public final void a(Style style) {
+    public final void onStyleLoaded(Style style) {
         // Re-enters updateRoute, which waits until the style reports f.
         this.screen.updateRoute();
     }

@@ -143,8 +143,8 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
                 if (mapRenderer != null) {
                     mapRenderer.onPause();
                 }
-                currentMap.i();
-                currentMap.e();
+                currentMap.onStop();
+                currentMap.onDestroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -177,11 +177,11 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
             this.lastGeoJson = null;
             Style.Builder request = new Style.Builder();
             request.url = url;
-            maplibreMap.p(request, new StyleLoadedListener(this));
+            maplibreMap.setStyle(request, new StyleLoadedListener(this));
             return;
         }
-        Style style = maplibreMap.e();
-        if (style != null && style.f) {
+        Style style = maplibreMap.getStyle();
+        if (style != null && style.isFullyLoaded()) {
             String geoJson = CarRouteState.routeGeoJson;
             if (geoJson == null) {
                 // A missing route is replaced by an empty FeatureCollection, so an existing source
@@ -190,7 +190,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
             }
             if (!geoJson.equals(this.lastGeoJson)) {
                 this.lastGeoJson = geoJson;
-                GeoJsonSource source = (GeoJsonSource) style.m("car-route");
+                GeoJsonSource source = (GeoJsonSource) style.getSource("car-route");
                 // When the current style has no "car-route" source, the source is created together
                 // with two line layers that read from it.
                 if (source == null) {
@@ -201,17 +201,17 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
                     }
                     newSource.initialize("car-route", null);
                     newSource.e(geoJson);
-                    style.e(newSource);
+                    style.addSource(newSource);
                     LineLayer lineLayer = new LineLayer("car-route-case", "car-route");
                     // The 14-wide case layer is built before the 9-wide line layer, which leaves a
                     // 2.5-wide band of case colour on each side of the line.
                     float f4 = (float) 14.0d;
                     lineLayer.h(new styling.PaintProperty("line-color", "#0B3D91"), new styling.PaintProperty("line-width", Float.valueOf(f4)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
-                    style.b(lineLayer);
+                    style.addLayer(lineLayer);
                     LineLayer lineLayer2 = new LineLayer("car-route-line", "car-route");
                     float f5 = (float) 9.0d;
                     lineLayer2.h(new styling.PaintProperty("line-color", "#2D7FF9"), new styling.PaintProperty("line-width", Float.valueOf(f5)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
-                    style.b(lineLayer2);
+                    style.addLayer(lineLayer2);
                 } else {
                     source.e(geoJson);
                 }
@@ -248,7 +248,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
             }
             // The zoom is the base value plus zoomOffset. The tilt is 45 while navigating and 0
             // otherwise, and both are already below the 60 cap.
-            maplibreMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), NumberRounder.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
+            maplibreMap.easeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), NumberRounder.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
             if (this.arrowImage != null) {
                 // Centre of the visible area below the top inset
                 double dHeight2 = dHeight + ((this.mapHeight - dHeight - bottom) / 2);

@@ -17,17 +17,17 @@ public final class MapLoadedListener implements OnMapReadyCallback {
     }
 
     @Override // org.maplibre.android.maps.OnMapReadyCallback
-    public final void G(MapLibreMap maplibreMap) {
+    public final void onMapReady(MapLibreMap maplibreMap) {
         // This must be assigned before updateCamera runs, because updateCamera returns at once
         // while maplibreMap is null.
         this.navigator.maplibreMap = maplibreMap;
-        UiSettings uiSettings = maplibreMap.b;
-        uiSettings.n = false;
-        uiSettings.k = false;
-        uiSettings.l = false;
-        uiSettings.m = false;
-        uiSettings.p = false;
-        uiSettings.q = false;
+        UiSettings uiSettings = maplibreMap.getUiSettings();
+        uiSettings.setScrollGesturesEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
+        uiSettings.setZoomGesturesEnabled(false);
+        uiSettings.setDoubleTapGesturesEnabled(false);
+        uiSettings.setQuickZoomGesturesEnabled(false);
         this.navigator.updateCamera();
     }
 }

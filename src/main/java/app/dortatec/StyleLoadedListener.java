@@ -14,7 +14,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
     }
 
     @Override // org.maplibre.android.maps.Style.OnStyleLoaded
-    public final void a(Style style) {
+    public final void onStyleLoaded(Style style) {
         this.navigator.updateCamera();
     }
 }

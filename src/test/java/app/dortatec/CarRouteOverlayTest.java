@@ -41,17 +41,17 @@ public class CarRouteOverlayTest {
 
     @Test
     public void styleIsLoaded() {
-        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.e().url);
-        assertTrue(overlay.maplibreMap.e().f);
+        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.getStyle().url);
+        assertTrue(overlay.maplibreMap.getStyle().isFullyLoaded());
     }
 
     @Test
     public void routeLandsInTheCarRouteSource() {
         MapLibreMap map = overlay.maplibreMap;
-        assertEquals("{\"type\":\"FeatureCollection\",\"features\":[]}", ((GeoJsonSource) map.e().m("car-route")).geoJson);
+        assertEquals("{\"type\":\"FeatureCollection\",\"features\":[]}", ((GeoJsonSource) map.getStyle().getSource("car-route")).geoJson);
         dart("route", ROUTE);
-        assertEquals(ROUTE, ((GeoJsonSource) map.e().m("car-route")).geoJson);
-        assertEquals("car-route-case car-route-line", map.e().layers.get(0).id + " " + map.e().layers.get(1).id);
+        assertEquals(ROUTE, ((GeoJsonSource) map.getStyle().getSource("car-route")).geoJson);
+        assertEquals("car-route-case car-route-line", map.getStyle().layers.get(0).id + " " + map.getStyle().layers.get(1).id);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class CarRouteOverlayTest {
         car.destroySurface();
         car.giveSurface(800, 480);
         CarTests.idle();
-        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.e().url);
-        assertNotNull(overlay.maplibreMap.e().m("car-route"));
+        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.getStyle().url);
+        assertNotNull(overlay.maplibreMap.getStyle().getSource("car-route"));
     }
 }

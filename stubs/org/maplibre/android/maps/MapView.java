@@ -1,6 +1,6 @@
 /*
- * Stand-in for the MapLibre SDK's MapView (members R8-renamed; the native renderer cannot run here): a view that
- * hands its map to getMapAsync callbacks on the main thread. u is its renderer, i() onStop, e() onDestroy.
+ * Stand-in for the MapLibre SDK's MapView (the native renderer cannot run here): a view that
+ * hands its map to getMapAsync callbacks on the main thread. u is its renderer (R8-named), onStop, onDestroy.
  */
 package org.maplibre.android.maps;
 
@@ -24,16 +24,16 @@ public class MapView extends FrameLayout {
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed) {
-                callback.G(map);
+                callback.onMapReady(map);
             }
         });
     }
 
-    public void i() {
+    public void onStop() {
         started = false;
     }
 
-    public void e() {
+    public void onDestroy() {
         destroyed = true;
     }
 }

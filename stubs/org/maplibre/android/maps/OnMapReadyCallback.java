@@ -1,6 +1,6 @@
-/* Stand-in for the MapLibre SDK's OnMapReadyCallback (members R8-renamed): G is onMapReady. */
+/* Stand-in for the MapLibre SDK's OnMapReadyCallback. */
 package org.maplibre.android.maps;
 
 public interface OnMapReadyCallback {
-    void G(MapLibreMap map);
+    void onMapReady(MapLibreMap map);
 }

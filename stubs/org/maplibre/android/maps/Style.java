@@ -1,4 +1,4 @@
-/* Stand-in for the MapLibre SDK's Style (members R8-renamed): its URL, f fully loaded, its sources (m get, e add) and layers (b add). */
+/* Stand-in for the MapLibre SDK's Style: its URL, whether it is fully loaded, its sources and layers. */
 package org.maplibre.android.maps;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.maplibre.android.style.sources.Source;
 
 public class Style {
     public final String url;
-    public boolean f;
+    public boolean fullyLoaded;
     public final Map<String, Source> sources = new LinkedHashMap<>();
     public final List<Layer> layers = new ArrayList<>();
 
@@ -19,24 +19,28 @@ public class Style {
         this.url = url;
     }
 
-    public Source m(String id) {
+    public boolean isFullyLoaded() {
+        return fullyLoaded;
+    }
+
+    public Source getSource(String id) {
         return sources.get(id);
     }
 
-    public void e(Source source) {
+    public void addSource(Source source) {
         if (sources.containsKey(source.id)) {
             throw new IllegalStateException("Source " + source.id + " already exists");
         }
         sources.put(source.id, source);
     }
 
-    public void b(Layer layer) {
+    public void addLayer(Layer layer) {
         layers.add(layer);
     }
 
-    /* Stand-in for the MapLibre SDK's Style.OnStyleLoaded (members R8-renamed): a is onStyleLoaded. */
+    /* Stand-in for the MapLibre SDK's Style.OnStyleLoaded. */
     public interface OnStyleLoaded {
-        void a(Style style);
+        void onStyleLoaded(Style style);
     }
 
     /* Stand-in for the MapLibre SDK's Style.Builder: the style URL to load. */

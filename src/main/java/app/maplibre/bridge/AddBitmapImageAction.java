@@ -28,8 +28,8 @@ public final class AddBitmapImageAction implements function.UnitFunction {
         resultSink.getClass();
         SnapshotState snapshotState = this.map.state;
         org.maplibre.android.maps.Style style = snapshotState.style;
-        // Reports STYLE_NOT_READY and adds nothing when there is no style or style.f is false.
-        if (style == null || !style.f) {
+        // Reports STYLE_NOT_READY and adds nothing when there is no style or it is not fully loaded.
+        if (style == null || !style.isFullyLoaded()) {
             resultSink.error("STYLE_NOT_READY", "Style is null or not fully loaded. Has onStyleLoaded() already been invoked?", null);
         } else {
             // Scaling is turned off and both densities are left unset, so the decoded pixels keep

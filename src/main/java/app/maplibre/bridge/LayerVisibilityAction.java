@@ -38,7 +38,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                 channel.ResultSink resultSink = (channel.ResultSink) obj;
                 resultSink.getClass();
                 org.maplibre.android.maps.Style style = mapApi.state.style;
-                if (style == null || !style.f) {
+                if (style == null || !style.isFullyLoaded()) {
                     resultSink.error("STYLE_NOT_READY", "Style is null or not fully loaded. Has onStyleLoaded() already been invoked?", null);
                 } else {
                     Layer layer = style.getLayer(layerId);
