@@ -118,11 +118,11 @@ public final class CarHost implements HostDispatcher.Host {
     }
 
     public androidx.car.app.navigation.NavigationManager navigationManager() {
-        return (androidx.car.app.navigation.NavigationManager) session.getCarContext().b(androidx.car.app.navigation.NavigationManager.class);
+        return (androidx.car.app.navigation.NavigationManager) session.getCarContext().getCarService(androidx.car.app.navigation.NavigationManager.class);
     }
 
     private SurfaceCallback surfaceCallback() {
-        return ((AppManager) session.getCarContext().b(AppManager.class)).surfaceCallback;
+        return ((AppManager) session.getCarContext().getCarService(AppManager.class)).surfaceCallback;
     }
 
     /** Gives the app a surface of this size, all of it visible. */

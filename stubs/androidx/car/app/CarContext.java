@@ -1,4 +1,4 @@
-/* Stand-in for the car library's CarContext (members R8-renamed): b(Class) is getCarService (AppManager, NavigationManager). */
+/* Stand-in for the car library's CarContext: getCarService (AppManager, NavigationManager). */
 package androidx.car.app;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public final class CarContext extends ContextWrapper {
         dispatcher.host = host;
     }
 
-    public Object b(Class<?> service) {
+    public Object getCarService(Class<?> service) {
         if (service == AppManager.class) {
             return appManager;
         }

@@ -38,7 +38,7 @@ public final class NavigationIntentHandler extends Session {
     public Screen onCreateScreen(Intent intent) {
         CarRouteOverlay overlay = new CarRouteOverlay(getCarContext(), getLifecycle());
         getLifecycle().a(new AutoDriveObserver());
-        ((AppManager) getCarContext().b(AppManager.class)).setSurfaceCallback(overlay);
+        ((AppManager) getCarContext().getCarService(AppManager.class)).setSurfaceCallback(overlay);
         handleIntent(intent);
         return new NavigationSession(getCarContext(), overlay);
     }

@@ -100,7 +100,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         this.carContext = carContext;
         this.host = host;
         // Looked up once from the car context and reused for start, end and trip updates.
-        this.navigationManager = (androidx.car.app.navigation.NavigationManager) carContext.b(androidx.car.app.navigation.NavigationManager.class);
+        this.navigationManager = (androidx.car.app.navigation.NavigationManager) carContext.getCarService(androidx.car.app.navigation.NavigationManager.class);
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
         k6.e_2 callback = new k6.e_2(0);
@@ -241,7 +241,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
             // changes again.
             if (lifecycle.c.compareTo(androidx.lifecycle.m.STARTED) >= 0) {
                 ((androidx.car.app.AppManager)
-                        carContext.b(androidx.car.app.AppManager.class))
+                        carContext.getCarService(androidx.car.app.AppManager.class))
                         .c.a("app", "invalidate", new p0_2(7));
             }
         }
