@@ -298,17 +298,17 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
         // The end action appears only while navigating; the voice action is always added.
         if (navigationActive) {
             Action.Builder endAction = new Action.Builder();
-            endAction.a = CarText.create("Zakończ");
-            endAction.c = OnClickDelegateImpl.create(new NavActionClick(0));
-            actions.addAction(endAction.a());
+            endAction.title = CarText.create("Zakończ");
+            endAction.onClickDelegate = OnClickDelegateImpl.create(new NavActionClick(0));
+            actions.addAction(endAction.build());
         }
 
         Action.Builder voiceAction = new Action.Builder();
         // Shows "Głos" only when voice is explicitly false; a missing flag counts as on.
-        voiceAction.a = CarText.create(nav != null && !nav.optBoolean("voice", true) ? "Głos" : "Wycisz");
-        voiceAction.c = OnClickDelegateImpl.create(new NavActionClick(1));
-        actions.addAction(voiceAction.a());
-        if (!actions.a.isEmpty()) {
+        voiceAction.title = CarText.create(nav != null && !nav.optBoolean("voice", true) ? "Głos" : "Wycisz");
+        voiceAction.onClickDelegate = OnClickDelegateImpl.create(new NavActionClick(1));
+        actions.addAction(voiceAction.build());
+        if (!actions.actions.isEmpty()) {
             ActionStrip strip = new ActionStrip(actions);
             ActionConstraints.NAVIGATION.validate(strip.getActions());
             b.c = strip;
@@ -319,18 +319,18 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             CarIcon carIconOut = MediaHelper.toCarIcon(icon);
             IconConstraints iconConstraints = IconConstraints.DEFAULT;
             iconConstraints.validate(carIconOut);
-            actionOut.b = carIconOut;
-            actionOut.c = OnClickDelegateImpl.create(new ZoomClick(this, 0));
-            mapActionsBuilder.addAction(actionOut.a());
+            actionOut.icon = carIconOut;
+            actionOut.onClickDelegate = OnClickDelegateImpl.create(new ZoomClick(this, 0));
+            mapActionsBuilder.addAction(actionOut.build());
             Action.Builder defaultActionOut = new Action.Builder();
             Bitmap icon1 = MediaHelper.zoomBitmap(false);
             CarIcon carIconOut1 = MediaHelper.toCarIcon(icon1);
             iconConstraints.validate(carIconOut1);
-            defaultActionOut.b = carIconOut1;
-            defaultActionOut.c = OnClickDelegateImpl.create(new ZoomClick(this, 1));
+            defaultActionOut.icon = carIconOut1;
+            defaultActionOut.onClickDelegate = OnClickDelegateImpl.create(new ZoomClick(this, 1));
 
-            mapActionsBuilder.addAction(defaultActionOut.a());
-            if (!mapActionsBuilder.a.isEmpty()) {
+            mapActionsBuilder.addAction(defaultActionOut.build());
+            if (!mapActionsBuilder.actions.isEmpty()) {
                 ActionStrip stripOut = new ActionStrip(mapActionsBuilder);
                 ActionConstraints.MAP.validate(stripOut.getActions());
                 b.d = stripOut;

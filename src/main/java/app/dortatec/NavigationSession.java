@@ -267,18 +267,18 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         // The end button appears only while navigation is active.
         if (navActive) {
             androidx.car.app.model.Action.Builder endButton = new androidx.car.app.model.Action.Builder();
-            endButton.a = CarText.create("Zakończ");
-            endButton.c = OnClickDelegateImpl.create(new ActionClickListener(0));
-            controls.a(endButton.a());
+            endButton.title = CarText.create("Zakończ");
+            endButton.onClickDelegate = OnClickDelegateImpl.create(new ActionClickListener(0));
+            controls.addAction(endButton.build());
         }
         androidx.car.app.model.Action.Builder voiceToggle = new androidx.car.app.model.Action.Builder();
         // Voice defaults to true here, so with no info or no voice key the button reads Wycisz;
         // the redraw key in updateNavigation treats a missing voice as true too.
-        voiceToggle.a = CarText.create(info == null || info.optBoolean("voice", true) ? "Wycisz" : "Głos");
-        voiceToggle.c = OnClickDelegateImpl.create(
+        voiceToggle.title = CarText.create(info == null || info.optBoolean("voice", true) ? "Wycisz" : "Głos");
+        voiceToggle.onClickDelegate = OnClickDelegateImpl.create(
                 new ActionClickListener(1));
-        controls.a(voiceToggle.a());
-        if (!controls.a.isEmpty()) {
+        controls.addAction(voiceToggle.build());
+        if (!controls.actions.isEmpty()) {
             ActionStrip controlsStrip = new ActionStrip(controls);
             ActionsConstraints.l.a(controlsStrip.getActions());
             builder.c = controlsStrip;
@@ -293,19 +293,19 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         CarIcon plusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(true));
         CarIconConstraints.c.b(plusIcon);
-        zoomIn.b = plusIcon;
-        zoomIn.c = OnClickDelegateImpl.create(
+        zoomIn.icon = plusIcon;
+        zoomIn.onClickDelegate = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 0));
-        zoom.a(zoomIn.a());
+        zoom.addAction(zoomIn.build());
         androidx.car.app.model.Action.Builder zoomOut = new androidx.car.app.model.Action.Builder();
         CarIcon minusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(false));
         CarIconConstraints.c.b(minusIcon);
-        zoomOut.b = minusIcon;
-        zoomOut.c = OnClickDelegateImpl.create(
+        zoomOut.icon = minusIcon;
+        zoomOut.onClickDelegate = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 1));
-        zoom.a(zoomOut.a());
-        if (!zoom.a.isEmpty()) {
+        zoom.addAction(zoomOut.build());
+        if (!zoom.actions.isEmpty()) {
             ActionStrip zoomStrip = new ActionStrip(zoom);
             ActionsConstraints.m.a(zoomStrip.getActions());
             builder.d = zoomStrip;

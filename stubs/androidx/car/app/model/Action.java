@@ -7,18 +7,18 @@ public final class Action {
     public final OnClickDelegateImpl onClickDelegate;
 
     public Action(Builder builder) {
-        this.title = builder.a;
-        this.icon = builder.b;
-        this.onClickDelegate = builder.c;
+        this.title = builder.title;
+        this.icon = builder.icon;
+        this.onClickDelegate = builder.onClickDelegate;
     }
 
-    /* Stand-in for the car library's Action.Builder (members R8-renamed): a title, b icon, c click delegate; a() builds. */
+    /* Stand-in for the car library's Action.Builder : title, icon, click delegate; build(). */
     public static final class Builder {
-        public CarText a;
-        public CarIcon b;
-        public OnClickDelegateImpl c;
+        public CarText title;
+        public CarIcon icon;
+        public OnClickDelegateImpl onClickDelegate;
 
-        public Action a() {
+        public Action build() {
             return new Action(this);
         }
     }

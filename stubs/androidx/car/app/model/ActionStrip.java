@@ -8,19 +8,19 @@ public final class ActionStrip {
     private final List<Action> actions;
 
     public ActionStrip(Builder builder) {
-        this.actions = new ArrayList<>(builder.a);
+        this.actions = new ArrayList<>(builder.actions);
     }
 
     public List<Action> getActions() {
         return actions;
     }
 
-    /* Stand-in for the car library's ActionStrip.Builder (members R8-renamed): a(action) adds. */
+    /* Stand-in for the car library's ActionStrip.Builder : addAction(action) adds. */
     public static final class Builder {
-        public final List<Action> a = new ArrayList<>();
+        public final List<Action> actions = new ArrayList<>();
 
-        public void a(Action action) {
-            a.add(action);
+        public void addAction(Action action) {
+            actions.add(action);
         }
     }
 }
