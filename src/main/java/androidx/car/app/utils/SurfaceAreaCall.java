@@ -5,12 +5,12 @@ import android.graphics.Rect;
 /**
  * Host call that passes the rectangle to the stub; m 0 picks j, any other value picks a.
  */
-public final class h_2 implements d_2 {
+public final class SurfaceAreaCall implements d_2 {
     public final int m;
     public final RemoteUtils$SurfaceCallbackStub n;
     public final Rect o;
 
-    public h_2(RemoteUtils$SurfaceCallbackStub stub, Rect rect, int i) {
+    public SurfaceAreaCall(RemoteUtils$SurfaceCallbackStub stub, Rect rect, int i) {
         this.m = i;
         this.n = stub;
         this.o = rect;

@@ -4,13 +4,13 @@ package androidx.car.app.utils;
  * Host call that passes both coordinates to the stub; m 0 picks b, 1 picks f, any other value
  * picks g.
  */
-public final class g_2 implements d_2 {
+public final class SurfaceGestureCall implements d_2 {
     public final int m;
     public final RemoteUtils$SurfaceCallbackStub n;
     public final float o;
     public final float p;
 
-    public g_2(RemoteUtils$SurfaceCallbackStub stub, float x, float y, int i) {
+    public SurfaceGestureCall(RemoteUtils$SurfaceCallbackStub stub, float x, float y, int i) {
         this.m = i;
         this.n = stub;
         this.o = x;

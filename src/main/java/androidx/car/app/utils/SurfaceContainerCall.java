@@ -4,12 +4,12 @@ package androidx.car.app.utils;
  * Host call that runs one surface callback with the given params; m 0 picks e, any other value
  * picks i.
  */
-public final class f_2 implements d_2 {
+public final class SurfaceContainerCall implements d_2 {
     public final int m;
     public final RemoteUtils$SurfaceCallbackStub n;
     public final serialization.SurfaceParams o;
 
-    public f_2(RemoteUtils$SurfaceCallbackStub stub, serialization.SurfaceParams surfaceParams, int i) {
+    public SurfaceContainerCall(RemoteUtils$SurfaceCallbackStub stub, serialization.SurfaceParams surfaceParams, int i) {
         this.m = i;
         this.n = stub;
         this.o = surfaceParams;
