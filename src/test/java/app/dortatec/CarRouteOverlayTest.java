@@ -32,7 +32,7 @@ public class CarRouteOverlayTest {
         dart("style", "https://tiles.example/style.json");
         car.giveSurface(800, 480);
         CarTests.idle();
-        overlay = ((NavigationSession) car.screen).host;
+        overlay = ((NavigationScreen) car.screen).host;
     }
 
     CameraPosition camera() {
