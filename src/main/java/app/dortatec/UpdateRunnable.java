@@ -8,8 +8,8 @@ public final class UpdateRunnable implements Runnable {
     public final int kind;
     public final CarRouteOverlay navigator;
 
-    public UpdateRunnable(CarRouteOverlay navigator, int i2) {
-        this.kind = i2;
+    public UpdateRunnable(CarRouteOverlay navigator, int kind) {
+        this.kind = kind;
         this.navigator = navigator;
     }
 
