@@ -11,10 +11,10 @@ import androidx.car.app.r_2;
 
 import carmodel.TripInfo;
 
-public final class b_2 implements androidx.car.app.utils.c_2, r_2 {
+public final class NavigationHostCall implements androidx.car.app.utils.c_2, r_2 {
    public final Object m;
 
-   public b_2(Object target) {
+   public NavigationHostCall(Object target) {
       this.m = target;
    }
 
