@@ -9,8 +9,6 @@
  */
 package app.dortatec;
 
-import a1.p0_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,6 +41,8 @@ import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.car.app.navigation.model.Trip;
 import androidx.core.os.ExecutorCompat;
 import androidx.car.app.CarContext;
+import androidx.car.app.HostCallTask;
+import androidx.car.app.Preconditions;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.l_2;
 import androidx.lifecycle.s_2;
@@ -72,7 +72,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
      * in updateNavigation.
      */
     public final u lifecycle = new u(this);
-    public final p0_2 holder = new p0_2(9);
+    public final HostCallTask holder = new HostCallTask(9);
     public final Handler mainHandler;
 
     public TemplateWrapper template;
@@ -135,7 +135,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
         // Missing info and a missing nav key both count as inactive.
         boolean active = info != null && info.optBoolean("nav");
         // Start and end are sent only on a change, so repeated updates with the same flag send
-        // nothing. With no callback set, the start is reported via p0_2.q and the method returns
+        // nothing. With no callback set, the start is reported via Preconditions.throwIllegalState and the method returns
         // before building a trip or a redraw key.
         if (active != navActive) {
             navActive = active;
@@ -143,17 +143,17 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
                 androidx.car.app.utils.ThreadUtils.a();
                 if (!navigationManager.f) {
                     if (navigationManager.d == null) {
-                        p0_2.q("No callback has been set");
+                        Preconditions.throwIllegalState("No callback has been set");
                         return;
                     }
                     navigationManager.f = true;
-                    navigationManager.c.a("navigation", "navigationStarted", new p0_2(11));
+                    navigationManager.c.a("navigation", "navigationStarted", new HostCallTask(11));
                 }
             } else {
                 androidx.car.app.utils.ThreadUtils.a();
                 if (navigationManager.f) {
                     navigationManager.f = false;
-                    navigationManager.c.a("navigation", "navigationEnded", new p0_2(10));
+                    navigationManager.c.a("navigation", "navigationEnded", new HostCallTask(10));
                 }
             }
         }
@@ -201,11 +201,11 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
                     if (builder.b.size() == builder.d.size()) {
                         trip = new Trip(builder);
                     } else {
-                        p0_2.n("Steps and step travel estimates sizes must match");
+                        Preconditions.throwIllegalArgument("Steps and step travel estimates sizes must match");
                         trip = null;
                     }
                 } else {
-                    p0_2.n("Destinations and destination travel estimates sizes must match");
+                    Preconditions.throwIllegalArgument("Destinations and destination travel estimates sizes must match");
                     trip = null;
                 }
                 // The trip is pushed on every active update, not only on change. Any
@@ -242,7 +242,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
             if (lifecycle.c.compareTo(androidx.lifecycle.m.STARTED) >= 0) {
                 ((androidx.car.app.AppManager)
                         carContext.getCarService(androidx.car.app.AppManager.class))
-                        .c.a("app", "invalidate", new p0_2(7));
+                        .c.a("app", "invalidate", new HostCallTask(7));
             }
         }
     }
@@ -254,7 +254,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
     /**
      * Builds the template from the same carInfo JSON but branches on navActive instead of
      * re-reading the nav flag, so it follows the last updateNavigation call. Returns null, after
-     * reporting through p0_2, when a builder check fails.
+     * reporting through Preconditions, when a builder check fails.
      */
     public final NavigationTemplate createNavigationTemplate() {
         JSONObject info = CarRouteState.carInfo;
@@ -283,7 +283,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
             ActionsConstraints.l.a(controlsStrip.getActions());
             builder.c = controlsStrip;
         } else {
-            p0_2.q("Action strip must contain at least one action");
+            Preconditions.throwIllegalState("Action strip must contain at least one action");
             return null;
         }
         // Zoom buttons carry only icons from MediaHelper; ZoomClickListener gets this
@@ -310,7 +310,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
             ActionsConstraints.m.a(zoomStrip.getActions());
             builder.d = zoomStrip;
         } else {
-            p0_2.q("Action strip must contain at least one action");
+            Preconditions.throwIllegalState("Action strip must contain at least one action");
             return null;
         }
 
@@ -336,7 +336,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
             // createStep always supplies an empty lane list, so the current step passes this
             // lanes-image check.
             if (!current.getLanes().isEmpty() && current.getLanesImage() == null) {
-                p0_2.q("Current step must have a lanes image if the lane information is set");
+                Preconditions.throwIllegalState("Current step must have a lanes image if the lane information is set");
                 return null;
             }
             builder.a = new RoutingInfo(routing);
@@ -346,7 +346,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
                 TravelEstimate remaining = createTravelEstimate(
                         dest.optDouble("remainM"), dest.optLong("remainS"), dest.optLong("etaMs"));
                 if (remaining.getRemainingTimeSeconds() < 0L && remaining.getRemainingTimeSeconds() != -1L) {
-                    p0_2.n("The destination travel estimate's remaining time must be greater or equal to zero");
+                    Preconditions.throwIllegalArgument("The destination travel estimate's remaining time must be greater or equal to zero");
                     return null;
                 }
                 builder.b = remaining;
@@ -364,7 +364,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
         if (builder.c != null) {
             return new NavigationTemplate(builder);
         }
-        p0_2.q("Action strip for this template must be set");
+        Preconditions.throwIllegalState("Action strip for this template must be set");
         return null;
     }
 
@@ -381,7 +381,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
             remainingSeconds = 0L;
         }
         if (remainingSeconds < 0L && remainingSeconds != -1L) {
-            p0_2.n("Remaining time must be a larger than or equal to zero, or set to REMAINING_TIME_UNKNOWN");
+            Preconditions.throwIllegalArgument("Remaining time must be a larger than or equal to zero, or set to REMAINING_TIME_UNKNOWN");
             return null;
         }
         builder.b = remainingSeconds;
@@ -411,7 +411,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
 
     /**
      * Picks a library maneuver type from kind and deg and draws a 128 by 128 icon for it. Returns
-     * null, after reporting via p0_2.n, when a library check rejects the type.
+     * null, after reporting via Preconditions.throwIllegalArgument, when a library check rejects the type.
      */
     public static Maneuver createManeuver(JSONObject guide) {
         String kind = guide.optString("kind", "turn");
@@ -449,17 +449,17 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
                 break;
         }
         if (!Maneuver.isValidType(type)) {
-            p0_2.n("Maneuver must have a valid type");
+            Preconditions.throwIllegalArgument("Maneuver must have a valid type");
             return null;
         }
         boolean hasExit = false;
         if (kind.equals("roundabout")) {
             if (!Maneuver.isValidTypeWithExitNumber(type)) {
-                p0_2.n("Maneuver does not include roundaboutExitNumber");
+                Preconditions.throwIllegalArgument("Maneuver does not include roundaboutExitNumber");
                 return null;
             }
             if (exit < 1) {
-                p0_2.n("Maneuver must include a valid exit number");
+                Preconditions.throwIllegalArgument("Maneuver must include a valid exit number");
                 return null;
             }
             hasExit = true;
@@ -520,12 +520,12 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
         }
         CarIcon icon = MediaHelper.toCarIcon(bm);
         if (Maneuver.isExitNumberRequired(type) && !hasExit) {
-            p0_2.n("Maneuver missing roundaboutExitNumber");
+            Preconditions.throwIllegalArgument("Maneuver missing roundaboutExitNumber");
             return null;
         }
         // Any type that accepts an exit angle is rejected, since no exit angle is supplied here.
         if (Maneuver.isValidTypeWithExitAngle(type)) {
-            p0_2.n("Maneuver missing roundaboutExitAngle");
+            Preconditions.throwIllegalArgument("Maneuver missing roundaboutExitAngle");
             return null;
         }
         return new Maneuver(type, exit, 0, icon);
@@ -561,7 +561,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
             androidx.car.app.utils.ThreadUtils.a();
             if (navigationManager.f) {
                 navigationManager.f = false;
-                navigationManager.c.a("navigation", "navigationEnded", new p0_2(10));
+                navigationManager.c.a("navigation", "navigationEnded", new HostCallTask(10));
             }
         }
         navActive = false;
