@@ -43,8 +43,8 @@ public final class MelmeVoCarService extends CarAppService {
     }
     // Pozostałe buildy: tylko hosty z listy.
     final HashMap<String, List<String>> allowedHosts = new HashMap<>();
-    final Context carContext = getApplicationContext();
-    final String[] allowlist = carContext.getResources().getStringArray(R.array.hosts_allowlist_sample);
+    final Context context = getApplicationContext();
+    final String[] allowlist = context.getResources().getStringArray(R.array.hosts_allowlist_sample);
     if (allowlist == null) {
       Assertions.fail(Messages.appendNumber(R.array.hosts_allowlist_sample, "Invalid allowlist res id: "));
       // Returns null when Assertions.fail returns normally; the same holds for a malformed entry
@@ -71,7 +71,7 @@ public final class MelmeVoCarService extends CarAppService {
       }
       allowedHostsValue.add(allowedPackage);
     }
-    return new HostValidator(carContext.getPackageManager(), allowedHosts, false);
+    return new HostValidator(context.getPackageManager(), allowedHosts, false);
   }
 
   @Override
