@@ -24,7 +24,7 @@ import android.os.Looper;
 import app.dortatec.CarRouteOverlay;
 import app.dortatec.CarRouteState;
 
-import bridge.CarContext;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import carhost.CarHost;
 
@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.maplibre.android.camera.CameraPosition;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +75,7 @@ public final class CarStart {
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35)
     public static final class Run {
-        CarContext engine;
+        FlutterEngine engine;
         ActivityController<MainActivity> phone;
         int seen;
         String camera;
@@ -108,7 +108,7 @@ public final class CarStart {
                     System.out.println("failed: " + e);
                 }
                 idle();
-                printCameraMove(((app.dortatec.NavigationSession) car.screen).host);
+                printCameraMove(((app.dortatec.NavigationScreen) car.screen).host);
             }
         }
 
@@ -167,7 +167,7 @@ public final class CarStart {
                     car.navigationManager().a();
                     break;
                 case "map":
-                    printMap(((app.dortatec.NavigationSession) car.screen).host);
+                    printMap(((app.dortatec.NavigationScreen) car.screen).host);
                     break;
                 case "unbind":
                     car.unbind();
@@ -223,14 +223,14 @@ public final class CarStart {
         }
 
         static void printMap(CarRouteOverlay overlay) {
-            v_2 map = overlay.mapView;
+            MapLibreMap map = overlay.maplibreMap;
             if (map == null) {
                 System.out.println("map: none");
                 return;
             }
-            System.out.println("map: style " + (map.style == null ? "none" : map.style.url + (map.style.f ? " (loaded)" : "")));
-            if (map.style != null && map.style.m("car-route") != null) {
-                System.out.println("  car-route: " + ((GeoJsonSource) map.style.m("car-route")).geoJson);
+            System.out.println("map: style " + (map.style == null ? "none" : map.style.url + (map.style.isFullyLoaded() ? " (loaded)" : "")));
+            if (map.style != null && map.style.getSource("car-route") != null) {
+                System.out.println("  car-route: " + ((GeoJsonSource) map.style.getSource("car-route")).geoJson);
                 map.style.layers.forEach(layer -> System.out.println("  layer " + layer.id + " " + layer.properties));
             }
             if (map.cameraPosition != null) {
@@ -245,8 +245,8 @@ public final class CarStart {
 
         /** Prints the map's camera each time it has moved (position, zoom buttons, navigation). */
         void printCameraMove(CarRouteOverlay overlay) {
-            String now = overlay.mapView == null || overlay.mapView.cameraPosition == null ? null
-                    : camera(overlay.mapView.cameraPosition);
+            String now = overlay.maplibreMap == null || overlay.maplibreMap.cameraPosition == null ? null
+                    : camera(overlay.maplibreMap.cameraPosition);
             if (now != null && !now.equals(camera)) {
                 System.out.println("map camera: " + now);
             }

@@ -1,10 +1,10 @@
 package app.carroute;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
 import app.bubble.ScreenCallbackPoster;
 
-public final class NavActionClick implements c0_2 {
+public final class NavActionClick implements OnClickListener {
     public final int action;
 
     public NavActionClick(int action) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.car.app.a0_2;
-import androidx.car.app.q_2;
+import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.u;
@@ -20,10 +20,10 @@ import androidx.lifecycle.u;
 import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
-import org.maplibre.android.maps.g0_2;
-import org.maplibre.android.maps.m0_2;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.Style;
 import org.maplibre.android.maps.renderer.MapRenderer;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.layers.Layer;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
@@ -37,16 +37,16 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     public ImageView arrowView;
     public VirtualDisplay virtualDisplay;
     public Presentation presentation;
-    public g0_2 mapView;
-    public v_2 mapLibreMap;
+    public MapView mapView;
+    public MapLibreMap mapLibreMap;
     public int mapWidth, mapHeight;
     public String lastRouteId, lastRouteJson;
     public Rect padding;
     public double zoomOffset;
-    public final q_2 carContext; // constructor parameter
+    public final CarContext carContext; // constructor parameter
 
 
-    public RouteOverlay(q_2 carContext, u lifecycle) {
+    public RouteOverlay(CarContext carContext, u lifecycle) {
         this.carContext = carContext;
         // Posts to the main looper whatever thread constructs this.
         this.handler = new Handler(Looper.getMainLooper());
@@ -59,13 +59,13 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
      * released. Nulling mapLibreMap makes later updateRoute calls no-ops.
      */
     public final void releaseMap() {
-        g0_2 mv = mapView;
+        MapView mv = mapView;
         if (mv != null) {
             try {
                 MapRenderer r = mv.u;
                 if (r != null) { r.onPause(); }
-                mv.i();
-                mv.e();
+                mv.onStop();
+                mv.onDestroy();
             } catch (RuntimeException ignore2) {}
         }
         if (presentation != null) { presentation.dismiss(); }
@@ -78,7 +78,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     }
 
     public final void updateRoute() {
-        v_2 m = mapLibreMap;
+        MapLibreMap m = mapLibreMap;
         if (m == null) { return; }
 
         String id = NavState.routeId;
@@ -93,15 +93,15 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
             return;
         }
 
-        m0_2 style = m.e();
-        if (style == null || !style.f) { return; }
+        Style style = m.getStyle();
+        if (style == null || !style.isFullyLoaded()) { return; }
 
         String json = NavState.routeGeoJson;
         // With no GeoJSON, an empty collection clears any drawn route.
         if (json == null) { json = "{\"type\":\"FeatureCollection\",\"features\":[]}"; };
         if (!json.equals(lastRouteJson)) {
             lastRouteJson = json;
-            GeoJsonSource src = (GeoJsonSource) style.m("car-route");
+            GeoJsonSource src = (GeoJsonSource) style.getSource("car-route");
             if (src == null) {
                 src = new GeoJsonSource();
                 // lastRouteJson is already set, so a rejected body is not retried until the text
@@ -109,13 +109,13 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
                 if (p_2.a0(json, "http", false)) { t6.f_2.o("Expected a raw json body"); return; }
                 src.initialize("car-route", null);
                 src.e(json);
-                style.e(src);
+                style.addSource(src);
                 Layer casing = new LineLayer("car-route-case", "car-route");    // Road-style casing and line.
                 casing.h (new xa.b_2("line-color", "#0B3D91"), new xa.b_2("line-width", 14f), new xa.a_2("line-cap", "round"), new xa.a_2("line-join", "round"));
-                style.b(casing);
+                style.addLayer(casing);
                 Layer line = new LineLayer("car-route-line", "car-route");
                 line.h (new xa.b_2("line-color", "#2D7FF9"), new xa.b_2("line-width", 9f), new xa.a_2("line-cap", "round"), new xa.a_2("line-join", "round"));
-                style.b(line);
+                style.addLayer(line);
             } else {
                 src.e(json);
             }
@@ -147,7 +147,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
         double tilt = u9.g_2.f(nav ? 45.0 : 0.0, 60.0);
 
         CameraPosition pos = new CameraPosition(ll, z, tilt, brg, new double[] { L, T, R, B });
-        m.a(y.a_2.z(pos), 900, true, null);
+        m.easeCamera(y.a_2.z(pos), 900, true, null);
         ImageView a = arrowView;
         if (a != null) {
             Drawable d = a.getDrawable();

@@ -1,8 +1,8 @@
 package app.carroute;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
-public final class ZoomClick implements c0_2 {
+public final class ZoomClick implements OnClickListener {
     public final CarNavigationController host;
     public final int direction;
 

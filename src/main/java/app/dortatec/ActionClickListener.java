@@ -5,13 +5,13 @@
  */
 package app.dortatec;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
 import common.EventTracker;
 
 import org.json.JSONObject;
 
-public final class ActionClickListener implements c0_2 {
+public final class ActionClickListener implements OnClickListener {
 
     public final int action;
 

@@ -26,8 +26,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.car.app.SurfaceContainer;
-import androidx.car.app.b0_2;
-import androidx.car.app.q_2;
+import androidx.car.app.SurfaceCallback;
+import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.s_2;
 import androidx.lifecycle.u;
@@ -35,7 +35,6 @@ import androidx.lifecycle.u;
 import common.StringPredicatesKt;
 
 import app.bubble.SwitchSupplier;
-import app.handlers.StyleRequest;
 import app.media.MediaHelper;
 
 import maplibre.host.NumberRounder;
@@ -44,16 +43,16 @@ import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
-import org.maplibre.android.maps.g0_2;
-import org.maplibre.android.maps.m0_2;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.Style;
 import org.maplibre.android.maps.renderer.MapRenderer;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
-public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
+public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleObserver {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final q_2 carContext;
+    public final CarContext carContext;
 
     /**
      * This is the object registered in CarRouteState.listeners while the lifecycle is in the state
@@ -69,8 +68,8 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
      * map, which gives zero left, right and bottom insets and a top offset of 45% of mapHeight.
      */
     public Rect padding;
-    public g0_2 map;
-    public v_2 mapView;
+    public MapView mapView;
+    public MapLibreMap maplibreMap;
     public Presentation presentation;
     /**
      * lastStyleUrl and lastGeoJson cache what was last applied to the current map, so repeated
@@ -86,7 +85,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
      */
     public double zoomOffset;
 
-    public CarRouteOverlay(q_2 carCtx, u lifecycle) {
+    public CarRouteOverlay(CarContext carCtx, u lifecycle) {
         this.carContext = carCtx;
         this.lifecycleListener = new SwitchSupplier(1, this);
         lifecycle.a(this);
@@ -107,8 +106,8 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
         presentation = new Presentation(carContext, virtualDisplay.getDisplay());
         Context context = presentation.getContext();
         FrameLayout root = new FrameLayout(context);
-        map = new g0_2(context);
-        root.addView(map);
+        mapView = new MapView(context);
+        root.addView(mapView);
         Bitmap arrow = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         MediaHelper.drawArrowHead(new Canvas(arrow), 24, 20, 0);
         arrowImage = new ImageView(context);
@@ -117,7 +116,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         presentation.setContentView(root);
         presentation.show();
-        map.getMapAsync(new MapLoadedListener(this));
+        mapView.getMapAsync(new MapLoadedListener(this));
     }
 
     @Override
@@ -137,15 +136,15 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
      * presentation and virtual display are still released.
      */
     public final void release() {
-        g0_2 currentMap = this.map;
+        MapView currentMap = this.mapView;
         if (currentMap != null) {
             try {
                 MapRenderer mapRenderer = currentMap.u;
                 if (mapRenderer != null) {
                     mapRenderer.onPause();
                 }
-                currentMap.i();
-                currentMap.e();
+                currentMap.onStop();
+                currentMap.onDestroy();
             } catch (RuntimeException ignored) {
             }
         }
@@ -157,15 +156,15 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
-        this.map = null;
         this.mapView = null;
+        this.maplibreMap = null;
         this.presentation = null;
         this.virtualDisplay = null;
         this.arrowImage = null;
     }
 
     public final void updateCamera() {
-        v_2 maplibreMap = this.mapView;
+        MapLibreMap maplibreMap = this.maplibreMap;
         if (maplibreMap == null) {
             return;
         }
@@ -176,13 +175,13 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
         if (url != null && !url.equals(this.lastStyleUrl)) {
             this.lastStyleUrl = url;
             this.lastGeoJson = null;
-            StyleRequest request = new StyleRequest(3);
+            Style.Builder request = new Style.Builder();
             request.url = url;
-            maplibreMap.p(request, new StyleLoadedListener(this));
+            maplibreMap.setStyle(request, new StyleLoadedListener(this));
             return;
         }
-        m0_2 style = maplibreMap.e();
-        if (style != null && style.f) {
+        Style style = maplibreMap.getStyle();
+        if (style != null && style.isFullyLoaded()) {
             String geoJson = CarRouteState.routeGeoJson;
             if (geoJson == null) {
                 // A missing route is replaced by an empty FeatureCollection, so an existing source
@@ -191,7 +190,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
             }
             if (!geoJson.equals(this.lastGeoJson)) {
                 this.lastGeoJson = geoJson;
-                GeoJsonSource source = (GeoJsonSource) style.m("car-route");
+                GeoJsonSource source = (GeoJsonSource) style.getSource("car-route");
                 // When the current style has no "car-route" source, the source is created together
                 // with two line layers that read from it.
                 if (source == null) {
@@ -202,17 +201,17 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
                     }
                     newSource.initialize("car-route", null);
                     newSource.e(geoJson);
-                    style.e(newSource);
+                    style.addSource(newSource);
                     LineLayer lineLayer = new LineLayer("car-route-case", "car-route");
                     // The 14-wide case layer is built before the 9-wide line layer, which leaves a
                     // 2.5-wide band of case colour on each side of the line.
                     float f4 = (float) 14.0d;
                     lineLayer.h(new styling.PaintProperty("line-color", "#0B3D91"), new styling.PaintProperty("line-width", Float.valueOf(f4)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
-                    style.b(lineLayer);
+                    style.addLayer(lineLayer);
                     LineLayer lineLayer2 = new LineLayer("car-route-line", "car-route");
                     float f5 = (float) 9.0d;
                     lineLayer2.h(new styling.PaintProperty("line-color", "#2D7FF9"), new styling.PaintProperty("line-width", Float.valueOf(f5)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
-                    style.b(lineLayer2);
+                    style.addLayer(lineLayer2);
                 } else {
                     source.e(geoJson);
                 }
@@ -249,7 +248,7 @@ public final class CarRouteOverlay implements b0_2, DefaultLifecycleObserver {
             }
             // The zoom is the base value plus zoomOffset. The tilt is 45 while navigating and 0
             // otherwise, and both are already below the 60 cap.
-            maplibreMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), NumberRounder.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
+            maplibreMap.easeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location[0], location[1]), zoomOffset + (navigating ? 16.2 : 15.0), NumberRounder.coerceAtMost(navigating ? 45.0 : 0.0, 60.0), bearing, new double[]{left, dHeight, width, bottom})), 900, true, null);
             if (this.arrowImage != null) {
                 // Centre of the visible area below the top inset
                 double dHeight2 = dHeight + ((this.mapHeight - dHeight - bottom) / 2);

@@ -4,13 +4,13 @@
  */
 package app.dortatec;
 
-import androidx.car.app.model.c0_2;
+import androidx.car.app.model.OnClickListener;
 
-public final class ZoomClickListener implements c0_2 {
+public final class ZoomClickListener implements OnClickListener {
     public final int zoomDirection;
-    public final NavigationSession host;
+    public final NavigationScreen host;
 
-    public ZoomClickListener(NavigationSession host, int zoomDirection) {
+    public ZoomClickListener(NavigationScreen host, int zoomDirection) {
         this.zoomDirection = zoomDirection;
         this.host = host;
     }

@@ -14,8 +14,6 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 import android.opengl.GLSurfaceView;
 
-import androidx.car.app.v_2;
-
 import asserts.Assertions;
 
 import collections.Iterables;
@@ -244,15 +242,15 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       renderer.width = width;
       renderer.height = height;
       renderer.fogDistance = fogDistance;
-      v_2 textVertices = renderer.textVertices;
+      PrimitiveList textVertices = renderer.textVertices;
       // Resetting n to zero reuses the arrays from the previous frame. Only the first n entries
       // are copied out after placement.
       textVertices.n = 0;
-      v_2 textIndices = renderer.textIndices;
+      PrimitiveList textIndices = renderer.textIndices;
       textIndices.n = 0;
-      v_2 boxVertices = renderer.boxVertices;
+      PrimitiveList boxVertices = renderer.boxVertices;
       boxVertices.n = 0;
-      v_2 boxIndices = renderer.boxIndices;
+      PrimitiveList boxIndices = renderer.boxIndices;
       boxIndices.n = 0;
       // A new grid and placement map are made per call, so collisions and duplicate checks never
       // carry over between frames.

@@ -14,8 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.maplibre.android.camera.CameraPosition;
-import org.maplibre.android.maps.g0_2;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,26 +32,26 @@ public class CarRouteOverlayTest {
         dart("style", "https://tiles.example/style.json");
         car.giveSurface(800, 480);
         CarTests.idle();
-        overlay = ((NavigationSession) car.screen).host;
+        overlay = ((NavigationScreen) car.screen).host;
     }
 
     CameraPosition camera() {
-        return overlay.mapView.cameraPosition;
+        return overlay.maplibreMap.cameraPosition;
     }
 
     @Test
     public void styleIsLoaded() {
-        assertEquals("https://tiles.example/style.json", overlay.mapView.e().url);
-        assertTrue(overlay.mapView.e().f);
+        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.getStyle().url);
+        assertTrue(overlay.maplibreMap.getStyle().isFullyLoaded());
     }
 
     @Test
     public void routeLandsInTheCarRouteSource() {
-        v_2 map = overlay.mapView;
-        assertEquals("{\"type\":\"FeatureCollection\",\"features\":[]}", ((GeoJsonSource) map.e().m("car-route")).geoJson);
+        MapLibreMap map = overlay.maplibreMap;
+        assertEquals("{\"type\":\"FeatureCollection\",\"features\":[]}", ((GeoJsonSource) map.getStyle().getSource("car-route")).geoJson);
         dart("route", ROUTE);
-        assertEquals(ROUTE, ((GeoJsonSource) map.e().m("car-route")).geoJson);
-        assertEquals("car-route-case car-route-line", map.e().layers.get(0).id + " " + map.e().layers.get(1).id);
+        assertEquals(ROUTE, ((GeoJsonSource) map.getStyle().getSource("car-route")).geoJson);
+        assertEquals("car-route-case car-route-line", map.getStyle().layers.get(0).id + " " + map.getStyle().layers.get(1).id);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class CarRouteOverlayTest {
 
     @Test
     public void surfaceDestroyedReleasesTheDisplay() {
-        g0_2 map = overlay.map;
+        MapView map = overlay.mapView;
         car.destroySurface();
         assertNull(overlay.virtualDisplay);
         assertNull(overlay.presentation);
@@ -94,7 +94,7 @@ public class CarRouteOverlayTest {
         car.destroySurface();
         car.giveSurface(800, 480);
         CarTests.idle();
-        assertEquals("https://tiles.example/style.json", overlay.mapView.e().url);
-        assertNotNull(overlay.mapView.e().m("car-route"));
+        assertEquals("https://tiles.example/style.json", overlay.maplibreMap.getStyle().url);
+        assertNotNull(overlay.maplibreMap.getStyle().getSource("car-route"));
     }
 }

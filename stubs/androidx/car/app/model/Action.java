@@ -6,9 +6,20 @@ public final class Action {
     public final CarIcon icon;
     public final OnClickDelegateImpl onClickDelegate;
 
-    public Action(a_2 builder) {
-        this.title = builder.a;
-        this.icon = builder.b;
-        this.onClickDelegate = builder.c;
+    public Action(Builder builder) {
+        this.title = builder.title;
+        this.icon = builder.icon;
+        this.onClickDelegate = builder.onClickDelegate;
+    }
+
+    /* Stand-in for the car library's Action.Builder : title, icon, click delegate; build(). */
+    public static final class Builder {
+        public CarText title;
+        public CarIcon icon;
+        public OnClickDelegateImpl onClickDelegate;
+
+        public Action build() {
+            return new Action(this);
+        }
     }
 }

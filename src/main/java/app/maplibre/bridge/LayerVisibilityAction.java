@@ -38,7 +38,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                 channel.ResultSink resultSink = (channel.ResultSink) obj;
                 resultSink.getClass();
                 org.maplibre.android.maps.Style style = mapApi.state.style;
-                if (style == null || !style.f) {
+                if (style == null || !style.isFullyLoaded()) {
                     resultSink.error("STYLE_NOT_READY", "Style is null or not fully loaded. Has onStyleLoaded() already been invoked?", null);
                 } else {
                     Layer layer = style.getLayer(layerId);
@@ -67,7 +67,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                 // Padding is scaled by the display density and truncated to whole pixels
                 double[] scaledPadding = {(int) ((float) left * density), (int) ((float) padding.top * density), (int) ((float) padding.right * density), (int) ((float) padding.bottom * density)};
                 camera.CameraRequest cameraRequest = new camera.CameraRequest(null, -1.0d, -1.0d, -1.0d, -1.0d, -1.0d, -1.0d, scaledPadding);
-                org.maplibre.android.maps.v_2 mapController = snapshotState.map;
+                org.maplibre.android.maps.MapLibreMap mapController = snapshotState.map;
                 if (z) {
                     SinkCallback callback = new SinkCallback(paddingSink, 0);
                     mapController.g();

@@ -2,7 +2,7 @@
  * Supplies Android Auto with a host validator and a session. In debuggable builds
  * createHostValidator allows every host. Otherwise it reads a string-array resource and builds a
  * map from the normalized second field of each entry to the list of normalized first fields paired
- * with it, then passes that map to HostValidator. Each session is a new NavigationIntentHandler.
+ * with it, then passes that map to HostValidator. Each session is a new CarSession.
  */
 package pl.melmevo.offline.car;
 
@@ -12,7 +12,7 @@ import android.content.pm.ApplicationInfo;
 import androidx.car.app.CarAppService;
 import androidx.car.app.Session;
 
-import app.dortatec.NavigationIntentHandler;
+import app.dortatec.CarSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public final class MelmeVoCarService extends CarAppService {
     }
     // Pozostałe buildy: tylko hosty z listy.
     final HashMap<String, List<String>> allowedHosts = new HashMap<>();
-    final Context carContext = getApplicationContext();
-    final String[] allowlist = carContext.getResources().getStringArray(R.array.hosts_allowlist_sample);
+    final Context context = getApplicationContext();
+    final String[] allowlist = context.getResources().getStringArray(R.array.hosts_allowlist_sample);
     if (allowlist == null) {
       Assertions.fail(Messages.appendNumber(R.array.hosts_allowlist_sample, "Invalid allowlist res id: "));
       // Returns null when Assertions.fail returns normally; the same holds for a malformed entry
@@ -71,11 +71,11 @@ public final class MelmeVoCarService extends CarAppService {
       }
       allowedHostsValue.add(allowedPackage);
     }
-    return new HostValidator(carContext.getPackageManager(), allowedHosts, false);
+    return new HostValidator(context.getPackageManager(), allowedHosts, false);
   }
 
   @Override
   public final Session onCreateSession() {
-    return new NavigationIntentHandler();
+    return new CarSession();
   }
 }

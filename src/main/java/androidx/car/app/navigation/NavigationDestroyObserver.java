@@ -1,0 +1,38 @@
+/*
+ * Observer of a NavigationManager's lifecycle. When d fires and host.f is set, it
+ * clears the flag and posts a tag-1 job to the host's executor, if one exists. The observer then
+ * unregisters itself, so this runs at most once.
+ */
+package androidx.car.app.navigation;
+
+import androidx.car.app.utils.ThreadUtils;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.u;
+
+import java.util.concurrent.Executor;
+
+public final class NavigationDestroyObserver implements DefaultLifecycleObserver {
+   public final NavigationManager n;
+   public final u m;
+
+   public NavigationDestroyObserver(NavigationManager host, u lifecycle) {
+      this.n = host;
+      this.m = lifecycle;
+   }
+
+   @Override
+   public final void d(s_2 owner) {
+      ThreadUtils.a();
+      NavigationManager host = this.n;
+      if (host.f) {
+         host.f = false;
+         Executor executor = host.e;
+         if (executor != null) {
+            executor.execute(new NavigationCallbackTask(1, host));
+         }
+      }
+
+      this.m.b(this);
+   }
+}

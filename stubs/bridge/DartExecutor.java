@@ -1,8 +1,0 @@
-/* Stand-in for the Flutter engine's DartExecutor: only its binary messenger is used. */
-package bridge;
-
-import transport.Messenger;
-
-public final class DartExecutor {
-    public final Messenger messenger = new Messenger();
-}
