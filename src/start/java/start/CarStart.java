@@ -108,7 +108,7 @@ public final class CarStart {
                     System.out.println("failed: " + e);
                 }
                 idle();
-                printCameraMove(((app.dortatec.NavigationScreen) car.screen).host);
+                printCameraMove(((app.dortatec.NavigationSession) car.screen).host);
             }
         }
 
@@ -167,7 +167,7 @@ public final class CarStart {
                     car.navigationManager().a();
                     break;
                 case "map":
-                    printMap(((app.dortatec.NavigationScreen) car.screen).host);
+                    printMap(((app.dortatec.NavigationSession) car.screen).host);
                     break;
                 case "unbind":
                     car.unbind();

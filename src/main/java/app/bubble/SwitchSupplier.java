@@ -9,7 +9,7 @@ package app.bubble;
 import android.content.Context;
 
 import app.dortatec.CarRouteOverlay;
-import app.dortatec.NavigationScreen;
+import app.dortatec.NavigationSession;
 import app.dortatec.UpdateRunnable;
 
 import d.m_2;
@@ -64,7 +64,7 @@ public final class SwitchSupplier implements a_2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                NavigationScreen session = (NavigationScreen) this.target;
+                NavigationSession session = (NavigationSession) this.target;
                 session.mainHandler.post(session::updateNavigation);
                 return Unit.INSTANCE;
             }

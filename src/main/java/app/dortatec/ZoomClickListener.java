@@ -8,9 +8,9 @@ import androidx.car.app.model.OnClickListener;
 
 public final class ZoomClickListener implements OnClickListener {
     public final int zoomDirection;
-    public final NavigationScreen host;
+    public final NavigationSession host;
 
-    public ZoomClickListener(NavigationScreen host, int zoomDirection) {
+    public ZoomClickListener(NavigationSession host, int zoomDirection) {
         this.zoomDirection = zoomDirection;
         this.host = host;
     }

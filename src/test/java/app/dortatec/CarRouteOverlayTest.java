@@ -32,7 +32,7 @@ public class CarRouteOverlayTest {
         dart("style", "https://tiles.example/style.json");
         car.giveSurface(800, 480);
         CarTests.idle();
-        overlay = ((NavigationScreen) car.screen).host;
+        overlay = ((NavigationSession) car.screen).host;
     }
 
     CameraPosition camera() {

@@ -2,7 +2,7 @@
  * Supplies Android Auto with a host validator and a session. In debuggable builds
  * createHostValidator allows every host. Otherwise it reads a string-array resource and builds a
  * map from the normalized second field of each entry to the list of normalized first fields paired
- * with it, then passes that map to HostValidator. Each session is a new CarSession.
+ * with it, then passes that map to HostValidator. Each session is a new NavigationIntentHandler.
  */
 package pl.melmevo.offline.car;
 
@@ -12,7 +12,7 @@ import android.content.pm.ApplicationInfo;
 import androidx.car.app.CarAppService;
 import androidx.car.app.Session;
 
-import app.dortatec.CarSession;
+import app.dortatec.NavigationIntentHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +76,6 @@ public final class MelmeVoCarService extends CarAppService {
 
   @Override
   public final Session onCreateSession() {
-    return new CarSession();
+    return new NavigationIntentHandler();
   }
 }

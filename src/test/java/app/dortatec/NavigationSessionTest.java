@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The car's navigation screen: its template in each state, what it reports to the host and its events. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationScreenTest {
+public class NavigationSessionTest {
     static final String NAVIGATING = "{\"nav\":true,\"voice\":false,\"guide\":{\"kind\":\"turn\",\"deg\":90,\"distM\":424,"
             + "\"road\":\"Marszałkowska\",\"cue\":\"Skręć w prawo\"},\"then\":{\"kind\":\"roundabout\",\"exit\":2},"
             + "\"dest\":{\"label\":\"Dom\",\"remainM\":12300,\"remainS\":900,\"etaMs\":1760000000000}}";
@@ -80,7 +80,7 @@ public class NavigationScreenTest {
         String[] guides = {"{\"deg\":-90}", "{\"deg\":30}", "{\"deg\":150}", "{\"deg\":5}", "{\"kind\":\"uturn\"}",
             "{\"kind\":\"depart\"}", "{\"kind\":\"arrive\"}"};
         for (int i = 0; i < guides.length; i++) {
-            types[i] = NavigationScreen.createManeuver(new JSONObject(guides[i])).type;
+            types[i] = NavigationSession.createManeuver(new JSONObject(guides[i])).type;
         }
         assertEquals("[7, 6, 10, 36, 11, 1, 39]", java.util.Arrays.toString(types));
     }

@@ -62,7 +62,7 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-public final class NavigationScreen implements DefaultLifecycleObserver, s_2, androidx.car.app.Screen {
+public final class NavigationSession implements DefaultLifecycleObserver, s_2, androidx.car.app.Screen {
     // Stan nawigacji + szablon dla Android Auto
     public final CarContext carContext;
     public final CarRouteOverlay host;
@@ -95,7 +95,7 @@ public final class NavigationScreen implements DefaultLifecycleObserver, s_2, an
     public final SwitchSupplier navListener =
             new SwitchSupplier(2, this);
 
-    public NavigationScreen(CarContext carContext, CarRouteOverlay host) {
+    public NavigationSession(CarContext carContext, CarRouteOverlay host) {
         Objects.requireNonNull(carContext);
         this.carContext = carContext;
         this.host = host;

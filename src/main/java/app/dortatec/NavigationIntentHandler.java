@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import messaging.MessageChannel;
 
-public final class CarSession extends Session {
+public final class NavigationIntentHandler extends Session {
     /**
      * The car map draws on the host's surface for as long as this session lives; the request in the
      * intent that opened the app is handled before the screen is returned.
@@ -41,7 +41,7 @@ public final class CarSession extends Session {
         getLifecycle().a(new AutoDriveObserver());
         ((AppManager) getCarContext().getCarService(AppManager.class)).setSurfaceCallback(overlay);
         handleIntent(intent);
-        return new NavigationScreen(getCarContext(), overlay);
+        return new NavigationSession(getCarContext(), overlay);
     }
 
     @Override

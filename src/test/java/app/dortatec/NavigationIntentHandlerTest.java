@@ -21,10 +21,10 @@ import pl.melmevo.offline.MainActivity;
 
 /** NAVIGATE intents from the host: held until Dart asks, or sent to Dart as "nav". */
 @RunWith(RobolectricTestRunner.class)
-public class CarSessionTest {
+public class NavigationIntentHandlerTest {
     static Object request(String uri) {
         CarRouteState.pendingRequest = null;
-        CarSession.handleIntent(new Intent(CarHost.ACTION_NAVIGATE, Uri.parse(uri)));
+        NavigationIntentHandler.handleIntent(new Intent(CarHost.ACTION_NAVIGATE, Uri.parse(uri)));
         return CarRouteState.pendingRequest;
     }
 
@@ -74,7 +74,7 @@ public class CarSessionTest {
         CarRouteState.routeVisible = false;
         assertNull(request("geo:0,0"));
         CarRouteState.pendingRequest = null;
-        CarSession.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:52.2,21.0")));
+        NavigationIntentHandler.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:52.2,21.0")));
         assertNull(CarRouteState.pendingRequest);
     }
 }
