@@ -18,7 +18,7 @@ import androidx.car.app.d_2;
 
 import common.StringPredicatesKt;
 
-import h8.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import holders.ParamHolder;
 
@@ -136,10 +136,10 @@ public final class NavigationIntentHandler extends Session {
                 if ((query3 == null || query3.length() == 0) && lat.value == null) {
                     request = null;
                 } else {
-                    request = MapBuilder.mapOf(new g8.KeyValuePair[]{
-                            new g8.KeyValuePair("q", query3),
-                            new g8.KeyValuePair("lat", lat.value),
-                            new g8.KeyValuePair("lon", lon.value)});
+                    request = MapsKt.mapOf(new kotlin.Pair[]{
+                            new kotlin.Pair("q", query3),
+                            new kotlin.Pair("lat", lat.value),
+                            new kotlin.Pair("lon", lon.value)});
                 }
             }
         }

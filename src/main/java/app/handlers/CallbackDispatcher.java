@@ -36,7 +36,7 @@ import app.encoding.EncodingFailure;
 import app.events.EventRecord;
 import app.json.JsonEncoderConfig;
 import app.json.JsonObjectWriter;
-import h8.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import app.map.Camera;
 import app.map.MapMode;
 import app.map.MapView;
@@ -329,11 +329,11 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                         ChannelError error = (ChannelError) e;
                         // A ChannelError is encoded as the three-element list [code, message,
                         // details]. reply below decodes that same shape.
-                        list = ListBuilder.listOf(new Object[]{error.code, error.errorMessage, error.details});
+                        list = CollectionsKt.listOf(new Object[]{error.code, error.errorMessage, error.details});
                     } else {
                         // Any other exception becomes [simple class name, toString, text holding
                         // the cause and full stack trace].
-                        list = ListBuilder.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
+                        list = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
@@ -352,9 +352,9 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                 } catch (Throwable e) {
                     if (e instanceof ChannelError) {
                         ChannelError error = (ChannelError) e;
-                        list = ListBuilder.listOf(new Object[]{error.code, error.errorMessage, error.details});
+                        list = CollectionsKt.listOf(new Object[]{error.code, error.errorMessage, error.details});
                     } else {
-                        list = ListBuilder.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
+                        list = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }

@@ -179,13 +179,13 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         // "") replies ["channel-error", "msg", ""].
                         if (th instanceof ErrorInfo) {
                             ErrorInfo error = (ErrorInfo) th;
-                            result = h8.ListBuilder.listOf(new Object[]{error.code, error.message, error.details});
+                            result = kotlin.collections.CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                         } else {
                             // IllegalStateException is a platform class and cannot be an
                             // ErrorInfo, so the bridge rejection always lands here, replying
                             // ["IllegalStateException", its toString text, the cause and stack
                             // trace text].
-                            result = h8.ListBuilder.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                            result = kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
                                     a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
@@ -208,9 +208,9 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                     } catch (Throwable th) {
                         if (th instanceof ErrorInfo) {
                             ErrorInfo error = (ErrorInfo) th;
-                            result = h8.ListBuilder.listOf(new Object[]{error.code, error.message, error.details});
+                            result = kotlin.collections.CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                         } else {
-                            result = h8.ListBuilder.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                            result = kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
                                     a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
@@ -470,14 +470,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         // The request flag is raised before the reply is built, so it is already
                         // true by the time the caller sees the answer.
                         app.dortatec.CarRouteState.routeVisible = true;
-                        g8.KeyValuePair[] pairs = new g8.KeyValuePair[2];
+                        kotlin.Pair[] pairs = new kotlin.Pair[2];
                         Boolean autoDrive = app.dortatec.CarRouteState.mapReady;
-                        pairs[0] = new g8.KeyValuePair("autoDrive", autoDrive);
+                        pairs[0] = new kotlin.Pair("autoDrive", autoDrive);
                         Object nav = app.dortatec.CarRouteState.pendingRequest;
-                        pairs[1] = new g8.KeyValuePair("nav", nav);
+                        pairs[1] = new kotlin.Pair("nav", nav);
                         // Both values are sent as they are stored, so a null nav reaches the
                         // caller as null.
-                        result.success(h8.MapBuilder.mapOf(pairs));
+                        result.success(kotlin.collections.MapsKt.mapOf(pairs));
                         // The pending navigation is handed out only once.
                         app.dortatec.CarRouteState.pendingRequest = null;
                         return;
