@@ -18,9 +18,7 @@ import android.view.ViewConfiguration;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import d0.p_2;
-
-import j.a_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.concurrent.Executor;
 
@@ -87,7 +85,7 @@ public abstract class ApiCompat {
         return ((Icon) obj).getUri();
     }
 
-    public static void setFirstBaselineToTopHeight(a_2 textView, int i) {
+    public static void setFirstBaselineToTopHeight(AppCompatTextView textView, int i) {
         textView.setFirstBaselineToTopHeight(i);
     }
 
@@ -96,12 +94,11 @@ public abstract class ApiCompat {
         builder.setSemanticAction(0);
     }
 
-    public static Person toPerson(p_2 personData) {
+    public static Person toPerson(androidx.core.app.Person personData) {
         // A null icon stays null; otherwise it is converted with toIcon(null) before being set on the
         // builder.
-        IconCompat icon = personData.b;
-        // Fields a through f map by position to name, icon, URI, key, bot flag and importance.
-        Person.Builder important = new Person.Builder().setName(personData.a).setIcon(icon != null ? icon.toIcon(null) : null).setUri(personData.c).setKey(personData.d).setBot(personData.e).setImportant(personData.f);
+        IconCompat icon = personData.getIcon();
+        Person.Builder important = new Person.Builder().setName(personData.getName()).setIcon(icon != null ? icon.toIcon(null) : null).setUri(personData.getUri()).setKey(personData.getKey()).setBot(personData.isBot()).setImportant(personData.isImportant());
         return important.build();
     }
 }
