@@ -1,9 +1,9 @@
 /*
  * Implements several unrelated callback interfaces in one class, with the integer fixed at
- * construction choosing what some of them do. dispatch, onAuthenticated and onError switch on that
- * integer; apply, error, success and keepStateless ignore it. onAuthenticated reads an argument
- * list, runs one operation and always replies through the call with either a result or a
- * three-part error list, while onError turns a reply list into a failure or a Unit success.
+ * construction choosing what some of them do. invoke(listener), onMessage and reply switch on that
+ * integer; apply, error, invoke(listener, flags) and test ignore it. onMessage reads an argument
+ * list, runs one operation and always answers with either a result or a
+ * three-part error list, while reply turns a reply list into a failure or a Unit success.
  * handle reads and writes the static fields of app.dortatec.CarRouteState and notifies its
  * listeners after each update. The static helpers read Insets fields or build a message and throw.
  */
@@ -15,6 +15,13 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.ExoPlaybackException;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import java.util.List;
 
 import kotlin.Unit;
@@ -24,11 +31,11 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each instance provides.
  */
-public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler, n0.StateHandler, f8.ViewCondition, s5.Mapper, d1.ListenerEvent, d1.IterationEndEvent, handlers.MethodHandler {
+public final class ChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply, n0.StateHandler, compat.ViewPredicate, s5.Mapper, ListenerSet.Event, ListenerSet.IterationFinishedEvent, handlers.MethodHandler {
     /**
      * Set once in a constructor and never changed. Values 0 to 9 pick the channel named in
-     * onError, 11 picks the WebViewClient branch of onAuthenticated, and 23 picks the timeout path
-     * of dispatch; any other value takes each method's default branch.
+     * reply, 11 picks the WebViewClient branch of onMessage, and 23 picks the timeout path
+     * of invoke(listener); any other value takes each method's default branch.
      */
     public final int kind;
 
@@ -104,18 +111,18 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void dispatch(Object key) {
+    public void invoke(Object key) {
         int i = kind;
-        // The cast runs before the switch, so any kind given a key that is not a PigeonChannel
+        // The cast runs before the switch, so any kind given a key that is not a Player.Listener
         // throws ClassCastException, even though only kind 23 uses the key.
-        a1.PigeonChannel channel = (a1.PigeonChannel) key;
+        Player.Listener channel = (Player.Listener) key;
         switch (i) {
             case 23:
                 {
-                    // The message text and the numbers 0, 2 and 1003 are passed on as they stand;
+                    // The message text and the numbers 0 and 1003 are passed on as they stand;
                     // they are not interpreted anywhere in this class.
                     androidx.car.app.u timeout = new androidx.car.app.u("Player release timed out.", 0);
-                    channel.onAttached(new h1.PlaybackError(2, timeout, 1003));
+                    channel.onPlayerError(ExoPlaybackException.createForUnexpected(timeout, 1003));
                     return;
                 }
             default:
@@ -137,20 +144,20 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void success(Object listener, a1.PigeonCache flags) {
+    public void invoke(Object listener, FlagSet flags) {
         // Nothing to do once the listeners have been notified.
     }
 
     @Override
-    public boolean keepStateless(View view) {
+    public boolean test(View view) {
         // True only while the view holds focus at the moment of the call; kind is ignored.
         return view.hasFocus();
     }
 
     @Override
-    public void onAuthenticated(Object value, n6.MethodCall call) {
+    public void onMessage(Object value, BasicMessageChannel.Reply reply) {
         // Kind 11 expects an argument list of [WebViewClient, Boolean] and any other kind expects
-        // [String]. Each branch replies once through call.reply, whether the operation succeeds or
+        // [String]. Each branch replies once through reply.reply, whether the operation succeeds or
         // throws.
         switch (kind) {
             case 11:
@@ -191,7 +198,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                     }
                     // Both the try and the catch assign result, so a reply is always sent once the
                     // try has been reached.
-                    call.reply(result);
+                    reply.reply(result);
                     return;
                 }
             default:
@@ -214,14 +221,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                                     a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
-                    call.reply(result);
+                    reply.reply(result);
                     return;
                 }
         }
     }
 
     @Override
-    public void onError(Object reply) {
+    public void reply(Object reply) {
         // Handles the reply to one of ten WebViewClient callbacks; kind picks which channel the
         // connection-error message names. A list with more than one element is read as [code,
         // message, details], a list with zero or one element counts as success with Unit, and
