@@ -180,7 +180,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
                         ((WebViewClientBridge) webViewClient).returnValueForShouldOverrideUrlLoading = booleanValue;
                         // The success reply is built from null, and only after the flag has been
                         // stored.
-                        result = a.MonthViewHolderKt.unwrapError(null);
+                        result = app.replies.Replies.wrap(null);
                     } catch (Throwable th) {
                         // An ErrorInfo keeps its own fields, so ErrorInfo("channel-error", "msg",
                         // "") replies ["channel-error", "msg", ""].
@@ -211,7 +211,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
                     try {
                         // This call sits inside the try, so any failure it raises is sent back as
                         // an error list and does not propagate.
-                        result = a.MonthViewHolderKt.unwrapError(android.support.v4.media.session.b_2.K(str));
+                        result = app.replies.Replies.wrap(android.support.v4.media.session.b_2.K(str));
                     } catch (Throwable th) {
                         if (th instanceof ErrorInfo) {
                             ErrorInfo error = (ErrorInfo) th;
