@@ -5,9 +5,9 @@ import app.channel.ChannelReply;
 
 import calls.ChannelHost;
 
-import handlers.MethodHandler;
+import io.flutter.plugin.common.MethodCallHandler;
 
-public class Dispatcher implements MethodHandler {
+public class Dispatcher implements MethodCallHandler {
     public Dispatcher(Object owner) {
     }
 
@@ -15,7 +15,7 @@ public class Dispatcher implements MethodHandler {
     }
 
     @Override
-    public void handle(ChannelHost call, ChannelReply reply) {
+    public void onMethodCall(ChannelHost call, ChannelReply reply) {
         reply.notImplemented();
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import app.channel.ChannelReply;
 import app.maplibre.bridge.ChannelHost;
 
-import handlers.MethodHandler;
+import io.flutter.plugin.common.MethodCallHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -27,7 +27,7 @@ public class MessageChannel {
         this.name = name;
     }
 
-    public void setMethodCallHandler(MethodHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         if (handler == null) {
             messenger.setMessageHandler(name, null);
             return;
@@ -35,7 +35,7 @@ public class MessageChannel {
         ChannelHost holder = new ChannelHost(this);
         messenger.setMessageHandler(name, (message, reply) -> {
             try {
-                handler.handle((calls.ChannelHost) message, new ChannelReply(1, holder, reply));
+                handler.onMethodCall((calls.ChannelHost) message, new ChannelReply(1, holder, reply));
             } catch (RuntimeException e) {
                 Log.e("MethodChannel#" + name, "Failed to handle method call", e);
                 StringWriter trace = new StringWriter();

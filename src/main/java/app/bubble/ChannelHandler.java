@@ -12,7 +12,7 @@ import collections.EmptyList;
 import collections.Iterables;
 import collections.Maps;
 
-import handlers.MethodHandler;
+import io.flutter.plugin.common.MethodCallHandler;
 
 import intrinsics.Strings;
 
@@ -30,7 +30,7 @@ import tuples.Pair;
  * One handler per channel: kind 0 serves string lookups, kind 1 delegates to MainActivity, and any
  * other value handles media commands.
  */
-public final class ChannelHandler implements MethodHandler {
+public final class ChannelHandler implements MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -39,8 +39,8 @@ public final class ChannelHandler implements MethodHandler {
         this.activity = mainActivity;
     }
 
-    @Override // handlers.MethodHandler
-    public final void handle(ChannelHost call, ChannelReply reply) {
+    @Override // io.flutter.plugin.common.MethodCallHandler
+    public final void onMethodCall(ChannelHost call, ChannelReply reply) {
         switch (this.kind) {
             case 0:
                 int index = MainActivity.defaultIndex;

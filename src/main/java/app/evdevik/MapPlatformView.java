@@ -20,8 +20,6 @@ import app.map.SourceEntry;
 import app.maplibre.MapLibreUtils;
 import app.text.StringUtils;
 
-import handlers.MethodHandler;
-
 import io.flutter.plugin.platform.PlatformView;
 
 import messaging.MessageChannel;
@@ -119,7 +117,7 @@ public final class MapPlatformView implements PlatformView {
 	@Override
 	public final void dispose() {
 		// The handler is detached first, so incoming calls stop before the archives close.
-		this.channel.setMethodCallHandler((MethodHandler) null);
+		this.channel.setMethodCallHandler(null);
 		for (ArchiveSource s : this.openArchives) {
 			try {
 				s.close();

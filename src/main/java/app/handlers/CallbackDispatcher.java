@@ -73,7 +73,7 @@ import app.views.ViewMatcher;
 
 import calls.ChannelHost;
 
-import handlers.MethodHandler;
+import io.flutter.plugin.common.MethodCallHandler;
 
 import maplibre.host.Listener;
 
@@ -106,7 +106,7 @@ import transport.ReplyHandler;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -598,7 +598,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     }
 
     @Override
-    public void handle(ChannelHost conanMethodCall, ChannelReply result) {
+    public void onMethodCall(ChannelHost conanMethodCall, ChannelReply result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;

@@ -21,6 +21,7 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
 import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCallHandler;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each instance provides.
  */
-public final class ChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply, n0.StateHandler, compat.ViewPredicate, s5.Mapper, ListenerSet.Event, ListenerSet.IterationFinishedEvent, handlers.MethodHandler {
+public final class ChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply, n0.StateHandler, compat.ViewPredicate, s5.Mapper, ListenerSet.Event, ListenerSet.IterationFinishedEvent, MethodCallHandler {
     /**
      * Set once in a constructor and never changed. Values 0 to 9 pick the channel named in
      * reply, 11 picks the WebViewClient branch of onMessage, and 23 picks the timeout path
@@ -466,7 +467,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
     }
 
     @Override
-    public void handle(calls.ChannelHost call, app.channel.ChannelReply result) {
+    public void onMethodCall(calls.ChannelHost call, app.channel.ChannelReply result) {
         // Every known method replies once through result. A null method or an unknown name falls
         // through to notImplemented.
         String method = (String) call.method;
