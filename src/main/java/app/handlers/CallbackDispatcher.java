@@ -239,74 +239,73 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     public Object run() {
         switch (this.kind) {
             default:
-                UploadRequest directUpload = (UploadRequest) this.target;
+                UploadRequest request = (UploadRequest) this.target;
                 // The upload request carries its data by position: second is the database and
                 // third is the builder used to schedule events.
-                Database localRegion = (Database) directUpload.second;
-                SQLiteDatabase map = localRegion.open();
+                Database database = (Database) request.second;
+                SQLiteDatabase db = database.open();
                 // The transaction is committed before any scheduling starts. The schedule calls
                 // below therefore run outside it.
-                map.beginTransaction();
+                db.beginTransaction();
                 List<EventRecord> events;
                 try {
                     // The join keeps only contexts that have at least one event row. DISTINCT
                     // collapses a context with many events into one record.
-                    Cursor queryImageFile = map.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                    Cursor cursor = db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                     try {
-                        ArrayList<EventRecord> pixelData = new ArrayList<EventRecord>();
-                        while (queryImageFile.moveToNext()) {
+                        events = new ArrayList<EventRecord>();
+                        while (cursor.moveToNext()) {
                             EventBuilder eventBuilder = EventRecord.builder();
-                            eventBuilder.setBackendName(queryImageFile.getString(1));
+                            eventBuilder.setBackendName(cursor.getString(1));
                             // Column 2 is an integer priority code, which PriorityMapper turns
                             // back into a priority value.
-                            eventBuilder.priority = PriorityMapper.fromValue(queryImageFile.getInt(2));
-                            String packagedY = queryImageFile.getString(3);
+                            eventBuilder.priority = PriorityMapper.fromValue(cursor.getInt(2));
+                            String extras = cursor.getString(3);
                             // Extras are stored as Base64 text and decoded with flag 0. A null
                             // column stays null instead of becoming an empty array.
-                            eventBuilder.extras = (packagedY == null ? null : Base64.decode(packagedY, 0));
-                            pixelData.add(eventBuilder.build());
+                            eventBuilder.extras = (extras == null ? null : Base64.decode(extras, 0));
+                            events.add(eventBuilder.build());
                         }
-                        events = pixelData;
                     }
                     finally {
                         // Closing the cursor in finally frees it even when reading a row throws.
                         // The outer finally then ends the transaction without marking it
                         // successful.
-                        queryImageFile.close();
+                        cursor.close();
                     }
-                    map.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                 }
                 finally {
-                    map.endTransaction();
+                    db.endTransaction();
                 }
                 Iterator<EventRecord> it = events.iterator();
                 while (it.hasNext()) {
                     EventRecord event = it.next();
-                    EventBuilder priority = (EventBuilder) directUpload.third;
+                    EventBuilder scheduler = (EventBuilder) request.third;
                     // Each context found is scheduled once with the fixed arguments 1 and false.
-                    priority.schedule(event, 1, false);
+                    scheduler.schedule(event, 1, false);
                 }
                 return null;
             case 23:
                 // target is the store, whose eventStore is the database to update.
-                Store schemaManager = (Store) this.target;
-                Database manifest = (Database) schemaManager.eventStore;
-                SQLiteDatabase map2 = manifest.open();
-                map2.beginTransaction();
+                Store store = (Store) this.target;
+                Database eventStore = (Database) store.eventStore;
+                SQLiteDatabase eventDb = eventStore.open();
+                eventDb.beginTransaction();
                 // Both statements run in one transaction, so either the dropped-event rows are
                 // cleared and the timestamp is stamped, or neither happens.
                 try {
-                    map2.compileStatement("DELETE FROM log_event_dropped").execute();
+                    eventDb.compileStatement("DELETE FROM log_event_dropped").execute();
                     // The timestamp comes from the database's own clock at the moment this branch
                     // runs.
-                    map2.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + manifest.clock.now()).execute();
-                    map2.setTransactionSuccessful();
+                    eventDb.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.now()).execute();
+                    eventDb.setTransactionSuccessful();
                     // The finally block still runs after this return, so endTransaction commits
                     // because setTransactionSuccessful was called.
                     return null;
                 }
                 finally {
-                    map2.endTransaction();
+                    eventDb.endTransaction();
                 }
         }
     }
@@ -598,38 +597,38 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     }
 
     @Override
-    public void onMethodCall(ChannelHost conanMethodCall, ChannelReply result) {
+    public void onMethodCall(ChannelHost call, ChannelReply result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;
         MapView mapView = evdeVikPlatformView.mapView;
-        Object conanCallApi = conanMethodCall.method;
-        Object conanBinding = conanMethodCall.arguments;
+        Object method = call.method;
+        Object arguments = call.arguments;
         if (mapView == null) {
             result.success(null);
             return;
         }
         // A null method name is reported as not implemented before the switch, which would throw
         // on null.
-        if (conanCallApi == null) {
+        if (method == null) {
             result.notImplemented();
             return;
         }
 
-        switch ((String)conanCallApi) {
+        switch ((String)method) {
             case "center": {
                 // Arguments arrive as a map. "lat" and "lon" must be numbers, and a missing key
                 // ends in an exception.
-                Map r2 = (Map)conanBinding;
+                Map params = (Map)arguments;
                 Camera camera = mapView.getCamera();
-                double lat = ((Number)r2.get("lat")).doubleValue();
-                double lon = ((Number)r2.get("lon")).doubleValue();
+                double lat = ((Number)params.get("lat")).doubleValue();
+                double lon = ((Number)params.get("lon")).doubleValue();
                 camera.setCenter(lat, lon);
-                Object conanZoom = r2.get("zoom");
+                Object zoom = params.get("zoom");
                 // Zoom is optional. When given, it is written to the camera after the centre is
                 // set, and the view then redraws once.
-                if (conanZoom instanceof Number) {
-                    mapView.getCamera().zoom = ((Number)conanZoom).doubleValue();
+                if (zoom instanceof Number) {
+                    mapView.getCamera().zoom = ((Number)zoom).doubleValue();
                 }
                 mapView.requestRender();
                 result.success(null);
@@ -643,7 +642,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
             }
             
             case "setMode": {
-                Number number = conanBinding instanceof Number ? (Number)conanBinding : null;
+                Number number = arguments instanceof Number ? (Number)arguments : null;
                 // The mode index is clamped to 0 through 2 before looking up MapMode.entries. For
                 // example, 5 selects entry 2, while -1 or a non-number selects entry 0.
                 mapView.setMode((MapMode) MapMode.entries.get(a.a_2.i(number != null ? number.intValue() : 0, 0, 2)));
@@ -659,7 +658,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
             case "night": {
                 // Night mode turns on only when the argument equals Boolean.TRUE. Null or any
                 // other value turns it off.
-                mapView.setNight(q8.h_2.a(conanBinding, Boolean.TRUE));
+                mapView.setNight(q8.h_2.a(arguments, Boolean.TRUE));
                 mapView.requestRender();
                 result.success(null);
                 return;
