@@ -1,12 +1,12 @@
 /* Plain declaration of media3's ExoPlayerImpl component, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.player;
 
-import app.media.MediaInfo;
+import androidx.media3.common.MediaMetadata;
 
 public class PlayerComponent {
     public Player player;
 
     public static class Player {
-        public MediaInfo mediaInfo;
+        public MediaMetadata mediaInfo;
     }
 }

@@ -17,8 +17,16 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebStorage;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.DecoderCounters;
+
 import app.analytics.AnalyticsContext;
-import app.analytics.AnalyticsObserver;
 import app.analytics.MetricsCollector;
 import app.backend.ResponseInfo;
 import app.backend.TransportBackend;
@@ -40,18 +48,12 @@ import kotlin.collections.CollectionsKt;
 import app.map.Camera;
 import app.map.MapMode;
 import app.map.MapView;
-import app.media.DeviceDetails;
 import app.media.Entry;
-import app.media.MediaInfo;
-import app.media.PlaybackError;
-import app.media.PlaybackSettings;
-import app.media.PlayerListener;
 import app.media.Texts;
 import app.media.TrackSet;
 import app.messaging.IntentLauncher;
 import app.messaging.UploadRequest;
 import app.evdevik.MapPlatformView;
-import app.player.DecoderStats;
 import app.player.PlayerComponent;
 import app.priority.PriorityMapper;
 import app.replies.Replies;
@@ -63,11 +65,9 @@ import app.support.Utils;
 import app.sync.GuardedSection;
 import app.tasks.CompletionListener;
 import app.tasks.Session;
-import app.text.CueSet;
 import app.transport.BatchedRequest;
 import app.transport.LogResponse;
 import app.transport.Store;
-import app.util.ListenerEvent;
 import app.util.ValueConsumer;
 import app.views.ViewMatcher;
 
@@ -106,7 +106,7 @@ import transport.ReplyHandler;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -130,49 +130,49 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
         // branch.
         switch (this.kind) {
             case 11: {
-                MediaInfo info = (MediaInfo) this.target;
-                ((PlayerListener) arg).onMediaInfoChanged(info);
+                MediaMetadata info = (MediaMetadata) this.target;
+                ((Player.Listener) arg).onMediaMetadataChanged(info);
                 return;
             }
             case 12: {
-                DeviceDetails details = (DeviceDetails) this.target;
-                ((PlayerListener) arg).onDeviceDetailsChanged(details);
+                DeviceInfo details = (DeviceInfo) this.target;
+                ((Player.Listener) arg).onDeviceInfoChanged(details);
                 return;
             }
             case 13: {
-                CueSet cues = (CueSet) this.target;
-                ((PlayerListener) arg).onCueSet(cues);
+                CueGroup cues = (CueGroup) this.target;
+                ((Player.Listener) arg).onCues(cues);
                 return;
             }
             case 14: {
                 // Reads mediaInfo from the component's player when the listener is invoked, not
                 // when this dispatcher was built. Listeners therefore get the current value.
                 PlayerComponent component = (PlayerComponent) this.target;
-                ((PlayerListener) arg).onMediaInfoChanged(component.player.mediaInfo);
+                ((Player.Listener) arg).onMediaMetadataChanged(component.player.mediaInfo);
                 return;
             }
             case 15: {
-                PlaybackSettings settings = (PlaybackSettings) this.target;
-                ((PlayerListener) arg).onPlaybackSettingsChanged(settings);
+                PlaybackParameters settings = (PlaybackParameters) this.target;
+                ((Player.Listener) arg).onPlaybackParametersChanged(settings);
                 return;
             }
             case 16: {
                 List cueList = (List) this.target;
-                ((PlayerListener) arg).onCueList(cueList);
+                ((Player.Listener) arg).onCues(cueList);
                 return;
             }
             case 18: {
-                PlaybackError error = (PlaybackError) this.target;
-                ((MetricsCollector) (AnalyticsObserver) arg).pendingError = error;
+                PlaybackException error = (PlaybackException) this.target;
+                ((MetricsCollector) arg).pendingError = error;
                 return;
             }
             default: {
-                DecoderStats stats = (DecoderStats) this.target;
-                MetricsCollector collector = (MetricsCollector) (AnalyticsObserver) arg;
+                DecoderCounters stats = (DecoderCounters) this.target;
+                MetricsCollector collector = (MetricsCollector) arg;
                 // Counters accumulate: two stats objects with 3 and 2 dropped buffers leave
                 // droppedFrames 5 higher than before.
-                collector.droppedFrames += stats.droppedBuffers;
-                collector.playedFrames += stats.renderedBuffers;
+                collector.droppedFrames += stats.droppedBufferCount;
+                collector.playedFrames += stats.renderedOutputBufferCount;
                 return;
             }
         }
