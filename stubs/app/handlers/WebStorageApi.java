@@ -2,5 +2,5 @@
 package app.handlers;
 
 public class WebStorageApi {
-    public Handler2 owner;
+    public ProxyApiRegistrar owner;
 }

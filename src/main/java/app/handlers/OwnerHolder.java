@@ -1,12 +1,12 @@
 /*
- * Wraps the Handler2 whose instance table receives newly registered clients.
+ * Wraps the ProxyApiRegistrar whose instance table receives newly registered clients.
  */
 package app.handlers;
 
 public final class OwnerHolder {
-    public final Handler2 owner;
+    public final ProxyApiRegistrar owner;
 
-    public OwnerHolder (Handler2 handler, int obj) {
+    public OwnerHolder (ProxyApiRegistrar handler, int obj) {
         handler.getClass();
         owner = handler;
     }
