@@ -18,10 +18,10 @@ public final class ChannelReply implements ResultSink {
     public final Object owner;
     public final Object payload;
 
-    public ChannelReply(int mode, Object o, Object obj) {
+    public ChannelReply(int mode, Object owner, Object payload) {
         this.mode = mode;
-        this.owner = o;
-        this.payload = obj;
+        this.owner = owner;
+        this.payload = payload;
     }
 
    @Override // messaging.ResultSink
