@@ -208,8 +208,8 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     public int score(Object arg) {
         Entry entry = (Entry) this.target;
         Message message = (Message) arg;
-        String target = message.name;
-        if (target.equals(entry.mimeType) || target.equals(MessageKeys.alternative(entry))) {
+        String name = message.name;
+        if (name.equals(entry.mimeType) || name.equals(MessageKeys.alternative(entry))) {
             if (message.supports(entry, false)) {
                 return 1;
             }

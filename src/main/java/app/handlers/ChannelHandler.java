@@ -113,11 +113,10 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
 
     @Override
     public void invoke(Object key) {
-        int i = kind;
         // The cast runs before the switch, so any kind given a key that is not a Player.Listener
         // throws ClassCastException, even though only kind 23 uses the key.
         Player.Listener channel = (Player.Listener) key;
-        switch (i) {
+        switch (kind) {
             case 23:
                 {
                     // The message text and the numbers 0 and 1003 are passed on as they stand;
@@ -166,10 +165,8 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
                     // These casts and reads run before the try, so a list that is too short, a
                     // wrong element type or a null Boolean throws here and no reply is sent.
                     List list = (List) value;
-                    Object obj = list.get(0);
-                    WebViewClient webViewClient = (WebViewClient) obj;
-                    Object obj2 = list.get(1);
-                    boolean booleanValue = (Boolean) obj2;
+                    WebViewClient webViewClient = (WebViewClient) list.get(0);
+                    boolean returnValue = (Boolean) list.get(1);
                     List result;
                     try {
                         // Only a WebViewClientBridge carries the flag. Any other client gets an
@@ -178,7 +175,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
                         if (!(webViewClient instanceof WebViewClientBridge)) {
                             throw new IllegalStateException("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.");
                         }
-                        ((WebViewClientBridge) webViewClient).returnValueForShouldOverrideUrlLoading = booleanValue;
+                        ((WebViewClientBridge) webViewClient).returnValueForShouldOverrideUrlLoading = returnValue;
                         // The success reply is built from null, and only after the flag has been
                         // stored.
                         result = app.replies.Replies.wrap(null);
@@ -206,8 +203,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
                 {
                     // The first element is read and cast outside the try, so an empty list or a
                     // non-String argument throws with no reply.
-                    Object obj = ((List) value).get(0);
-                    String str = (String) obj;
+                    String str = (String) ((List) value).get(0);
                     List result;
                     try {
                         // This call sits inside the try, so any failure it raises is sent back as
