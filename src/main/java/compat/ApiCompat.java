@@ -35,7 +35,7 @@ public abstract class ApiCompat {
         // Handler.createAsync exists from API 28; older platforms get an ordinary Handler whose
         // messages are not asynchronous, so on those levels its messages wait behind sync
         // barriers.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler.createAsync(looper);
         }
         return new Handler(looper);
@@ -90,8 +90,7 @@ public abstract class ApiCompat {
     }
 
     public static void setDefaultSemanticAction(Notification.Action.Builder builder) {
-        // Zero is the platform's value for no semantic action.
-        builder.setSemanticAction(0);
+        builder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
     }
 
     public static Person toPerson(androidx.core.app.Person personData) {
