@@ -1,4 +1,4 @@
-/* Plain declaration: pigeon's generated error helpers (unused roles of app.handlers.ChannelHandler). */
+/* Plain declaration: pigeon's generated error helpers (unused roles of app.handlers.CarChannelHandler). */
 package a1;
 
 public final class PigeonUtils {

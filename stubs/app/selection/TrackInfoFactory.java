@@ -1,4 +1,4 @@
-/* Plain declaration of media3's TrackInfo.Factory, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
+/* Plain declaration of media3's TrackInfo.Factory, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
 package app.selection;
 
 import app.collect.FrozenList;

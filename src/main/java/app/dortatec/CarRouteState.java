@@ -16,7 +16,7 @@ import android.os.Looper;
 import common.EventTracker;
 import common.MatchGroups;
 
-import app.handlers.ChannelHandler;
+import app.handlers.CarChannelHandler;
 
 import bridge.CarContext;
 
@@ -87,7 +87,7 @@ public abstract class CarRouteState {
         cacheStore = new MessageChannel(ctx.executor.messenger, "rp/car", 1);
         tracker = new EventTracker(2, cacheStore);
         initialized = true;
-        cacheStore.setMethodCallHandler(new ChannelHandler(29));
+        cacheStore.setMethodCallHandler(new CarChannelHandler(29));
     }
 
     /**

@@ -106,7 +106,7 @@ import transport.ReplyHandler;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class MapChannelHandler implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -118,7 +118,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
      */
     public final Object target;
 
-    public CallbackDispatcher(int kind, Object target) {
+    public MapChannelHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -676,7 +676,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     /**
      * Takes target before kind, unlike the two-argument constructor, and sets the same two fields.
      */
-    public CallbackDispatcher(AnalyticsContext context, Object target, int kind) {
+    public MapChannelHandler(AnalyticsContext context, Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
