@@ -1,4 +1,4 @@
-/* Stand-in for Kotlin's string concatenation helper. */
+/* Stand-in for Kotlin's string concatenation helper (the four parts joined). */
 package app.media;
 
 public class Texts {

@@ -191,7 +191,7 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                             // ["IllegalStateException", its toString text, the cause and stack
                             // trace text].
                             result = kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
-                                    a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                                    app.media.Texts.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
                     // Both the try and the catch assign result, so a reply is always sent once the
@@ -215,7 +215,7 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                             result = kotlin.collections.CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                         } else {
                             result = kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
-                                    a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                                    app.media.Texts.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
                     reply.reply(result);
@@ -241,14 +241,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageStarted'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -264,14 +264,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -284,14 +284,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -304,14 +304,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageCommitVisible'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -324,14 +324,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -344,14 +344,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -364,14 +364,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -384,14 +384,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -404,14 +404,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -424,14 +424,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -446,14 +446,14 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
