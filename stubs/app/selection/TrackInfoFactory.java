@@ -1,9 +1,10 @@
 /* Plain declaration of media3's TrackInfo.Factory, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
 package app.selection;
 
-import app.collect.FrozenList;
-import app.media.TrackSet;
+import androidx.media3.common.TrackGroup;
+
+import com.google.common.collect.ImmutableList;
 
 public interface TrackInfoFactory {
-    FrozenList create(int rendererIndex, TrackSet group, int[] support);
+    ImmutableList create(int rendererIndex, TrackGroup group, int[] support);
 }

@@ -22,9 +22,13 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
+import com.google.common.collect.ImmutableList;
 
 import app.analytics.AnalyticsContext;
 import app.analytics.MetricsCollector;
@@ -35,9 +39,6 @@ import app.channel.Completer;
 import app.codec.CodecScorer;
 import app.codec.Message;
 import app.codec.MessageKeys;
-import app.collect.Collector;
-import app.collect.FrozenList;
-import app.collect.Sequences;
 import app.cues.Item;
 import app.dispatch.EventBuilder;
 import app.encoding.EncodingFailure;
@@ -50,14 +51,12 @@ import app.map.MapMode;
 import app.map.MapView;
 import app.media.Entry;
 import app.media.Texts;
-import app.media.TrackSet;
 import app.messaging.IntentLauncher;
 import app.messaging.UploadRequest;
 import app.evdevik.MapPlatformView;
 import app.player.PlayerComponent;
 import app.priority.PriorityMapper;
 import app.replies.Replies;
-import app.selection.SelectionParams;
 import app.selection.TrackCandidate;
 import app.selection.TrackInfoFactory;
 import app.store.Database;
@@ -180,7 +179,7 @@ public final class MapChannelHandler implements Messenger.MessageHandler, ReplyH
 
     @Override
     public void accept(Object arg) {
-        ((Collector) this.target).add((Item) (arg));
+        ((ImmutableList.Builder) this.target).add((Item) (arg));
     }
 
     /**
@@ -364,11 +363,11 @@ public final class MapChannelHandler implements Messenger.MessageHandler, ReplyH
     }
 
     @Override
-    public FrozenList create(int rendererIndex, TrackSet group, int[] supports) {
+    public ImmutableList create(int rendererIndex, TrackGroup group, int[] supports) {
         // Builds one TrackCandidate per track in the group, in index order, all sharing the same
         // selection parameters.
-        SelectionParams params = (SelectionParams) this.target;
-        Collector builder = Sequences.builder();
+        DefaultTrackSelector.Parameters params = (DefaultTrackSelector.Parameters) this.target;
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (int index = 0; index < group.length; index++) {
             // supports is indexed in parallel with the group, so it needs at least group.length
             // entries.
