@@ -1,10 +1,10 @@
 /* Stand-in for Play services' Tasks.await as named by an unused Firebase role of androidx.car.app.utils.b_2 (declaration only). */
 package blocking;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 public class TaskWaiter {
-    public static Object await(PendingTask task) throws Exception {
+    public static Object await(Task task) throws Exception {
         return null;
     }
 }

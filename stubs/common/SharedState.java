@@ -9,7 +9,7 @@ import player.PlayerHandle;
 
 import source.PeriodId;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import timeline.PeriodInfo;
 
@@ -27,7 +27,7 @@ public class SharedState {
     public void updateTimelines(Object timeline) {
     }
 
-    public PendingTask send(String senderId, Bundle data, boolean enabled) {
-        return new PendingTask();
+    public Task send(String senderId, Bundle data, boolean enabled) {
+        return new Task();
     }
 }

@@ -1,8 +1,8 @@
 /* Stand-in for Firebase Installations' FirebaseInstallationsApi as named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
 package installations;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 public interface IdService {
-    PendingTask fetchId();
+    Task fetchId();
 }

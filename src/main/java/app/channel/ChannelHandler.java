@@ -83,8 +83,8 @@ import store.Envelope;
 import store.ForwardingCollector;
 import store.MessageHandler;
 import streams.SourceFlow;
-import tasks.PendingTask;
-import tasks.ResultCompleter;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import tasks.TaskExecutors;
 import textinput.TextInputTarget;
 import transforms.UpdateTransform;
@@ -161,7 +161,7 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
     
     @Override
     public final void accept(Object obj, Object obj2) {
-        ResultCompleter resultCompleter = (ResultCompleter) obj2;
+        TaskCompletionSource resultCompleter = (TaskCompletionSource) obj2;
         // The interface token is written before the payload. The proxy receives a one-way parcel,
         // and the completer gets null right after sending without waiting for any answer.
         RemoteProxy proxy = (ServiceProxy) ((ServiceClient) obj).getService();
@@ -267,7 +267,7 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
         final CallBuilder builder = TaskCallFactory.newBuilder();
         builder.features = LocationFeatures.LAST_LOCATION;
         builder.methodKey = 2414;
-        final PendingTask task = client.execute(0, builder.build());
+        final Task task = client.execute(0, builder.build());
         // Success and failure each get their own wrapper around the same sink, and both run on the
         // default executor.
         final CallbackWrapper callbackWrapper = new CallbackWrapper(eventSink);

@@ -62,8 +62,8 @@ import app.selection.TrackInfoFactory;
 import app.store.Database;
 import app.support.Utils;
 import app.sync.GuardedSection;
-import app.tasks.CompletionListener;
-import app.tasks.Session;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.transport.BatchedRequest;
 import app.transport.LogResponse;
 import app.transport.Store;
@@ -105,7 +105,7 @@ import transport.ReplyHandler;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class MapChannelHandler implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class MapChannelHandler implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -194,7 +194,7 @@ public final class MapChannelHandler implements Messenger.MessageHandler, ReplyH
     }
 
     @Override
-    public void onDone(Session session) {
+    public void onComplete(Task task) {
         IntentLauncher.release((android.content.Intent) this.target);
     }
 

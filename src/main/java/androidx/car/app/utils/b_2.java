@@ -72,7 +72,7 @@ import serialization.SerializationException;
 import source.PeriodId;
 import source.SourceEventListener;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import timeline.PeriodInfo;
 
@@ -239,7 +239,7 @@ public final class b_2 implements Runnable {
             case 8:
                 FirebaseMessagingService messagingService = (FirebaseMessagingService) first;
                 Intent intent = (Intent) second;
-                tasks.ResultCompleter completer = (tasks.ResultCompleter) third;
+                com.google.android.gms.tasks.TaskCompletionSource completer = (com.google.android.gms.tasks.TaskCompletionSource) third;
                 try {
                     messagingService.b(intent);
                     return;
@@ -248,13 +248,13 @@ public final class b_2 implements Runnable {
                 }
             case 9:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) first;
-                tasks.ResultCompleter deleteCompleter = (tasks.ResultCompleter) second;
+                com.google.android.gms.tasks.TaskCompletionSource deleteCompleter = (com.google.android.gms.tasks.TaskCompletionSource) second;
                 messaging.ConstantsHolder constantsHolder = (messaging.ConstantsHolder) third;
                 firebaseMessaging.getClass();
                 try {
                     runtime.MessagingRpc rpcClient = firebaseMessaging.d;
                     boolean enabled = rpcClient.isEnabled();
-                    PendingTask deleteTask;
+                    Task deleteTask;
                     // The bundle request path is taken when the RPC client is disabled or the
                     // metadata version is below 261200000. Otherwise the id, token and response
                     // steps run on a new executor.

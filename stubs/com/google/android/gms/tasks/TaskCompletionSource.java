@@ -1,7 +1,7 @@
 /* Stand-in for Play services' TaskCompletionSource as named by unused Firebase roles of androidx.car.app.utils.b_2 (declaration only). */
-package tasks;
+package com.google.android.gms.tasks;
 
-public class ResultCompleter {
+public class TaskCompletionSource {
     public void complete(Object result) {
     }
 

@@ -1,6 +1,6 @@
 /* Plain declaration of Play services' OnCompleteListener, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
-package app.tasks;
+package com.google.android.gms.tasks;
 
-public interface CompletionListener {
-    void onDone(Session session);
+public interface OnCompleteListener {
+    void onComplete(Task task);
 }

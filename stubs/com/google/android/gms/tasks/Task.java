@@ -1,0 +1,14 @@
+/* Stand-in for Play services' Task as named by an unused Firebase role of androidx.car.app.utils.b_2 and an unused role of app.handlers.MapChannelHandler (declaration only). */
+package com.google.android.gms.tasks;
+
+import java.util.concurrent.Executor;
+
+public class Task {
+    public Task continueOn(Executor executor, Object continuation) {
+        return this;
+    }
+
+    public Task thenOn(Executor executor, Object continuation) {
+        return this;
+    }
+}
