@@ -7,10 +7,10 @@ import calls.ChannelHost;
 
 import java.nio.ByteBuffer;
 
-import transport.ReplyHandler;
+import io.flutter.plugin.common.BinaryReply;
 
 public interface EventHandler {
     void onCall(ChannelHost call, ChannelReply reply);
 
-    void consume(ByteBuffer buffer, ReplyHandler reply);
+    void consume(ByteBuffer buffer, BinaryReply reply);
 }

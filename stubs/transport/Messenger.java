@@ -9,6 +9,8 @@ package transport;
 
 import calls.ChannelHost;
 
+import io.flutter.plugin.common.BinaryReply;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,11 +19,11 @@ import java.util.Map;
 
 public final class Messenger {
     public interface MessageHandler {
-        void onMessage(Object message, ReplyHandler reply);
+        void onMessage(Object message, BinaryReply reply);
     }
 
     /** What Dart answered or was answered: done once the reply came, envelope as sent. */
-    public static final class Reply implements ReplyHandler {
+    public static final class Reply implements BinaryReply {
         public boolean done;
         public Object envelope;
 
@@ -44,7 +46,7 @@ public final class Messenger {
     }
 
     /** Java to Dart. Dart here listens to everything and answers null. */
-    public void send(String channel, Object message, ReplyHandler reply) {
+    public void send(String channel, Object message, BinaryReply reply) {
         if (message instanceof ChannelHost) {
             ChannelHost call = (ChannelHost) message;
             toDart.add(new Object[] {channel, call.method, call.arguments});

@@ -6,12 +6,12 @@ import app.maplibre.bridge.ChannelHost;
 import messaging.MessageChannel;
 import messaging.ResultSink;
 import restoration.RestorationState;
-import transport.ReplyHandler;
+import io.flutter.plugin.common.BinaryReply;
 
 /**
  * Completes a channel call in one of two ways chosen by mode. In mode 0, owner is a
  * RestorationState and payload is the byte array to store. In any other mode, owner is a
- * ChannelHost whose tag is the MessageChannel, and payload is the ReplyHandler.
+ * ChannelHost whose tag is the MessageChannel, and payload is the BinaryReply.
  */
 public final class ChannelReply implements ResultSink {
     public final int mode;
@@ -32,7 +32,7 @@ public final class ChannelReply implements ResultSink {
             Log.e("RestorationChannel", "Error " + errorCode + " while sending restoration data to framework: " + errorMessage);
             break;
          default:
-            ReplyHandler replyHandler = (ReplyHandler)this.payload;
+            BinaryReply replyHandler = (BinaryReply)this.payload;
             replyHandler.reply(((MessageChannel)((ChannelHost)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
       }
 
@@ -45,7 +45,7 @@ public final class ChannelReply implements ResultSink {
          case 0:
             break;
          default:
-            ((ReplyHandler)this.payload).reply(null);
+            ((BinaryReply)this.payload).reply(null);
       }
 
    }
@@ -60,7 +60,7 @@ public final class ChannelReply implements ResultSink {
             restorationState.data = (byte[])this.payload;
             break;
          default:
-            ReplyHandler replyHandler = (ReplyHandler)this.payload;
+            BinaryReply replyHandler = (BinaryReply)this.payload;
             // The envelope is encoded with the owning channel's own codec, so the reply matches
             // the format the call arrived in.
             replyHandler.reply(((MessageChannel)((ChannelHost)this.owner).tag).codec.encodeSuccessEnvelope(result));

@@ -99,13 +99,13 @@ import kotlin.Unit;
 import org.maplibre.android.offline.OfflineRegion;
 
 import transport.Messenger;
-import transport.ReplyHandler;
+import io.flutter.plugin.common.BinaryReply;
 
 /**
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class MapChannelHandler implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
+public final class MapChannelHandler implements Messenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -310,7 +310,7 @@ public final class MapChannelHandler implements Messenger.MessageHandler, ReplyH
     }
 
     @Override
-    public void onMessage(Object message, ReplyHandler reply) {
+    public void onMessage(Object message, BinaryReply reply) {
         switch (this.kind) {
             case 1: {
                 WebStorageApi storageApi = (WebStorageApi) this.target;

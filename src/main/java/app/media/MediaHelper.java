@@ -55,7 +55,7 @@ import messaging.ResultLogger;
 import messaging.StandardCodec;
 
 import transport.Messenger;
-import transport.ReplyHandler;
+import io.flutter.plugin.common.BinaryReply;
 
 import calls.ChannelHost;
 
@@ -420,7 +420,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     }
 
     @Override
-    public void consume(ByteBuffer buffer, ReplyHandler reply) {
+    public void consume(ByteBuffer buffer, BinaryReply reply) {
         BufferConsumer.INSTANCE.getClass();
         BufferConsumer.read(buffer);
     }

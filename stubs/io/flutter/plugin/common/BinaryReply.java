@@ -1,0 +1,6 @@
+/* Stand-in for Flutter's BinaryMessenger.BinaryReply (a file of its own here, as transport.Messenger stands in for BinaryMessenger): receives the encoded reply, or null. */
+package io.flutter.plugin.common;
+
+public interface BinaryReply {
+    void reply(Object reply);
+}
