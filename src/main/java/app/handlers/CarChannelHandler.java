@@ -134,7 +134,7 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
     public Object apply(Object value) {
         // Ignores kind. A value that is not a d1.RequestState throws ClassCastException before
         // anything is built.
-        return new i1.visitSwipeToDismiss((d1.RequestState) value);
+        return new i1.RequestStateHolder((d1.RequestState) value);
     }
 
     @Override
