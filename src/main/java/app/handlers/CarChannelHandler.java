@@ -4,7 +4,7 @@
  * integer; apply, error, invoke(listener, flags) and test ignore it. onMessage reads an argument
  * list, runs one operation and always answers with either a result or a
  * three-part error list, while reply turns a reply list into a failure or a Unit success.
- * handle reads and writes the static fields of app.dortatec.CarRouteState and notifies its
+ * onMethodCall reads and writes the static fields of app.dortatec.CarRouteState and notifies its
  * listeners after each update. The static helpers read Insets fields or build a message and throw.
  */
 package app.handlers;
