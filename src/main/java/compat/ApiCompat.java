@@ -18,9 +18,7 @@ import android.view.ViewConfiguration;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import d0.p_2;
-
-import j.a_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.concurrent.Executor;
 
@@ -37,7 +35,7 @@ public abstract class ApiCompat {
         // Handler.createAsync exists from API 28; older platforms get an ordinary Handler whose
         // messages are not asynchronous, so on those levels its messages wait behind sync
         // barriers.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler.createAsync(looper);
         }
         return new Handler(looper);
@@ -87,21 +85,19 @@ public abstract class ApiCompat {
         return ((Icon) obj).getUri();
     }
 
-    public static void setFirstBaselineToTopHeight(a_2 textView, int i) {
+    public static void setFirstBaselineToTopHeight(AppCompatTextView textView, int i) {
         textView.setFirstBaselineToTopHeight(i);
     }
 
     public static void setDefaultSemanticAction(Notification.Action.Builder builder) {
-        // Zero is the platform's value for no semantic action.
-        builder.setSemanticAction(0);
+        builder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
     }
 
-    public static Person toPerson(p_2 personData) {
+    public static Person toPerson(androidx.core.app.Person personData) {
         // A null icon stays null; otherwise it is converted with toIcon(null) before being set on the
         // builder.
-        IconCompat icon = personData.b;
-        // Fields a through f map by position to name, icon, URI, key, bot flag and importance.
-        Person.Builder important = new Person.Builder().setName(personData.a).setIcon(icon != null ? icon.toIcon(null) : null).setUri(personData.c).setKey(personData.d).setBot(personData.e).setImportant(personData.f);
+        IconCompat icon = personData.getIcon();
+        Person.Builder important = new Person.Builder().setName(personData.getName()).setIcon(icon != null ? icon.toIcon(null) : null).setUri(personData.getUri()).setKey(personData.getKey()).setBot(personData.isBot()).setImportant(personData.isImportant());
         return important.build();
     }
 }

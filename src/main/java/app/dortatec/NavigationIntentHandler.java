@@ -19,7 +19,7 @@ import androidx.car.app.AppManager;
 import common.StringPredicatesKt;
 import kotlin.text.StringsKt;
 
-import h8.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import holders.ParamHolder;
 
@@ -137,10 +137,10 @@ public final class NavigationIntentHandler extends Session {
                 if ((query3 == null || query3.length() == 0) && lat.value == null) {
                     request = null;
                 } else {
-                    request = MapBuilder.mapOf(new g8.KeyValuePair[]{
-                            new g8.KeyValuePair("q", query3),
-                            new g8.KeyValuePair("lat", lat.value),
-                            new g8.KeyValuePair("lon", lon.value)});
+                    request = MapsKt.mapOf(new kotlin.Pair[]{
+                            new kotlin.Pair("q", query3),
+                            new kotlin.Pair("lat", lat.value),
+                            new kotlin.Pair("lon", lon.value)});
                 }
             }
         }

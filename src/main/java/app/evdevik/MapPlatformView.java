@@ -13,14 +13,12 @@ import android.view.View;
 
 import app.common.PigeonUtils;
 import app.dispatch.TaggedHolder;
-import app.handlers.CallbackDispatcher;
+import app.handlers.MapChannelHandler;
 import app.map.ArchiveSource;
 import app.map.MapView;
 import app.map.SourceEntry;
 import app.maplibre.MapLibreUtils;
 import kotlin.text.StringsKt;
-
-import handlers.MethodHandler;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -108,7 +106,7 @@ public final class MapPlatformView implements PlatformView {
 		this.mapView = createdView;
 		this.view = this.mapView != null ? (View) this.mapView : new View(context);
 		// The handler is set even when the map failed, so calls still reach the dispatcher.
-		this.channel.setMethodCallHandler(new CallbackDispatcher(10, this));
+		this.channel.setMethodCallHandler(new MapChannelHandler(10, this));
 	}
 
 	@Override
@@ -119,7 +117,7 @@ public final class MapPlatformView implements PlatformView {
 	@Override
 	public final void dispose() {
 		// The handler is detached first, so incoming calls stop before the archives close.
-		this.channel.setMethodCallHandler((MethodHandler) null);
+		this.channel.setMethodCallHandler(null);
 		for (ArchiveSource s : this.openArchives) {
 			try {
 				s.close();

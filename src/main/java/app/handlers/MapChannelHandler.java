@@ -17,8 +17,20 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebStorage;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
+import com.google.common.collect.ImmutableList;
+
 import app.analytics.AnalyticsContext;
-import app.analytics.AnalyticsObserver;
 import app.analytics.MetricsCollector;
 import app.backend.ResponseInfo;
 import app.backend.TransportBackend;
@@ -27,53 +39,40 @@ import app.channel.Completer;
 import app.codec.CodecScorer;
 import app.codec.Message;
 import app.codec.MessageKeys;
-import app.collect.Collector;
-import app.collect.FrozenList;
-import app.collect.Sequences;
 import app.cues.Item;
 import app.dispatch.EventBuilder;
 import app.encoding.EncodingFailure;
 import app.events.EventRecord;
 import app.json.JsonEncoderConfig;
 import app.json.JsonObjectWriter;
-import h8.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import app.map.Camera;
 import app.map.MapMode;
 import app.map.MapView;
-import app.media.DeviceDetails;
 import app.media.Entry;
-import app.media.MediaInfo;
-import app.media.PlaybackError;
-import app.media.PlaybackSettings;
-import app.media.PlayerListener;
 import app.media.Texts;
-import app.media.TrackSet;
 import app.messaging.IntentLauncher;
 import app.messaging.UploadRequest;
 import app.evdevik.MapPlatformView;
-import app.player.DecoderStats;
 import app.player.PlayerComponent;
 import app.priority.PriorityMapper;
 import app.replies.Replies;
-import app.selection.SelectionParams;
 import app.selection.TrackCandidate;
 import app.selection.TrackInfoFactory;
 import app.store.Database;
 import app.support.Utils;
 import app.sync.GuardedSection;
-import app.tasks.CompletionListener;
-import app.tasks.Session;
-import app.text.CueSet;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.transport.BatchedRequest;
 import app.transport.LogResponse;
 import app.transport.Store;
-import app.util.ListenerEvent;
 import app.util.ValueConsumer;
 import app.views.ViewMatcher;
 
 import calls.ChannelHost;
 
-import handlers.MethodHandler;
+import io.flutter.plugin.common.MethodCallHandler;
 
 import maplibre.host.Listener;
 
@@ -100,13 +99,13 @@ import kotlin.Unit;
 import org.maplibre.android.offline.OfflineRegion;
 
 import transport.Messenger;
-import transport.ReplyHandler;
+import io.flutter.plugin.common.BinaryReply;
 
 /**
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class MapChannelHandler implements Messenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -118,7 +117,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
      */
     public final Object target;
 
-    public CallbackDispatcher(int kind, Object target) {
+    public MapChannelHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -130,49 +129,49 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
         // branch.
         switch (this.kind) {
             case 11: {
-                MediaInfo info = (MediaInfo) this.target;
-                ((PlayerListener) arg).onMediaInfoChanged(info);
+                MediaMetadata info = (MediaMetadata) this.target;
+                ((Player.Listener) arg).onMediaMetadataChanged(info);
                 return;
             }
             case 12: {
-                DeviceDetails details = (DeviceDetails) this.target;
-                ((PlayerListener) arg).onDeviceDetailsChanged(details);
+                DeviceInfo details = (DeviceInfo) this.target;
+                ((Player.Listener) arg).onDeviceInfoChanged(details);
                 return;
             }
             case 13: {
-                CueSet cues = (CueSet) this.target;
-                ((PlayerListener) arg).onCueSet(cues);
+                CueGroup cues = (CueGroup) this.target;
+                ((Player.Listener) arg).onCues(cues);
                 return;
             }
             case 14: {
                 // Reads mediaInfo from the component's player when the listener is invoked, not
                 // when this dispatcher was built. Listeners therefore get the current value.
                 PlayerComponent component = (PlayerComponent) this.target;
-                ((PlayerListener) arg).onMediaInfoChanged(component.player.mediaInfo);
+                ((Player.Listener) arg).onMediaMetadataChanged(component.player.mediaInfo);
                 return;
             }
             case 15: {
-                PlaybackSettings settings = (PlaybackSettings) this.target;
-                ((PlayerListener) arg).onPlaybackSettingsChanged(settings);
+                PlaybackParameters settings = (PlaybackParameters) this.target;
+                ((Player.Listener) arg).onPlaybackParametersChanged(settings);
                 return;
             }
             case 16: {
                 List cueList = (List) this.target;
-                ((PlayerListener) arg).onCueList(cueList);
+                ((Player.Listener) arg).onCues(cueList);
                 return;
             }
             case 18: {
-                PlaybackError error = (PlaybackError) this.target;
-                ((MetricsCollector) (AnalyticsObserver) arg).pendingError = error;
+                PlaybackException error = (PlaybackException) this.target;
+                ((MetricsCollector) arg).pendingError = error;
                 return;
             }
             default: {
-                DecoderStats stats = (DecoderStats) this.target;
-                MetricsCollector collector = (MetricsCollector) (AnalyticsObserver) arg;
+                DecoderCounters stats = (DecoderCounters) this.target;
+                MetricsCollector collector = (MetricsCollector) arg;
                 // Counters accumulate: two stats objects with 3 and 2 dropped buffers leave
                 // droppedFrames 5 higher than before.
-                collector.droppedFrames += stats.droppedBuffers;
-                collector.playedFrames += stats.renderedBuffers;
+                collector.droppedFrames += stats.droppedBufferCount;
+                collector.playedFrames += stats.renderedOutputBufferCount;
                 return;
             }
         }
@@ -180,7 +179,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
 
     @Override
     public void accept(Object arg) {
-        ((Collector) this.target).add((Item) (arg));
+        ((ImmutableList.Builder) this.target).add((Item) (arg));
     }
 
     /**
@@ -195,7 +194,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     }
 
     @Override
-    public void onDone(Session session) {
+    public void onComplete(Task task) {
         IntentLauncher.release((android.content.Intent) this.target);
     }
 
@@ -208,8 +207,8 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     public int score(Object arg) {
         Entry entry = (Entry) this.target;
         Message message = (Message) arg;
-        String target = message.name;
-        if (target.equals(entry.mimeType) || target.equals(MessageKeys.alternative(entry))) {
+        String name = message.name;
+        if (name.equals(entry.mimeType) || name.equals(MessageKeys.alternative(entry))) {
             if (message.supports(entry, false)) {
                 return 1;
             }
@@ -239,80 +238,79 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     public Object run() {
         switch (this.kind) {
             default:
-                UploadRequest directUpload = (UploadRequest) this.target;
+                UploadRequest request = (UploadRequest) this.target;
                 // The upload request carries its data by position: second is the database and
                 // third is the builder used to schedule events.
-                Database localRegion = (Database) directUpload.second;
-                SQLiteDatabase map = localRegion.open();
+                Database database = (Database) request.second;
+                SQLiteDatabase db = database.open();
                 // The transaction is committed before any scheduling starts. The schedule calls
                 // below therefore run outside it.
-                map.beginTransaction();
+                db.beginTransaction();
                 List<EventRecord> events;
                 try {
                     // The join keeps only contexts that have at least one event row. DISTINCT
                     // collapses a context with many events into one record.
-                    Cursor queryImageFile = map.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                    Cursor cursor = db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                     try {
-                        ArrayList<EventRecord> pixelData = new ArrayList<EventRecord>();
-                        while (queryImageFile.moveToNext()) {
+                        events = new ArrayList<EventRecord>();
+                        while (cursor.moveToNext()) {
                             EventBuilder eventBuilder = EventRecord.builder();
-                            eventBuilder.setBackendName(queryImageFile.getString(1));
+                            eventBuilder.setBackendName(cursor.getString(1));
                             // Column 2 is an integer priority code, which PriorityMapper turns
                             // back into a priority value.
-                            eventBuilder.priority = PriorityMapper.fromValue(queryImageFile.getInt(2));
-                            String packagedY = queryImageFile.getString(3);
+                            eventBuilder.priority = PriorityMapper.fromValue(cursor.getInt(2));
+                            String extras = cursor.getString(3);
                             // Extras are stored as Base64 text and decoded with flag 0. A null
                             // column stays null instead of becoming an empty array.
-                            eventBuilder.extras = (packagedY == null ? null : Base64.decode(packagedY, 0));
-                            pixelData.add(eventBuilder.build());
+                            eventBuilder.extras = (extras == null ? null : Base64.decode(extras, 0));
+                            events.add(eventBuilder.build());
                         }
-                        events = pixelData;
                     }
                     finally {
                         // Closing the cursor in finally frees it even when reading a row throws.
                         // The outer finally then ends the transaction without marking it
                         // successful.
-                        queryImageFile.close();
+                        cursor.close();
                     }
-                    map.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                 }
                 finally {
-                    map.endTransaction();
+                    db.endTransaction();
                 }
                 Iterator<EventRecord> it = events.iterator();
                 while (it.hasNext()) {
                     EventRecord event = it.next();
-                    EventBuilder priority = (EventBuilder) directUpload.third;
+                    EventBuilder scheduler = (EventBuilder) request.third;
                     // Each context found is scheduled once with the fixed arguments 1 and false.
-                    priority.schedule(event, 1, false);
+                    scheduler.schedule(event, 1, false);
                 }
                 return null;
             case 23:
                 // target is the store, whose eventStore is the database to update.
-                Store schemaManager = (Store) this.target;
-                Database manifest = (Database) schemaManager.eventStore;
-                SQLiteDatabase map2 = manifest.open();
-                map2.beginTransaction();
+                Store store = (Store) this.target;
+                Database eventStore = (Database) store.eventStore;
+                SQLiteDatabase eventDb = eventStore.open();
+                eventDb.beginTransaction();
                 // Both statements run in one transaction, so either the dropped-event rows are
                 // cleared and the timestamp is stamped, or neither happens.
                 try {
-                    map2.compileStatement("DELETE FROM log_event_dropped").execute();
+                    eventDb.compileStatement("DELETE FROM log_event_dropped").execute();
                     // The timestamp comes from the database's own clock at the moment this branch
                     // runs.
-                    map2.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + manifest.clock.now()).execute();
-                    map2.setTransactionSuccessful();
+                    eventDb.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.now()).execute();
+                    eventDb.setTransactionSuccessful();
                     // The finally block still runs after this return, so endTransaction commits
                     // because setTransactionSuccessful was called.
                     return null;
                 }
                 finally {
-                    map2.endTransaction();
+                    eventDb.endTransaction();
                 }
         }
     }
 
     @Override
-    public void onMessage(Object message, ReplyHandler reply) {
+    public void onMessage(Object message, BinaryReply reply) {
         switch (this.kind) {
             case 1: {
                 WebStorageApi storageApi = (WebStorageApi) this.target;
@@ -329,11 +327,11 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                         ChannelError error = (ChannelError) e;
                         // A ChannelError is encoded as the three-element list [code, message,
                         // details]. reply below decodes that same shape.
-                        list = ListBuilder.listOf(new Object[]{error.code, error.errorMessage, error.details});
+                        list = CollectionsKt.listOf(new Object[]{error.code, error.errorMessage, error.details});
                     } else {
                         // Any other exception becomes [simple class name, toString, text holding
                         // the cause and full stack trace].
-                        list = ListBuilder.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
+                        list = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
@@ -352,9 +350,9 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
                 } catch (Throwable e) {
                     if (e instanceof ChannelError) {
                         ChannelError error = (ChannelError) e;
-                        list = ListBuilder.listOf(new Object[]{error.code, error.errorMessage, error.details});
+                        list = CollectionsKt.listOf(new Object[]{error.code, error.errorMessage, error.details});
                     } else {
-                        list = ListBuilder.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
+                        list = CollectionsKt.listOf(new String[]{e.getClass().getSimpleName(), e.toString(),
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
@@ -365,11 +363,11 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     }
 
     @Override
-    public FrozenList create(int rendererIndex, TrackSet group, int[] supports) {
+    public ImmutableList create(int rendererIndex, TrackGroup group, int[] supports) {
         // Builds one TrackCandidate per track in the group, in index order, all sharing the same
         // selection parameters.
-        SelectionParams params = (SelectionParams) this.target;
-        Collector builder = Sequences.builder();
+        DefaultTrackSelector.Parameters params = (DefaultTrackSelector.Parameters) this.target;
+        ImmutableList.Builder builder = ImmutableList.builder();
         for (int index = 0; index < group.length; index++) {
             // supports is indexed in parallel with the group, so it needs at least group.length
             // entries.
@@ -598,38 +596,38 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     }
 
     @Override
-    public void handle(ChannelHost conanMethodCall, ChannelReply result) {
+    public void onMethodCall(ChannelHost call, ChannelReply result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;
         MapView mapView = evdeVikPlatformView.mapView;
-        Object conanCallApi = conanMethodCall.method;
-        Object conanBinding = conanMethodCall.arguments;
+        Object method = call.method;
+        Object arguments = call.arguments;
         if (mapView == null) {
             result.success(null);
             return;
         }
         // A null method name is reported as not implemented before the switch, which would throw
         // on null.
-        if (conanCallApi == null) {
+        if (method == null) {
             result.notImplemented();
             return;
         }
 
-        switch ((String)conanCallApi) {
+        switch ((String)method) {
             case "center": {
                 // Arguments arrive as a map. "lat" and "lon" must be numbers, and a missing key
                 // ends in an exception.
-                Map r2 = (Map)conanBinding;
+                Map params = (Map)arguments;
                 Camera camera = mapView.getCamera();
-                double lat = ((Number)r2.get("lat")).doubleValue();
-                double lon = ((Number)r2.get("lon")).doubleValue();
+                double lat = ((Number)params.get("lat")).doubleValue();
+                double lon = ((Number)params.get("lon")).doubleValue();
                 camera.setCenter(lat, lon);
-                Object conanZoom = r2.get("zoom");
+                Object zoom = params.get("zoom");
                 // Zoom is optional. When given, it is written to the camera after the centre is
                 // set, and the view then redraws once.
-                if (conanZoom instanceof Number) {
-                    mapView.getCamera().zoom = ((Number)conanZoom).doubleValue();
+                if (zoom instanceof Number) {
+                    mapView.getCamera().zoom = ((Number)zoom).doubleValue();
                 }
                 mapView.requestRender();
                 result.success(null);
@@ -643,7 +641,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
             }
             
             case "setMode": {
-                Number number = conanBinding instanceof Number ? (Number)conanBinding : null;
+                Number number = arguments instanceof Number ? (Number)arguments : null;
                 // The mode index is clamped to 0 through 2 before looking up MapMode.entries. For
                 // example, 5 selects entry 2, while -1 or a non-number selects entry 0.
                 mapView.setMode((MapMode) MapMode.entries.get(a.a_2.i(number != null ? number.intValue() : 0, 0, 2)));
@@ -659,7 +657,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
             case "night": {
                 // Night mode turns on only when the argument equals Boolean.TRUE. Null or any
                 // other value turns it off.
-                mapView.setNight(q8.h_2.a(conanBinding, Boolean.TRUE));
+                mapView.setNight(q8.h_2.a(arguments, Boolean.TRUE));
                 mapView.requestRender();
                 result.success(null);
                 return;
@@ -677,7 +675,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     /**
      * Takes target before kind, unlike the two-argument constructor, and sets the same two fields.
      */
-    public CallbackDispatcher(AnalyticsContext context, Object target, int kind) {
+    public MapChannelHandler(AnalyticsContext context, Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,10 +1,10 @@
 /*
  * Implements several unrelated callback interfaces in one class, with the integer fixed at
- * construction choosing what some of them do. dispatch, onAuthenticated and onError switch on that
- * integer; apply, error, success and keepStateless ignore it. onAuthenticated reads an argument
- * list, runs one operation and always replies through the call with either a result or a
- * three-part error list, while onError turns a reply list into a failure or a Unit success.
- * handle reads and writes the static fields of app.dortatec.CarRouteState and notifies its
+ * construction choosing what some of them do. invoke(listener), onMessage and reply switch on that
+ * integer; apply, error, invoke(listener, flags) and test ignore it. onMessage reads an argument
+ * list, runs one operation and always answers with either a result or a
+ * three-part error list, while reply turns a reply list into a failure or a Unit success.
+ * onMethodCall reads and writes the static fields of app.dortatec.CarRouteState and notifies its
  * listeners after each update. The static helpers read Insets fields or build a message and throw.
  */
 package app.handlers;
@@ -15,6 +15,14 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.ExoPlaybackException;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCallHandler;
+
 import java.util.List;
 
 import kotlin.Unit;
@@ -24,11 +32,11 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each instance provides.
  */
-public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler, n0.StateHandler, f8.ViewCondition, s5.Mapper, d1.ListenerEvent, d1.IterationEndEvent, handlers.MethodHandler {
+public final class CarChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply, n0.StateHandler, compat.ViewPredicate, s5.Mapper, ListenerSet.Event, ListenerSet.IterationFinishedEvent, MethodCallHandler {
     /**
      * Set once in a constructor and never changed. Values 0 to 9 pick the channel named in
-     * onError, 11 picks the WebViewClient branch of onAuthenticated, and 23 picks the timeout path
-     * of dispatch; any other value takes each method's default branch.
+     * reply, 11 picks the WebViewClient branch of onMessage, and 23 picks the timeout path
+     * of invoke(listener); any other value takes each method's default branch.
      */
     public final int kind;
 
@@ -36,7 +44,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
      * Stores the selector only; nothing else is set up, so an instance is ready as soon as it is
      * built.
      */
-    public ChannelHandler(int i) {
+    public CarChannelHandler(int i) {
         kind = i;
     }
 
@@ -104,18 +112,17 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void dispatch(Object key) {
-        int i = kind;
-        // The cast runs before the switch, so any kind given a key that is not a PigeonChannel
+    public void invoke(Object key) {
+        // The cast runs before the switch, so any kind given a key that is not a Player.Listener
         // throws ClassCastException, even though only kind 23 uses the key.
-        a1.PigeonChannel channel = (a1.PigeonChannel) key;
-        switch (i) {
+        Player.Listener channel = (Player.Listener) key;
+        switch (kind) {
             case 23:
                 {
-                    // The message text and the numbers 0, 2 and 1003 are passed on as they stand;
+                    // The message text and the numbers 0 and 1003 are passed on as they stand;
                     // they are not interpreted anywhere in this class.
                     androidx.car.app.u timeout = new androidx.car.app.u("Player release timed out.", 0);
-                    channel.onAttached(new h1.PlaybackError(2, timeout, 1003));
+                    channel.onPlayerError(ExoPlaybackException.createForUnexpected(timeout, 1003));
                     return;
                 }
             default:
@@ -127,7 +134,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     public Object apply(Object value) {
         // Ignores kind. A value that is not a d1.RequestState throws ClassCastException before
         // anything is built.
-        return new i1.visitSwipeToDismiss((d1.RequestState) value);
+        return new i1.RequestStateHolder((d1.RequestState) value);
     }
 
     @Override
@@ -137,20 +144,20 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void success(Object listener, a1.PigeonCache flags) {
+    public void invoke(Object listener, FlagSet flags) {
         // Nothing to do once the listeners have been notified.
     }
 
     @Override
-    public boolean keepStateless(View view) {
+    public boolean test(View view) {
         // True only while the view holds focus at the moment of the call; kind is ignored.
         return view.hasFocus();
     }
 
     @Override
-    public void onAuthenticated(Object value, n6.MethodCall call) {
+    public void onMessage(Object value, BasicMessageChannel.Reply reply) {
         // Kind 11 expects an argument list of [WebViewClient, Boolean] and any other kind expects
-        // [String]. Each branch replies once through call.reply, whether the operation succeeds or
+        // [String]. Each branch replies once through reply.reply, whether the operation succeeds or
         // throws.
         switch (kind) {
             case 11:
@@ -158,10 +165,8 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                     // These casts and reads run before the try, so a list that is too short, a
                     // wrong element type or a null Boolean throws here and no reply is sent.
                     List list = (List) value;
-                    Object obj = list.get(0);
-                    WebViewClient webViewClient = (WebViewClient) obj;
-                    Object obj2 = list.get(1);
-                    boolean booleanValue = (Boolean) obj2;
+                    WebViewClient webViewClient = (WebViewClient) list.get(0);
+                    boolean returnValue = (Boolean) list.get(1);
                     List result;
                     try {
                         // Only a WebViewClientBridge carries the flag. Any other client gets an
@@ -170,58 +175,57 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         if (!(webViewClient instanceof WebViewClientBridge)) {
                             throw new IllegalStateException("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.");
                         }
-                        ((WebViewClientBridge) webViewClient).returnValueForShouldOverrideUrlLoading = booleanValue;
+                        ((WebViewClientBridge) webViewClient).returnValueForShouldOverrideUrlLoading = returnValue;
                         // The success reply is built from null, and only after the flag has been
                         // stored.
-                        result = a.MonthViewHolderKt.unwrapError(null);
+                        result = app.replies.Replies.wrap(null);
                     } catch (Throwable th) {
                         // An ErrorInfo keeps its own fields, so ErrorInfo("channel-error", "msg",
                         // "") replies ["channel-error", "msg", ""].
                         if (th instanceof ErrorInfo) {
                             ErrorInfo error = (ErrorInfo) th;
-                            result = h8.ListBuilder.listOf(new Object[]{error.code, error.message, error.details});
+                            result = kotlin.collections.CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                         } else {
                             // IllegalStateException is a platform class and cannot be an
                             // ErrorInfo, so the bridge rejection always lands here, replying
                             // ["IllegalStateException", its toString text, the cause and stack
                             // trace text].
-                            result = h8.ListBuilder.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
-                                    a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                            result = kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                    app.media.Texts.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
                     // Both the try and the catch assign result, so a reply is always sent once the
                     // try has been reached.
-                    call.reply(result);
+                    reply.reply(result);
                     return;
                 }
             default:
                 {
                     // The first element is read and cast outside the try, so an empty list or a
                     // non-String argument throws with no reply.
-                    Object obj = ((List) value).get(0);
-                    String str = (String) obj;
+                    String str = (String) ((List) value).get(0);
                     List result;
                     try {
                         // This call sits inside the try, so any failure it raises is sent back as
                         // an error list and does not propagate.
-                        result = a.MonthViewHolderKt.unwrapError(android.support.v4.media.session.b_2.K(str));
+                        result = app.replies.Replies.wrap(android.support.v4.media.session.b_2.K(str));
                     } catch (Throwable th) {
                         if (th instanceof ErrorInfo) {
                             ErrorInfo error = (ErrorInfo) th;
-                            result = h8.ListBuilder.listOf(new Object[]{error.code, error.message, error.details});
+                            result = kotlin.collections.CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                         } else {
-                            result = h8.ListBuilder.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
-                                    a1.PigeonUtils.getErrorExtra("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                            result = kotlin.collections.CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                    app.media.Texts.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                         }
                     }
-                    call.reply(result);
+                    reply.reply(result);
                     return;
                 }
         }
     }
 
     @Override
-    public void onError(Object reply) {
+    public void reply(Object reply) {
         // Handles the reply to one of ten WebViewClient callbacks; kind picks which channel the
         // connection-error message names. A list with more than one element is read as [code,
         // message, details], a list with zero or one element counts as success with Unit, and
@@ -237,14 +241,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageStarted'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -260,14 +264,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -280,14 +284,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -300,14 +304,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageCommitVisible'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -320,14 +324,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -340,14 +344,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -360,14 +364,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -380,14 +384,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -400,14 +404,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -420,14 +424,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -442,14 +446,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        a1.PigeonUtils.createFailure(new ErrorInfo(code, message, details));
+                        kotlin.ResultKt.createFailure(new ErrorInfo(code, message, details));
                         int ignored = WebViewClientBridge.initFlag;
                     } else {
                         Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
                         int ignored = WebViewClientBridge.initFlag;
                     }
                 } else {
-                    a1.PigeonUtils.createFailure(new ErrorInfo("channel-error",
+                    kotlin.ResultKt.createFailure(new ErrorInfo("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory'.",
                             ""));
                     int ignored = WebViewClientBridge.initFlag;
@@ -459,7 +463,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void handle(calls.ChannelHost call, app.channel.ChannelReply result) {
+    public void onMethodCall(calls.ChannelHost call, app.channel.ChannelReply result) {
         // Every known method replies once through result. A null method or an unknown name falls
         // through to notImplemented.
         String method = (String) call.method;
@@ -470,14 +474,14 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
                         // The request flag is raised before the reply is built, so it is already
                         // true by the time the caller sees the answer.
                         app.dortatec.CarRouteState.routeVisible = true;
-                        g8.KeyValuePair[] pairs = new g8.KeyValuePair[2];
+                        kotlin.Pair[] pairs = new kotlin.Pair[2];
                         Boolean autoDrive = app.dortatec.CarRouteState.mapReady;
-                        pairs[0] = new g8.KeyValuePair("autoDrive", autoDrive);
+                        pairs[0] = new kotlin.Pair("autoDrive", autoDrive);
                         Object nav = app.dortatec.CarRouteState.pendingRequest;
-                        pairs[1] = new g8.KeyValuePair("nav", nav);
+                        pairs[1] = new kotlin.Pair("nav", nav);
                         // Both values are sent as they are stored, so a null nav reaches the
                         // caller as null.
-                        result.success(h8.MapBuilder.mapOf(pairs));
+                        result.success(kotlin.collections.MapsKt.mapOf(pairs));
                         // The pending navigation is handed out only once.
                         app.dortatec.CarRouteState.pendingRequest = null;
                         return;
@@ -556,7 +560,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
      * The second argument is ignored; the result is the same as calling the one-argument
      * constructor with i.
      */
-    public ChannelHandler(int i, Object unused) {
+    public CarChannelHandler(int i, Object unused) {
         kind = i;
     }
 }

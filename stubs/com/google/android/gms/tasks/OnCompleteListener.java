@@ -1,0 +1,6 @@
+/* Plain declaration of Play services' OnCompleteListener, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener {
+    void onComplete(Task task);
+}
