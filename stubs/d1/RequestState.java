@@ -1,4 +1,4 @@
-/* Plain declaration: the library value that app.handlers.CarChannelHandler.apply wraps. */
+/* Plain declaration: the library value that app.handlers.ChannelHandler.apply wraps. */
 package d1;
 
 public class RequestState {

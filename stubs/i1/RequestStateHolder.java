@@ -1,4 +1,4 @@
-/* Plain declaration: the library value that app.handlers.CarChannelHandler.apply builds. */
+/* Plain declaration: the library value that app.handlers.ChannelHandler.apply builds. */
 package i1;
 
 public class RequestStateHolder {

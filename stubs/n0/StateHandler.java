@@ -1,4 +1,4 @@
-/* Plain declaration: a library state-mapping callback (an unused role of app.handlers.CarChannelHandler). */
+/* Plain declaration: a library state-mapping callback (an unused role of app.handlers.ChannelHandler). */
 package n0;
 
 public interface StateHandler {

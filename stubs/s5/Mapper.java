@@ -1,4 +1,4 @@
-/* Plain declaration: a library one-argument function (an unused role of app.handlers.CarChannelHandler). */
+/* Plain declaration: a library one-argument function (an unused role of app.handlers.ChannelHandler). */
 package s5;
 
 public interface Mapper {

@@ -1,4 +1,4 @@
-/* Plain declaration of media3's MediaCodecInfo, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of media3's MediaCodecInfo, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.codec;
 
 import app.media.Entry;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Kotlin's MatcherMatchResult (R8-renamed): the group values of a regex match; also the
- * plain declaration of datatransport's TransportContext.Builder named by an unused MapChannelHandler role.
+ * plain declaration of datatransport's TransportContext.Builder named by an unused CallbackDispatcher role.
  */
 package app.dispatch;
 

@@ -1,4 +1,4 @@
-/* Plain declaration of Google datatransport's TransportContext, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of Google datatransport's TransportContext, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.events;
 
 import app.dispatch.EventBuilder;

@@ -1,4 +1,4 @@
-/* Plain declaration of webview_flutter's pigeon API's InstanceManager, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of webview_flutter's pigeon API's InstanceManager, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.handlers;
 
 public class InstanceTable {

@@ -1,4 +1,4 @@
-/* Plain declaration of media3's ExoPlayerImpl component, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of media3's ExoPlayerImpl component, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.player;
 
 import androidx.media3.common.MediaMetadata;

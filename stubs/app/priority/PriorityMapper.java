@@ -1,4 +1,4 @@
-/* Plain declaration of Google datatransport's PriorityMapping, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of Google datatransport's PriorityMapping, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.priority;
 
 public class PriorityMapper {

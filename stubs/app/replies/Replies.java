@@ -1,4 +1,4 @@
-/* Plain declaration of webview_flutter's pigeon reply wrapper (wrapResult: a reply list holding the result), as named only by unused roles of app.handlers.MapChannelHandler and CarChannelHandler. */
+/* Plain declaration of webview_flutter's pigeon reply wrapper (wrapResult: a reply list holding the result), as named only by unused roles of app.handlers.CallbackDispatcher and ChannelHandler. */
 package app.replies;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-/* Plain declaration of a view class matcher, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of a view class matcher, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package app.views;
 
 import android.view.View;

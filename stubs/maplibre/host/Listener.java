@@ -1,4 +1,4 @@
-/* Plain declaration of the MapLibre plugin's offline-region callback, as named only by an unused role of app.handlers.MapChannelHandler (declaration only). */
+/* Plain declaration of the MapLibre plugin's offline-region callback, as named only by an unused role of app.handlers.CallbackDispatcher (declaration only). */
 package maplibre.host;
 
 import org.maplibre.android.offline.OfflineRegion;

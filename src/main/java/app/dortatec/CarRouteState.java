@@ -16,7 +16,7 @@ import android.os.Looper;
 import common.EventTracker;
 import common.MatchGroups;
 
-import app.handlers.CarChannelHandler;
+import app.handlers.ChannelHandler;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -87,7 +87,7 @@ public abstract class CarRouteState {
         carChannel = new MessageChannel(engine.executor.messenger, "rp/car", 1);
         tracker = new EventTracker(2, carChannel);
         initialized = true;
-        carChannel.setMethodCallHandler(new CarChannelHandler(29));
+        carChannel.setMethodCallHandler(new ChannelHandler(29));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.common.PigeonUtils;
 import app.dispatch.TaggedHolder;
-import app.handlers.MapChannelHandler;
+import app.handlers.CallbackDispatcher;
 import app.map.ArchiveSource;
 import app.map.MapView;
 import app.map.SourceEntry;
@@ -106,7 +106,7 @@ public final class MapPlatformView implements PlatformView {
 		this.mapView = createdView;
 		this.view = this.mapView != null ? (View) this.mapView : new View(context);
 		// The handler is set even when the map failed, so calls still reach the dispatcher.
-		this.channel.setMethodCallHandler(new MapChannelHandler(10, this));
+		this.channel.setMethodCallHandler(new CallbackDispatcher(10, this));
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-/* Plain declaration: Flutter's BasicMessageChannel, as app.handlers.CarChannelHandler's pigeon roles name its handler and reply. */
+/* Plain declaration: Flutter's BasicMessageChannel, as app.handlers.ChannelHandler's pigeon roles name its handler and reply. */
 package io.flutter.plugin.common;
 
 public final class BasicMessageChannel<T> {

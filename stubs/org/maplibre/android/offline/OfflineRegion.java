@@ -1,4 +1,4 @@
-/* Stand-in for MapLibre's OfflineRegion as named by unused roles of androidx.car.app.utils.ChannelCallTask and app.handlers.MapChannelHandler (declaration only). */
+/* Stand-in for MapLibre's OfflineRegion as named by unused roles of androidx.car.app.utils.ChannelCallTask and app.handlers.CallbackDispatcher (declaration only). */
 package org.maplibre.android.offline;
 
 import org.maplibre.android.storage.FileSource;

@@ -1,4 +1,4 @@
-/* Plain declaration: the R8-merged library helper a pigeon role of app.handlers.CarChannelHandler calls. */
+/* Plain declaration: the R8-merged library helper a pigeon role of app.handlers.ChannelHandler calls. */
 package android.support.v4.media.session;
 
 public final class b_2 {

@@ -29,7 +29,7 @@ import androidx.lifecycle.n_2;
 import androidx.lifecycle.u;
 
 import app.dispatch.TaggedHolder;
-import app.handlers.CarChannelHandler;
+import app.handlers.ChannelHandler;
 import app.handlers.ClientApi;
 import app.handlers.ContextHub;
 import app.handlers.ErrorInfo;
@@ -165,13 +165,13 @@ public final class a_2 implements Runnable {
    /**
     * Completion handler of a tag-10 instance, told how scheduling ended; null for other tags.
     */
-   public final CarChannelHandler handler;
+   public final ChannelHandler handler;
 
    /**
     * Always builds a tag-10 instance: p holds the scheduler, o the event record, n the event data
     * read by case 10 and handler the completion handler.
     */
-   public a_2(EventScheduler scheduler, EventRecord record, CarChannelHandler handler, EventData event) {
+   public a_2(EventScheduler scheduler, EventRecord record, ChannelHandler handler, EventData event) {
       this.m_2 = 10;
       this.p = scheduler;
       this.o = record;
@@ -293,15 +293,15 @@ public final class a_2 implements Runnable {
                Messenger messenger = (Messenger)hub.messenger;
                Codec codec = hub.codec();
                // The message carries channel, view and request in that order, and the reply goes
-               // to a kind-1 CarChannelHandler wrapping the callback.
+               // to a kind-1 ChannelHandler wrapping the callback.
                new UploadRequest(messenger,
                      "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
-                     codec, null).send(ArgLists.of(channel, view, request), new CarChannelHandler(1, callback));
+                     codec, null).send(ArgLists.of(channel, view, request), new ChannelHandler(1, callback));
             }
             return;
          }
          // Follows the same flow as case 3 for requestLoading: null checks, then the
-         // instance-manager check, then a send whose reply goes to a kind-2 CarChannelHandler.
+         // instance-manager check, then a send whose reply goes to a kind-2 ChannelHandler.
          case 4: {
             PigeonChannel channel = (PigeonChannel)this.p;
             WebView view = (WebView)this.o;
@@ -322,7 +322,7 @@ public final class a_2 implements Runnable {
                Messenger messenger = (Messenger)hub.messenger;
                Codec codec = hub.codec();
                new UploadRequest(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
-                     .send(ArgLists.of(channel, view, request), new CarChannelHandler(2, callback));
+                     .send(ArgLists.of(channel, view, request), new ChannelHandler(2, callback));
             }
             return;
          }

@@ -105,7 +105,7 @@ import io.flutter.plugin.common.BinaryReply;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class MapChannelHandler implements Messenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
+public final class CallbackDispatcher implements Messenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -117,7 +117,7 @@ public final class MapChannelHandler implements Messenger.MessageHandler, Binary
      */
     public final Object target;
 
-    public MapChannelHandler(int kind, Object target) {
+    public CallbackDispatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -675,7 +675,7 @@ public final class MapChannelHandler implements Messenger.MessageHandler, Binary
     /**
      * Takes target before kind, unlike the two-argument constructor, and sets the same two fields.
      */
-    public MapChannelHandler(AnalyticsContext context, Object target, int kind) {
+    public CallbackDispatcher(AnalyticsContext context, Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

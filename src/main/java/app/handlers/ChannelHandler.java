@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour each instance provides.
  */
-public final class CarChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply, n0.StateHandler, compat.ViewPredicate, s5.Mapper, ListenerSet.Event, ListenerSet.IterationFinishedEvent, MethodCallHandler {
+public final class ChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply, n0.StateHandler, compat.ViewPredicate, s5.Mapper, ListenerSet.Event, ListenerSet.IterationFinishedEvent, MethodCallHandler {
     /**
      * Set once in a constructor and never changed. Values 0 to 9 pick the channel named in
      * reply, 11 picks the WebViewClient branch of onMessage, and 23 picks the timeout path
@@ -44,7 +44,7 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
      * Stores the selector only; nothing else is set up, so an instance is ready as soon as it is
      * built.
      */
-    public CarChannelHandler(int i) {
+    public ChannelHandler(int i) {
         kind = i;
     }
 
@@ -560,7 +560,7 @@ public final class CarChannelHandler implements BasicMessageChannel.MessageHandl
      * The second argument is ignored; the result is the same as calling the one-argument
      * constructor with i.
      */
-    public CarChannelHandler(int i, Object unused) {
+    public ChannelHandler(int i, Object unused) {
         kind = i;
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Dart's calls on rp/car, the phone's feed of the car. */
 @RunWith(RobolectricTestRunner.class)
-public class CarChannelHandlerTest {
+public class ChannelHandlerTest {
     int updates;
 
     @Before
