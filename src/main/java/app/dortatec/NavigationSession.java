@@ -101,7 +101,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         this.navigationManager = (androidx.car.app.navigation.d_2) carContext.b(androidx.car.app.navigation.d_2.class);
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
-        k6.e_2 callback = new k6.e_2(0);
+        k6.NavigationCallback callback = new k6.NavigationCallback(0);
         androidx.car.app.utils.j_2.a();
         Context context = navigationManager.a;
         Executor executor;

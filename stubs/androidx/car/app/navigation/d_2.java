@@ -14,12 +14,11 @@ import androidx.lifecycle.u;
 
 import java.util.concurrent.Executor;
 
-import routing.RouteCallback;
 
 public final class d_2 {
     public final Context a;
     public final HostDispatcher c;
-    public RouteCallback d;
+    public NavigationManagerCallback d;
     public Executor e;
     public boolean f;
     public boolean g;

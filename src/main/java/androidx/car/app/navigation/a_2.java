@@ -1,6 +1,6 @@
 /*
  * Runnable that carries a type tag and a payload and branches on the tag when run. Tag 0 casts the
- * payload to RouteCallback, marks the map ready in CarRouteState and tracks autoDrive when a route
+ * payload to NavigationManagerCallback, marks the map ready in CarRouteState and tracks autoDrive when a route
  * is visible. Any other tag casts it to d_2 and tracks action end only if its d field is set.
  */
 package androidx.car.app.navigation;
@@ -9,7 +9,6 @@ import app.dortatec.CarRouteState;
 
 import org.json.JSONObject;
 
-import routing.RouteCallback;
 
 import common.EventTracker;
 
@@ -35,7 +34,7 @@ public final class a_2 implements Runnable {
             }
          }
       } else {
-         ((RouteCallback)this.n).getClass();
+         ((NavigationManagerCallback)this.n).getClass();
          JSONObject info = CarRouteState.carInfo;
          CarRouteState.mapReady = true;
          if (CarRouteState.routeVisible) {

@@ -1,5 +1,5 @@
 /* Stand-in for the car library's NavigationManagerCallback; the app's bodies were inlined into navigation.a_2. */
-package routing;
+package androidx.car.app.navigation;
 
-public interface RouteCallback {
+public interface NavigationManagerCallback {
 }

@@ -1,0 +1,12 @@
+/* The app's NavigationManagerCallback; its bodies were inlined into androidx.car.app.navigation.a_2. */
+package k6;
+
+import androidx.car.app.navigation.NavigationManagerCallback;
+
+public final class NavigationCallback implements NavigationManagerCallback {
+    public final int kind;
+
+    public NavigationCallback(int kind) {
+        this.kind = kind;
+    }
+}
