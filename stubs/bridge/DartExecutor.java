@@ -1,8 +1,8 @@
 /* Stand-in for the Flutter engine's DartExecutor: only its binary messenger is used. */
 package bridge;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class DartExecutor {
-    public final Messenger messenger = new Messenger();
+    public final BinaryMessenger messenger = new BinaryMessenger();
 }

@@ -3,7 +3,7 @@ package dispatch;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import handlers.MethodHandler;
 
@@ -15,7 +15,7 @@ public class Dispatcher implements MethodHandler {
     }
 
     @Override
-    public void handle(ChannelHost call, ChannelReply reply) {
+    public void handle(MethodCall call, ChannelReply reply) {
         reply.notImplemented();
     }
 }

@@ -3,8 +3,8 @@ package handlers;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 public interface MethodHandler {
-    void handle(ChannelHost call, ChannelReply reply);
+    void handle(MethodCall call, ChannelReply reply);
 }

@@ -3,14 +3,14 @@ package messaging;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import java.nio.ByteBuffer;
 
 import transport.ReplyHandler;
 
 public interface EventHandler {
-    void onCall(ChannelHost call, ChannelReply reply);
+    void onCall(MethodCall call, ChannelReply reply);
 
     void consume(ByteBuffer buffer, ReplyHandler reply);
 }

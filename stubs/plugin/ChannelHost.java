@@ -1,8 +1,8 @@
 /* Stand-in for a Flutter plugin's channel holder named by an unused role of androidx.car.app.utils.b_2 (declaration only). */
 package plugin;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public class ChannelHost {
-    public MessageChannel channel;
+    public MethodChannel channel;
 }

@@ -6,13 +6,13 @@ package common;
 
 import app.dortatec.CarRouteState;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class EventTracker {
     public final int kind;
-    public final MessageChannel channel;
+    public final MethodChannel channel;
 
-    public EventTracker(int kind, MessageChannel channel) {
+    public EventTracker(int kind, MethodChannel channel) {
         this.kind = kind;
         this.channel = channel;
     }

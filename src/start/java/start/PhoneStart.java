@@ -87,7 +87,7 @@ import pl.melmevo.offline.DownloadService;
 import pl.melmevo.offline.MainActivity;
 import pl.melmevo.offline.ShareActivity;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class PhoneStart {
     public static void main(String[] args) {
@@ -125,9 +125,9 @@ public final class PhoneStart {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             String radio = serveRadio();
             activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-            Messenger dart = activity.getEngine().executor.messenger;
+            BinaryMessenger dart = activity.getEngine().executor.messenger;
             int printed = printToDart(dart, 0);
-            Map<String, Messenger.Reply> pending = new LinkedHashMap<>();
+            Map<String, BinaryMessenger.Reply> pending = new LinkedHashMap<>();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
                 // $radio is the station's address, $cache the app's cache folder.
@@ -151,8 +151,8 @@ public final class PhoneStart {
                 }
                 ShadowLooper.idleMainLooper();
                 // A reply that comes later (speech, micPermission) is printed once it is there.
-                for (Iterator<Map.Entry<String, Messenger.Reply>> it = pending.entrySet().iterator(); it.hasNext(); ) {
-                    Map.Entry<String, Messenger.Reply> entry = it.next();
+                for (Iterator<Map.Entry<String, BinaryMessenger.Reply>> it = pending.entrySet().iterator(); it.hasNext(); ) {
+                    Map.Entry<String, BinaryMessenger.Reply> entry = it.next();
                     if (entry.getValue().done) {
                         System.out.println("<- " + entry.getKey() + " " + describe(entry.getValue()));
                         it.remove();
@@ -421,7 +421,7 @@ public final class PhoneStart {
         return 100;
     }
 
-    static String describe(Messenger.Reply reply) {
+    static String describe(BinaryMessenger.Reply reply) {
         Object[] envelope = (Object[]) reply.envelope;
         if (envelope == null) {
             return "notImplemented";
@@ -432,7 +432,7 @@ public final class PhoneStart {
         return "error " + envelope[0] + ": " + envelope[1];
     }
 
-    static int printToDart(Messenger dart, int from) {
+    static int printToDart(BinaryMessenger dart, int from) {
         List<Object[]> calls = dart.toDart;
         synchronized (calls) {
             for (int i = from; i < calls.size(); i++) {

@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import collections.EmptyList;
 import collections.Iterables;
@@ -40,7 +40,7 @@ public final class ChannelHandler implements MethodHandler {
     }
 
     @Override // handlers.MethodHandler
-    public final void handle(ChannelHost call, ChannelReply reply) {
+    public final void handle(MethodCall call, ChannelReply reply) {
         switch (this.kind) {
             case 0:
                 int index = MainActivity.defaultIndex;

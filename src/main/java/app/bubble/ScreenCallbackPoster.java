@@ -12,13 +12,13 @@ import p8.p_2;
 
 import pl.melmevo.offline.MainActivity;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ScreenCallbackPoster implements p_2 {
     public final MainActivity activity;
-    public final MessageChannel callback;
+    public final MethodChannel callback;
 
-    public ScreenCallbackPoster(MainActivity activity, MessageChannel callback) {
+    public ScreenCallbackPoster(MainActivity activity, MethodChannel callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -15,7 +15,7 @@ import i1.n_2;
 
 import pl.melmevo.offline.MainActivity;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class SwitchRunnable implements Runnable {
     public final int kind;
@@ -37,7 +37,7 @@ public final class SwitchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                MessageChannel channel = ((MainActivity) target).eventSink;
+                MethodChannel channel = ((MainActivity) target).eventSink;
                 if (channel != null) {
                     // Nothing is sent while eventSink is unset.
                     channel.invoke("pip", enabled, null);

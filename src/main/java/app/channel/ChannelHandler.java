@@ -65,9 +65,9 @@ import location.Priorities;
 import location.UpdateListener;
 import messaging.CallHandler;
 import messaging.JsonCallCodec;
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
-import messaging.StandardCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ import tasks.ResultCompleter;
 import tasks.TaskExecutors;
 import textinput.TextInputTarget;
 import transforms.UpdateTransform;
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import viewcompat.InsetsAccess;
 import viewcompat.InsetsCompat;
 import viewcompat.ViewCompatState;
@@ -101,7 +101,7 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
     public final int kind;
     public Object delegate;
 
-    public ChannelHandler(Messenger messenger, int kind) {
+    public ChannelHandler(BinaryMessenger messenger, int kind) {
         this.kind = kind;
         // Kind 2 binds "flutter/sensitivecontent" and kind 3 binds "flutter/spellcheck", both
         // using the standard codec. Any other kind binds "flutter/scribe" with the JSON call
@@ -109,17 +109,17 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
         switch (kind) {
             case 2: {
                 ChannelCallHandler callHandler = new ChannelCallHandler(3, this);
-                new MessageChannel(messenger, "flutter/sensitivecontent", StandardCodec.INSTANCE).setCallHandler(callHandler);
+                new MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE).setCallHandler(callHandler);
                 return;
             }
             case 3: {
                 ChannelCallHandler callHandler = new ChannelCallHandler(4, this);
-                new MessageChannel(messenger, "flutter/spellcheck", StandardCodec.INSTANCE).setCallHandler(callHandler);
+                new MethodChannel(messenger, "flutter/spellcheck", StandardMethodCodec.INSTANCE).setCallHandler(callHandler);
                 return;
             }
             default: {
                 ChannelCallHandler callHandler = new ChannelCallHandler(2, this);
-                new MessageChannel(messenger, "flutter/scribe", JsonCallCodec.INSTANCE).setCallHandler(callHandler);
+                new MethodChannel(messenger, "flutter/scribe", JsonCallCodec.INSTANCE).setCallHandler(callHandler);
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.channel;
 import android.util.Log;
 
 import app.maplibre.bridge.ChannelHost;
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
 import restoration.RestorationState;
 import transport.ReplyHandler;
@@ -11,7 +11,7 @@ import transport.ReplyHandler;
 /**
  * Completes a channel call in one of two ways chosen by mode. In mode 0, owner is a
  * RestorationState and payload is the byte array to store. In any other mode, owner is a
- * ChannelHost whose tag is the MessageChannel, and payload is the ReplyHandler.
+ * ChannelHost whose tag is the MethodChannel, and payload is the ReplyHandler.
  */
 public final class ChannelReply implements ResultSink {
     public final int mode;
@@ -33,7 +33,7 @@ public final class ChannelReply implements ResultSink {
             break;
          default:
             ReplyHandler replyHandler = (ReplyHandler)this.payload;
-            replyHandler.reply(((MessageChannel)((ChannelHost)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+            replyHandler.reply(((MethodChannel)((ChannelHost)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
       }
 
    }
@@ -63,7 +63,7 @@ public final class ChannelReply implements ResultSink {
             ReplyHandler replyHandler = (ReplyHandler)this.payload;
             // The envelope is encoded with the owning channel's own codec, so the reply matches
             // the format the call arrived in.
-            replyHandler.reply(((MessageChannel)((ChannelHost)this.owner).tag).codec.encodeSuccessEnvelope(result));
+            replyHandler.reply(((MethodChannel)((ChannelHost)this.owner).tag).codec.encodeSuccessEnvelope(result));
       }
 
    }

@@ -20,7 +20,7 @@ import app.handlers.ChannelHandler;
 
 import bridge.CarContext;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import navigation.NavCallback;
 
@@ -43,7 +43,7 @@ public abstract class CarRouteState {
     public static volatile String styleUrl = null;
     public static volatile Object pendingRequest = null;
     public static volatile CarContext carContext = null;
-    public static MessageChannel cacheStore = null;
+    public static MethodChannel cacheStore = null;
     public static volatile boolean mapReady = false;
     public static volatile boolean routeVisible = false;
     public static volatile NavCallback locationListener = null;
@@ -84,7 +84,7 @@ public abstract class CarRouteState {
      * before the handler is attached to cacheStore.
      */
     public static void initialize(CarContext ctx) {
-        cacheStore = new MessageChannel(ctx.executor.messenger, "rp/car", 1);
+        cacheStore = new MethodChannel(ctx.executor.messenger, "rp/car", 1);
         tracker = new EventTracker(2, cacheStore);
         initialized = true;
         cacheStore.setMethodCallHandler(new ChannelHandler(29));

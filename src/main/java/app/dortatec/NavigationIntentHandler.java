@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class NavigationIntentHandler extends Session {
     /**
@@ -151,7 +151,7 @@ public final class NavigationIntentHandler extends Session {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        MessageChannel listener = CarRouteState.cacheStore;
+        MethodChannel listener = CarRouteState.cacheStore;
         if (listener == null) {
             CarRouteState.pendingRequest = forward;
             return;

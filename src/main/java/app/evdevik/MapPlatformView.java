@@ -24,7 +24,7 @@ import handlers.MethodHandler;
 
 import io.flutter.plugin.platform.PlatformView;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class MapPlatformView implements PlatformView {
 	/**
@@ -42,12 +42,12 @@ public final class MapPlatformView implements PlatformView {
 	public final ArrayList<ArchiveSource> openArchives = new ArrayList<>();
 	public final View view;
 	public final MapView mapView;
-	public final MessageChannel channel;
+	public final MethodChannel channel;
 
-	public MapPlatformView(Context context, Messenger messenger, int id, Map params) {
+	public MapPlatformView(Context context, BinaryMessenger messenger, int id, Map params) {
 		// The channel name is built from the prefix and the view id, so each map instance gets its
 		// own channel.
-		this.channel = new MessageChannel(messenger, PigeonUtils.appendInt(id, "rp/engine-map/"), 1);
+		this.channel = new MethodChannel(messenger, PigeonUtils.appendInt(id, "rp/engine-map/"), 1);
 		MapView createdView = null;
 		try {
 			Object styleJson = params.get("style");

@@ -10,16 +10,16 @@ import java.util.Map;
 
 import messaging.MethodCodec;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Makes the offline map's platform view (type "rp/engine-map") from its creation params: style,
  * lat, lon, zoom and night. Registered on the engine's platform-view registry by MainActivity.
  */
 public final class MapPlatformViewFactory extends PlatformViewFactory {
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
 
-    public MapPlatformViewFactory(Messenger messenger) {
+    public MapPlatformViewFactory(BinaryMessenger messenger) {
         super(MethodCodec.INSTANCE);
         this.messenger = messenger;
     }

@@ -71,7 +71,7 @@ import app.util.ListenerEvent;
 import app.util.ValueConsumer;
 import app.views.ViewMatcher;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import handlers.MethodHandler;
 
@@ -99,14 +99,14 @@ import kotlin.Unit;
 
 import org.maplibre.android.offline.OfflineRegion;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import transport.ReplyHandler;
 
 /**
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements Messenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
+public final class CallbackDispatcher implements BinaryMessenger.MessageHandler, ReplyHandler, Listener, ViewMatcher, MethodHandler, ListenerEvent, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, CompletionListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -598,7 +598,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Reply
     }
 
     @Override
-    public void handle(ChannelHost conanMethodCall, ChannelReply result) {
+    public void handle(MethodCall conanMethodCall, ChannelReply result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;

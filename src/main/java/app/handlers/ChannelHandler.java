@@ -459,7 +459,7 @@ public final class ChannelHandler implements t7.MessageHandler, t7.ReplyHandler,
     }
 
     @Override
-    public void handle(calls.ChannelHost call, app.channel.ChannelReply result) {
+    public void handle(io.flutter.plugin.common.MethodCall call, app.channel.ChannelReply result) {
         // Every known method replies once through result. A null method or an unknown name falls
         // through to notImplemented.
         String method = (String) call.method;

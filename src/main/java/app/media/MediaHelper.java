@@ -50,14 +50,14 @@ import collect.ItemList;
 
 import messaging.BufferConsumer;
 import messaging.EventHandler;
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultLogger;
-import messaging.StandardCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import transport.ReplyHandler;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import app.channel.ChannelReply;
 
@@ -120,7 +120,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     /**
      * Only mode 23 registers anything; every other mode just stores the mode and returns.
      */
-    public MediaHelper(Messenger messenger, int mode) {
+    public MediaHelper(BinaryMessenger messenger, int mode) {
         this.mode = mode;
         switch (mode) {
             default: {
@@ -129,7 +129,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
             case 23: {
                 // Mode 23 listens on the deferred components channel
                 Dispatcher dispatcher = new Dispatcher(this);
-                MessageChannel eventChannel = new MessageChannel(messenger, "flutter/deferredcomponent", StandardCodec.INSTANCE);
+                MethodChannel eventChannel = new MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE);
                 eventChannel.setMethodCallHandler(dispatcher);
 
                 PendingQueue deferredComponentManager = PendingQueue.getInstance();
@@ -414,7 +414,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     }
 
     @Override
-    public void onCall(ChannelHost call, ChannelReply reply) {
+    public void onCall(MethodCall call, ChannelReply reply) {
         // Every method call gets a null success reply, whatever the method.
         reply.success(null);
     }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import pl.melmevo.offline.MainActivity;
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /* The rp/compass stream: rotation-vector events become headings, at most one per 200 ms, until cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class CompassTest {
     public void headingsArriveThrottledUntilCancel() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        Messenger dart = activity.getEngine().executor.messenger;
+        BinaryMessenger dart = activity.getEngine().executor.messenger;
         ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         sensors.addSensor(rotation);

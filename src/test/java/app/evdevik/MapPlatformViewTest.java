@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowScaleGestureDetector;
 
 import pl.melmevo.offline.MainActivity;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapPlatformViewTest {
@@ -41,7 +41,7 @@ public class MapPlatformViewTest {
     public TemporaryFolder folder = new TemporaryFolder();
     // MainActivity registers the map's platform-view factory on the engine.
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    Messenger dart = activity.getEngine().executor.messenger;
+    BinaryMessenger dart = activity.getEngine().executor.messenger;
     Context context = RuntimeEnvironment.getApplication();
 
     MapPlatformView create(Map params) {
@@ -58,7 +58,7 @@ public class MapPlatformViewTest {
     }
 
     Object call(String method, Object args) {
-        Messenger.Reply reply = dart.callFromDart("rp/engine-map/7", method, args);
+        BinaryMessenger.Reply reply = dart.callFromDart("rp/engine-map/7", method, args);
         assertTrue(reply.done);
         return reply.envelope == null ? null : ((Object[]) reply.envelope)[0];
     }

@@ -4,8 +4,6 @@
  */
 package io.flutter.plugin.common;
 
-import transport.Messenger;
-
 public final class EventChannel {
     public interface EventSink {
         void success(Object event);
@@ -21,10 +19,10 @@ public final class EventChannel {
         void onCancel(Object arguments);
     }
 
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public EventChannel(Messenger messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -51,7 +49,7 @@ public final class EventChannel {
             }
         };
         messenger.setMessageHandler(name, (message, reply) -> {
-            calls.ChannelHost call = (calls.ChannelHost) message;
+            MethodCall call = (MethodCall) message;
             if ("listen".equals(call.method)) {
                 handler.onListen(call.arguments, sink);
                 reply.reply(new Object[] {null});

@@ -9,14 +9,14 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class PlatformViewRegistry {
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
     public final Map<String, PlatformViewFactory> factories = new HashMap<>();
     public final Map<Integer, PlatformView> views = new HashMap<>();
 
-    public PlatformViewRegistry(Messenger messenger) {
+    public PlatformViewRegistry(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 

@@ -46,9 +46,9 @@ import d8.w_2;
 
 import bridge.CarContext;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
-import f7.b_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -66,7 +66,7 @@ import app.dortatec.CarRouteState;
 import app.evdevik.CompassStreamHandler;
 import app.evdevik.MapPlatformViewFactory;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
 
 import q8.h_2;
@@ -74,7 +74,7 @@ import q8.n_2;
 import q8.o_2;
 import q8.p_2;
 
-public final class MainActivity extends b_2 {
+public final class MainActivity extends FlutterActivity {
 
     public static final int defaultIndex = 0;
 
@@ -85,8 +85,8 @@ public final class MainActivity extends b_2 {
     public MediaPlayer mediaPlayer;
     public ExoPlayer player;
     public ResultSink pendingPermissionResult;
-    public MessageChannel eventSink;
-    public MessageChannel media;
+    public MethodChannel eventSink;
+    public MethodChannel media;
     public float duckFactor = 0.8f;
     public float volumeLevel = 1.0f;
     public boolean pipAutoEnter;
@@ -97,10 +97,10 @@ public final class MainActivity extends b_2 {
     @Override
     public void configureFlutterEngine(CarContext engine) {
         super.configureFlutterEngine(engine);
-        new MessageChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
-        eventSink = new MessageChannel(engine.executor.messenger, "rp/app", 0);
+        new MethodChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
+        eventSink = new MethodChannel(engine.executor.messenger, "rp/app", 0);
         eventSink.setMethodCallHandler(new ChannelHandler(this, 1));
-        media = new MessageChannel(engine.executor.messenger, "rp/media", 0);
+        media = new MethodChannel(engine.executor.messenger, "rp/media", 0);
         media.setMethodCallHandler(new ChannelHandler(this, 2));
         engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(engine.executor.messenger));
         new EventChannel(engine.executor.messenger, "rp/compass").setStreamHandler(new CompassStreamHandler(this));
@@ -118,7 +118,7 @@ public final class MainActivity extends b_2 {
         }
     }
 
-    public static void handleMethodCall(MainActivity activity, ChannelHost call, ResultSink result) {
+    public static void handleMethodCall(MainActivity activity, MethodCall call, ResultSink result) {
         String method = (String) call.method;
         if (method != null) {
             switch (method) {

@@ -23,18 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /** The map-download service as Dart starts it through the rp/app "download" and "downloadStop" commands. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Messenger dart;
+    private BinaryMessenger dart;
     private ServiceController<DownloadService> controller;
 
     /** Dart's command, then the service started as the system runs it. */
     private DownloadService command(String method, Map<String, Object> arguments) {
-        Messenger.Reply reply = dart.callFromDart("rp/app", method, arguments);
+        BinaryMessenger.Reply reply = dart.callFromDart("rp/app", method, arguments);
         assertEquals(1, ((Object[]) reply.envelope).length);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());

@@ -51,14 +51,14 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /** The phone app's commands and events, driven from the Dart side of the Flutter stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
-    private Messenger dart;
+    private BinaryMessenger dart;
 
     @Before
     public void start() {
@@ -77,7 +77,7 @@ public class MainActivityTest {
 
     /** The reply envelope of a call answered at once. */
     private Object[] call(String channel, String method, Object arguments) {
-        Messenger.Reply reply = dart.callFromDart(channel, method, arguments);
+        BinaryMessenger.Reply reply = dart.callFromDart(channel, method, arguments);
         assertTrue(reply.done);
         shadowOf(Looper.getMainLooper()).idle();
         return (Object[]) reply.envelope;
@@ -195,19 +195,19 @@ public class MainActivityTest {
 
     @Test
     public void speechAnswersFirstResultNullOnCancelAndErrorWithoutRecogniser() {
-        Messenger.Reply first = dart.callFromDart("rp/app", "speech", args("prompt", "Dokąd?"));
+        BinaryMessenger.Reply first = dart.callFromDart("rp/app", "speech", args("prompt", "Dokąd?"));
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         assertEquals("pl-PL", asked.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         assertFalse(first.done);
-        Messenger.Reply second = dart.callFromDart("rp/app", "speech", null);
+        BinaryMessenger.Reply second = dart.callFromDart("rp/app", "speech", null);
         assertArrayEquals(new Object[] {null}, (Object[]) first.envelope);
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList("Kraków", "Krakow")));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, -1, heard);
         assertArrayEquals(new Object[] {"Kraków"}, (Object[]) second.envelope);
 
-        Messenger.Reply third = dart.callFromDart("rp/app", "speech", null);
+        BinaryMessenger.Reply third = dart.callFromDart("rp/app", "speech", null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 0, null);
         assertArrayEquals(new Object[] {null}, (Object[]) third.envelope);
 
@@ -258,7 +258,7 @@ public class MainActivityTest {
 
     @Test
     public void micPermissionAnswersAtOnceOrAfterAsking() {
-        Messenger.Reply asked = dart.callFromDart("rp/media", "micPermission", null);
+        BinaryMessenger.Reply asked = dart.callFromDart("rp/media", "micPermission", null);
         assertFalse(asked.done);
         assertEquals(77, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(77, new String[] {Manifest.permission.RECORD_AUDIO},

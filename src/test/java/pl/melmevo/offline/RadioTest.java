@@ -23,14 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /* The radio on rp/media, played by real media3 from a PCM WAV stream served here (no decoder needed). */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
     HttpServer server;
     MainActivity activity;
-    Messenger dart;
+    BinaryMessenger dart;
 
     @Before
     public void start() throws Exception {

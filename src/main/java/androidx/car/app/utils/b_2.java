@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import app.ServiceLookup;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
 
 import checks.NullChecks;
@@ -158,7 +158,7 @@ public final class b_2 implements Runnable {
             case 2:
                 MainActivity mainActivity = (MainActivity) first;
                 String mediaMethod = (String) third;
-                MessageChannel mediaChannel = mainActivity.media;
+                MethodChannel mediaChannel = mainActivity.media;
                 // A missing media channel ends in an exception. The method is invoked only when
                 // the channel is set.
                 if (mediaChannel == null) {
@@ -169,7 +169,7 @@ public final class b_2 implements Runnable {
                     return;
                 }
             case 3:
-                ((MessageChannel) first).invoke((String) third, second, null);
+                ((MethodChannel) first).invoke((String) third, second, null);
                 return;
             case 4:
                 PlayerCore core = (PlayerCore) first;
@@ -419,7 +419,7 @@ public final class b_2 implements Runnable {
                 plugin.ChannelHost channelHost = (plugin.ChannelHost) first;
                 String method = (String) third;
                 Serializable serializable = (Serializable) second;
-                MessageChannel hostChannel = channelHost.channel;
+                MethodChannel hostChannel = channelHost.channel;
                 // With no channel the call is silently dropped.
                 if (hostChannel != null) {
                     hostChannel.invoke(method, serializable, null);

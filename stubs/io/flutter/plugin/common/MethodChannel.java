@@ -3,7 +3,7 @@
  * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
  * invoke sends a call to Dart.
  */
-package messaging;
+package io.flutter.plugin.common;
 
 import android.util.Log;
 
@@ -15,14 +15,15 @@ import handlers.MethodHandler;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import transport.Messenger;
+import messaging.MethodCodec;
+import messaging.ResultSink;
 
-public class MessageChannel {
-    public final Messenger messenger;
+public class MethodChannel {
+    public final BinaryMessenger messenger;
     public final String name;
     public final MethodCodec codec = MethodCodec.INSTANCE;
 
-    public MessageChannel(Messenger messenger, String name, int kind) {
+    public MethodChannel(BinaryMessenger messenger, String name, int kind) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -35,7 +36,7 @@ public class MessageChannel {
         ChannelHost holder = new ChannelHost(this);
         messenger.setMessageHandler(name, (message, reply) -> {
             try {
-                handler.handle((calls.ChannelHost) message, new ChannelReply(1, holder, reply));
+                handler.handle((MethodCall) message, new ChannelReply(1, holder, reply));
             } catch (RuntimeException e) {
                 Log.e("MethodChannel#" + name, "Failed to handle method call", e);
                 StringWriter trace = new StringWriter();
@@ -46,7 +47,7 @@ public class MessageChannel {
     }
 
     public void invoke(String method, Object arguments, ResultSink callback) {
-        messenger.send(name, new calls.ChannelHost(method, arguments),
+        messenger.send(name, new MethodCall(method, arguments),
                 callback == null ? null : envelope -> codec.decodeEnvelope(envelope, callback));
     }
 }

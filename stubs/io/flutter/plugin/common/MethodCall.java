@@ -1,13 +1,13 @@
 /* Stand-in for Flutter's MethodCall: the method name and its arguments. */
-package calls;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
-public final class ChannelHost {
+public final class MethodCall {
     public final Object method;
     public final Object arguments;
 
-    public ChannelHost(String method, Object arguments) {
+    public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
     }

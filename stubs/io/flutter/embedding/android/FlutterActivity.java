@@ -3,14 +3,14 @@
  * program that does not run here). onCreate builds the engine stand-in and hands it to
  * configureFlutterEngine, where the app registers its channels; no native code or Dart is loaded.
  */
-package f7;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import bridge.CarContext;
 
-public class b_2 extends Activity {
+public class FlutterActivity extends Activity {
     public CarContext engine;
 
     @Override

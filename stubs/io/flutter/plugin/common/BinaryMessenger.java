@@ -1,13 +1,13 @@
 /*
  * Stand-in for Flutter's BinaryMessenger, with the Dart side played here. Messages pass as Java objects:
- * a method call is a calls.ChannelHost, a reply an envelope (Object[] {result} or {code, message,
+ * a method call is an io.flutter.plugin.common.MethodCall, a reply an envelope (Object[] {result} or {code, message,
  * details}), null for "not implemented". Java's handlers are registered per channel; callFromDart
  * delivers a call as Dart would, and every message Java sends to Dart is recorded in toDart, in order,
  * as {channel, method (or "event"), arguments}.
  */
-package transport;
+package io.flutter.plugin.common;
 
-import calls.ChannelHost;
+import transport.ReplyHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Messenger {
+public final class BinaryMessenger {
     public interface MessageHandler {
         void onMessage(Object message, ReplyHandler reply);
     }
@@ -45,8 +45,8 @@ public final class Messenger {
 
     /** Java to Dart. Dart here listens to everything and answers null. */
     public void send(String channel, Object message, ReplyHandler reply) {
-        if (message instanceof ChannelHost) {
-            ChannelHost call = (ChannelHost) message;
+        if (message instanceof MethodCall) {
+            MethodCall call = (MethodCall) message;
             toDart.add(new Object[] {channel, call.method, call.arguments});
         } else {
             Object[] envelope = (Object[]) message;
@@ -64,7 +64,7 @@ public final class Messenger {
         if (handler == null) {
             reply.reply(null);
         } else {
-            handler.onMessage(new ChannelHost(method, arguments), reply);
+            handler.onMessage(new MethodCall(method, arguments), reply);
         }
         return reply;
     }
