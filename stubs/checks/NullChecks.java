@@ -1,8 +1,8 @@
-/* Stand-in for the R8-renamed Intrinsics.throwUninitializedPropertyAccessException; hands on to q8.h_2 (kotlin-stdlib's). */
+/* Stand-in for the R8-renamed Intrinsics.throwUninitializedPropertyAccessException; hands on to kotlin-stdlib. */
 package checks;
 
 public final class NullChecks {
     public static void throwUninitialized(String propertyName) {
-        q8.h_2.d(propertyName);
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

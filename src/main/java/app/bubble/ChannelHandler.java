@@ -14,7 +14,7 @@ import collections.Maps;
 
 import handlers.MethodHandler;
 
-import intrinsics.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class ChannelHandler implements MethodHandler {
                 String method = (String) call.method;
                 // Only the "all" method is served on the strings channel; any other name is
                 // answered with notImplemented.
-                if (!Strings.equal(method, "all")) {
+                if (!Intrinsics.areEqual(method, "all")) {
                     reply.notImplemented();
                     return;
                 }

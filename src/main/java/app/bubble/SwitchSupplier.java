@@ -34,6 +34,7 @@ import q9.p_2;
 import q9.r_2;
 
 import r0.g0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchSupplier implements a_2 {
     public final int kind;
@@ -132,10 +133,10 @@ public final class SwitchSupplier implements a_2 {
                 return (k9.b_2) this.target;
             case 10: {
                 Context context = ((z7.f_2) this.target).n;
-                // A null context stops here: q8.h_2.d is called, then a NullPointerException is
-                // thrown.
+                // A null context stops here: Intrinsics.throwUninitializedPropertyAccessException
+                // throws.
                 if (context == null) {
-                    q8.h_2.d("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // Mode 0 opens the FlutterSharedPreferences file privately.

@@ -14,7 +14,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
-import q8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TurnArrowView extends View {
     public final Paint arriveFillPaint;
@@ -125,7 +125,7 @@ public final class TurnArrowView extends View {
             // long in the exit direction; with height 200, f8 is 84.3 and the branch 33, so an
             // angle of 90 ends 33 pixels right of centre.
             float f8 = f7 - ((f7 - f6) * 0.45f);
-            double radians = Math.toRadians(h_2.a(this.turnType, "straight") ? 0.0d : this.exitAngle);
+            double radians = Math.toRadians(Intrinsics.areEqual(this.turnType, "straight") ? 0.0d : this.exitAngle);
             float f9 = ((f7 - f6) * 0.5f) + 0.0f;
             float sin = (float) (Math.sin(radians) * f9);
             float cos = (float) (Math.cos(radians) * f9);
@@ -134,7 +134,7 @@ public final class TurnArrowView extends View {
             path.lineTo(f3, f8);
             path.lineTo(f3 + sin, f8 - cos);
             canvas.drawPath(path, this.arrowPaint);
-            drawArrowHead(canvas, f3 + sin, f8 - cos, h_2.a(this.turnType, "straight") ? 0.0 : this.exitAngle, width);
+            drawArrowHead(canvas, f3 + sin, f8 - cos, Intrinsics.areEqual(this.turnType, "straight") ? 0.0 : this.exitAngle, width);
         } else if (str.equals("roundabout")) {
             // Roundabout: a ring of radius 0.11 width, centred just below the glyph middle, with a
             // stem rising to its bottom and an exit spoke from its edge out to that radius plus
@@ -190,6 +190,6 @@ public final class TurnArrowView extends View {
         // its own midpoint because the paints use centre alignment.
         float f16 = f3 - ((measureText + measureText2) / 2.0f);
         canvas.drawText(str2, (measureText / 2.0f) + f16, f15, this.textPaint);
-        canvas.drawText(android.support.v4.media.session.a_2.f(" ", this.unitText), (measureText2 / 2.0f) + (f16 + measureText), f15, this.unitPaint);
+        canvas.drawText(Intrinsics.stringPlus(" ", this.unitText), (measureText2 / 2.0f) + (f16 + measureText), f15, this.unitPaint);
     }
 }

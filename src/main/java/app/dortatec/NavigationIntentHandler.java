@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavigationIntentHandler extends Session {
     /**
@@ -50,7 +51,7 @@ public final class NavigationIntentHandler extends Session {
 
     public static void handleIntent(Intent intent) {
         // Any other action is ignored.
-        if (!q8.h_2.a(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
+        if (!Intrinsics.areEqual(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
         Map request = null;
         Uri data = intent.getData();
         if (data != null) {

@@ -101,6 +101,8 @@ import org.maplibre.android.offline.OfflineRegion;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import transport.ReplyHandler;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Stateless apart from the two final fields, so one instance can be called any number of times.
@@ -646,7 +648,7 @@ public final class CallbackDispatcher implements BinaryMessenger.MessageHandler,
                 Number number = conanBinding instanceof Number ? (Number)conanBinding : null;
                 // The mode index is clamped to 0 through 2 before looking up MapMode.entries. For
                 // example, 5 selects entry 2, while -1 or a non-number selects entry 0.
-                mapView.setMode((MapMode) MapMode.entries.get(a.a_2.i(number != null ? number.intValue() : 0, 0, 2)));
+                mapView.setMode((MapMode) MapMode.entries.get(RangesKt.coerceIn(number != null ? number.intValue() : 0, 0, 2)));
                 result.success(null);
                 return;
             }
@@ -659,7 +661,7 @@ public final class CallbackDispatcher implements BinaryMessenger.MessageHandler,
             case "night": {
                 // Night mode turns on only when the argument equals Boolean.TRUE. Null or any
                 // other value turns it off.
-                mapView.setNight(q8.h_2.a(conanBinding, Boolean.TRUE));
+                mapView.setNight(Intrinsics.areEqual(conanBinding, Boolean.TRUE));
                 mapView.requestRender();
                 result.success(null);
                 return;

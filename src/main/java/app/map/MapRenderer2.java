@@ -54,6 +54,9 @@ import java.util.concurrent.Executor;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * The GLSurfaceView callbacks below drive everything: onSurfaceCreated builds GL objects,
@@ -304,7 +307,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   List words = c9.h_2.k0(label.text, new char[]{' '});
                   List lines;
                   if (words.size() < 2) {
-                     lines = a.a_2.D(text);
+                     lines = CollectionsKt.listOf(text);
                   } else {
                      // Greedy word wrap up to the label's maximum width.
                      float maxWidth = label.maxWidth * 24 * scale;
@@ -1007,7 +1010,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          SourceEntry source = (SourceEntry) entry.getValue();
          LayerSpec spec = source.source.spec;
          // Each source is walked only down to zInt, clamped to that source's own zoom range.
-         int maxZoom = a.a_2.i(zInt, spec.minZoom, spec.maxZoom);
+         int maxZoom = RangesKt.coerceIn(zInt, spec.minZoom, spec.maxZoom);
          ArrayList visible = new ArrayList();
          this.collectVisibleTiles(projection, scale, 0, 0, 0, maxZoom, visible);
          ArrayList found = new ArrayList();
@@ -1196,7 +1199,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                // not once per layer.
                String key = item.layerId;
                // Stencil out overlapping tiles of the same source once per source.
-               if (!q8.h_2.a(stencilKey, key)) {
+               if (!Intrinsics.areEqual(stencilKey, key)) {
                   // Clears only the stencil, then writes tile masks with colour writes off.
                   GLES20.glClear(1024);
                   GLES20.glColorMask(false, false, false, false);
@@ -1214,7 +1217,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   int stencilIndex = 0;
                   for (Object otherObj : drawItems) {
                      DrawItem other = (DrawItem) otherObj;
-                     if (q8.h_2.a(other.layerId, key)) {
+                     if (Intrinsics.areEqual(other.layerId, key)) {
                         GLES20.glStencilFunc(519, stencilIndex % 255 + 1, 255);
                         GLES20.glStencilOp(7680, 7680, 7681);
                         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(this.stencilProgram, "u_mvp"), 1, false, other.matrix, 0);

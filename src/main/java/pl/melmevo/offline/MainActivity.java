@@ -40,7 +40,8 @@ import app.bubble.TurnArrowView;
 import app.bubble.VoiceCompletionListener;
 import app.bubble.VoiceErrorListener;
 
-import c8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import d8.w_2;
 
@@ -69,10 +70,16 @@ import app.evdevik.MapPlatformViewFactory;
 import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
 
-import q8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import q8.n_2;
 import q8.o_2;
 import q8.p_2;
+import androidx.core.content.FileProvider;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
 
 public final class MainActivity extends FlutterActivity {
 
@@ -216,7 +223,7 @@ public final class MainActivity extends FlutterActivity {
                         NotificationManager nm = activity.getSystemService(NotificationManager.class);
                         // Any channel other than "messages", including a missing one, goes to
                         // "rp_updates".
-                        boolean messages = h_2.a(call.argument("channel"), "messages");
+                        boolean messages = Intrinsics.areEqual(call.argument("channel"), "messages");
                         String channel = messages ? "rp_messages" : "rp_updates";
                         if (Build.VERSION.SDK_INT >= 26) {
                             // Creating a channel that already exists does not change its
@@ -260,13 +267,13 @@ public final class MainActivity extends FlutterActivity {
                     // A missing or false "on" turns auto-enter off.
                     activity.pipAutoEnter = on != null && on;
                     Integer w = (Integer) call.argument("w");
-                    // A missing w or h defaults to 1 before being passed to a.a_2.i with the
+                    // A missing w or h defaults to 1 before being passed to coerceIn with the
                     // bounds 1 and 239.
                     int vw = w != null ? w : 1;
                     Integer h = (Integer) call.argument("h");
                     int vh = h != null ? h : 1;
-                    int rl = a.a_2.i(vw, 1, 239);
-                    int rh = a.a_2.i(vh, 1, 239);
+                    int rl = RangesKt.coerceIn(vw, 1, 239);
+                    int rh = RangesKt.coerceIn(vh, 1, 239);
                     activity.aspectRatio = new Rational(rl, rh);
                     if (activity.isPipSupported()) {
                         try {
@@ -336,7 +343,7 @@ public final class MainActivity extends FlutterActivity {
                             result.success(false);
                             return;
                         }
-                        Uri uri = e0.b_2.d(activity,
+                        Uri uri = FileProvider.getUriForFile(activity,
                                 activity.getPackageName() + ".ota_update_provider", apk);
                         Intent install = new Intent(Intent.ACTION_VIEW)
                                 .setDataAndType(uri, "application/vnd.android.package-archive")
@@ -443,7 +450,7 @@ public final class MainActivity extends FlutterActivity {
                 "Pełny ekran", "Wróć do nawigacji na pełnym ekranie", pi);
         PictureInPictureParams.Builder b = new PictureInPictureParams.Builder()
                 .setAspectRatio(aspectRatio)
-                .setActions(a.a_2.D(action));
+                .setActions(CollectionsKt.listOf(action));
         if (Build.VERSION.SDK_INT >= 31) {
             b.setAutoEnterEnabled(pipAutoEnter).setSeamlessResizeEnabled(false);
         }
@@ -517,7 +524,7 @@ public final class MainActivity extends FlutterActivity {
             try {
                 throw e;
             } finally {
-                android.support.v4.media.session.c_2.k(fos, e);
+                CloseableKt.closeFinally(fos, e);
             }
         }
         fos.close();
@@ -657,7 +664,7 @@ public final class MainActivity extends FlutterActivity {
                 if (extra != -1) {
                     n8.a_2 overflow = new n8.a_2(8193);
                     overflow.write(extra);
-                    a.a_2.k(in, overflow, 8192);
+                    ByteStreamsKt.copyTo(in, overflow, 8192);
                     int total = overflow.size() + size;
                     // A negative sum means the int length overflowed past 2147483647 bytes.
                     if (total < 0) {
@@ -665,14 +672,14 @@ public final class MainActivity extends FlutterActivity {
                     }
                     byte[] buffer = overflow.c();
                     bytes = Arrays.copyOf(bytes, total);
-                    d8.j_2.L(buffer, bytes, size, 0, overflow.size());
+                    ArraysKt.copyInto(buffer, bytes, size, 0, overflow.size());
                 }
             }
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                android.support.v4.media.session.c_2.k(in, e);
+                CloseableKt.closeFinally(in, e);
             }
         }
         in.close();
@@ -699,10 +706,10 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public final OverlayHost getBubbleController() {
-        return (OverlayHost) bubbleHolder.a();
+        return (OverlayHost) bubbleHolder.getValue();
     }
 
-    public final e_2 bubbleHolder = new e_2(
+    public final Lazy bubbleHolder = LazyKt.lazy(
         new SwitchSupplier(0, this)
     );
 
