@@ -15,29 +15,27 @@ import android.view.WindowManager;
 
 import pl.melmevo.offline.MainActivity;
 
-import q8.n_2;
-import q8.o_2;
-import q8.p_2;
+import kotlin.jvm.internal.Ref;
 
 public final class DragTouchListener implements View.OnTouchListener {
-    public final o_2 downRawX;
-    public final o_2 downRawY;
-    public final p_2 startX;
+    public final Ref.FloatRef downRawX;
+    public final Ref.FloatRef downRawY;
+    public final Ref.IntRef startX;
     public final WindowManager.LayoutParams params;
-    public final p_2 startY;
-    public final n_2 moved;
-    public final float touchSlop;
+    public final Ref.IntRef startY;
+    public final Ref.BooleanRef moved;
+    public final float density;
     public final OverlayHost overlayHost;
     public final TurnArrowView bubbleView;
 
-    public DragTouchListener(o_2 floatRef, o_2 floatRef2, p_2 intRef, WindowManager.LayoutParams layoutParams, p_2 intRef2, n_2 booleanRef, float f, OverlayHost overlayHost, TurnArrowView turnArrowView) {
-        this.downRawX = floatRef;
-        this.downRawY = floatRef2;
-        this.startX = intRef;
+    public DragTouchListener(Ref.FloatRef downRawX, Ref.FloatRef downRawY, Ref.IntRef startX, WindowManager.LayoutParams layoutParams, Ref.IntRef startY, Ref.BooleanRef moved, float density, OverlayHost overlayHost, TurnArrowView turnArrowView) {
+        this.downRawX = downRawX;
+        this.downRawY = downRawY;
+        this.startX = startX;
         this.params = layoutParams;
-        this.startY = intRef2;
-        this.moved = booleanRef;
-        this.touchSlop = f;
+        this.startY = startY;
+        this.moved = moved;
+        this.density = density;
         this.overlayHost = overlayHost;
         this.bubbleView = turnArrowView;
     }
@@ -46,12 +44,7 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Context context = this.overlayHost.context;
         TurnArrowView turnArrowView = this.bubbleView;
-        o_2 floatRef = this.downRawX;
-        o_2 floatRef2 = this.downRawY;
-        p_2 intRef = this.startX;
         WindowManager.LayoutParams layoutParams = this.params;
-        p_2 intRef2 = this.startY;
-        n_2 booleanRef = this.moved;
         int action = motionEvent.getAction();
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE; any other action, such as
         // cancel, returns false.
@@ -60,17 +53,17 @@ public final class DragTouchListener implements View.OnTouchListener {
                 if (action != 2) {
                     return false;
                 }
-                float rawX = motionEvent.getRawX() - floatRef.m;
-                float rawY = motionEvent.getRawY() - floatRef2.m;
-                // The threshold is eight times touchSlop on either axis: with touchSlop 8, a
+                float rawX = motionEvent.getRawX() - downRawX.element;
+                float rawY = motionEvent.getRawY() - downRawY.element;
+                // The threshold is eight times density on either axis: with density 8, a
                 // 70-pixel move sets moved but 60 does not; once set, it stays true until the next
                 // down.
-                if (Math.abs(rawX) > 8.0f * this.touchSlop || Math.abs(rawY) > 8.0f * this.touchSlop) {
-                    booleanRef.m = true;
+                if (Math.abs(rawX) > 8.0f * this.density || Math.abs(rawY) > 8.0f * this.density) {
+                    moved.element = true;
                 }
-                if (booleanRef.m) {
-                    layoutParams.x = intRef.m + ((int) rawX);
-                    layoutParams.y = intRef2.m + ((int) rawY);
+                if (moved.element) {
+                    layoutParams.x = startX.element + ((int) rawX);
+                    layoutParams.y = startY.element + ((int) rawY);
                     try {
                         // Layout update errors are swallowed, so a failed update only skips that
                         // move.
@@ -79,7 +72,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     }
                 }
                 return true;
-            } else if (booleanRef.m) {
+            } else if (moved.element) {
                 // The final window position is stored under keys x and y in the rp_bubble
                 // preferences.
                 context.getSharedPreferences("rp_bubble", 0).edit().putInt("x", layoutParams.x).putInt("y", layoutParams.y).apply();
@@ -94,11 +87,11 @@ public final class DragTouchListener implements View.OnTouchListener {
                 }
             }
         } else {
-            floatRef.m = motionEvent.getRawX();
-            floatRef2.m = motionEvent.getRawY();
-            intRef.m = layoutParams.x;
-            intRef2.m = layoutParams.y;
-            booleanRef.m = false;
+            downRawX.element = motionEvent.getRawX();
+            downRawY.element = motionEvent.getRawY();
+            startX.element = layoutParams.x;
+            startY.element = layoutParams.y;
+            moved.element = false;
             return true;
         }
     }

@@ -71,9 +71,7 @@ import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
 
 import kotlin.jvm.internal.Intrinsics;
-import q8.n_2;
-import q8.o_2;
-import q8.p_2;
+import kotlin.jvm.internal.Ref;
 import androidx.core.content.FileProvider;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -198,12 +196,12 @@ public final class MainActivity extends FlutterActivity {
                             // to 12 dp and 160 dp. At density 3.0 that gives x 36 and y 480.
                             params.x = context.getSharedPreferences("rp_bubble", 0).getInt("x", (int) (12 * density));
                             params.y = context.getSharedPreferences("rp_bubble", 0).getInt("y", (int) (160 * density));
-                            o_2 startX = new o_2();
-                            o_2 startY = new o_2();
-                            p_2 downX = new p_2();
-                            p_2 downY = new p_2();
-                            n_2 dragged = new n_2();
-                            view.setOnTouchListener(new DragTouchListener(startX, startY, downX, params, downY, dragged,
+                            Ref.FloatRef downRawX = new Ref.FloatRef();
+                            Ref.FloatRef downRawY = new Ref.FloatRef();
+                            Ref.IntRef startX = new Ref.IntRef();
+                            Ref.IntRef startY = new Ref.IntRef();
+                            Ref.BooleanRef moved = new Ref.BooleanRef();
+                            view.setOnTouchListener(new DragTouchListener(downRawX, downRawY, startX, params, startY, moved,
                                     density, host, view));
                             // bubbleView is set only after addView succeeds. A failed add leaves
                             // it null, so the next call tries again.
