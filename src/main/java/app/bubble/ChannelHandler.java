@@ -8,9 +8,9 @@ import app.channel.ChannelReply;
 
 import io.flutter.plugin.common.MethodCall;
 
-import collections.EmptyList;
-import collections.Iterables;
-import collections.Maps;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import handlers.MethodHandler;
 
@@ -24,7 +24,6 @@ import java.util.Locale;
 
 import pl.melmevo.offline.MainActivity;
 
-import tuples.Pair;
 
 /**
  * One handler per channel: kind 0 serves string lookups, kind 1 delegates to MainActivity, and any
@@ -58,7 +57,7 @@ public final class ChannelHandler implements MethodHandler {
                     Iterable iterable = arguments instanceof List ? (List) arguments : null;
                     List list;
                     if (iterable != null) {
-                        ArrayList arrayList = new ArrayList(Iterables.sizeOrDefault(iterable));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             // Every element is converted with String.valueOf, so a null element
@@ -67,7 +66,7 @@ public final class ChannelHandler implements MethodHandler {
                         }
                         list = arrayList;
                     } else {
-                        list = EmptyList.INSTANCE;
+                        list = CollectionsKt.emptyList();
                     }
                     MainActivity mainActivity = this.activity;
                     Resources resources = mainActivity.getResources();
@@ -99,7 +98,7 @@ public final class ChannelHandler implements MethodHandler {
                     // such as "pl" or "en-US".
                     Locale locale = resources.getConfiguration().getLocales().get(0);
                     Pair[] pairs = {new Pair("strings", strings), new Pair("locale", locale.toLanguageTag()), new Pair("translated", Boolean.valueOf(translatedCount > 0))};
-                    reply.success(Maps.mapOf(pairs));
+                    reply.success(MapsKt.mapOf(pairs));
                     return;
                 } catch (Exception e) {
                     // Any failure is reported as error code "strings" with the exception message.

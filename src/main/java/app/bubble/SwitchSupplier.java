@@ -15,7 +15,7 @@ import app.dortatec.UpdateRunnable;
 import d.m_2;
 import d.n_2;
 
-import d8.t_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,9 +83,9 @@ public final class SwitchSupplier implements a_2 {
                     }
                     list = (List) supplier.c();
                 } catch (SSLPeerUnverifiedException e) {
-                    // An unverified TLS peer yields t_2.m in place of the supplier's list; other
+                    // An unverified TLS peer yields the empty list in place of the supplier's list; other
                     // exceptions propagate.
-                    list = t_2.m;
+                    list = CollectionsKt.emptyList();
                 }
                 return list;
             }

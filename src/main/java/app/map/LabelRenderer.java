@@ -8,7 +8,7 @@
  */
 package app.map;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public final class LabelRenderer {
                 {quadRight, quadTop, texRight, texTop},
                 {quadLeft, quadBottom, texLeft, texBottom},
                 {quadRight, quadBottom, texRight, texBottom}};
-        for (Float[] corner : (List<Float[]>) ArrayUtils.toList(corners)) {
+        for (Float[] corner : CollectionsKt.listOfNotNull(corners)) {
             float cornerX = corner[0].floatValue();
             float cornerY = corner[1].floatValue();
             float texU = corner[2].floatValue();

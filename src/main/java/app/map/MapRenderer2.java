@@ -17,7 +17,6 @@ import androidx.car.app.v_2;
 
 import asserts.Assertions;
 
-import collections.Iterables;
 import collect.ListUtils;
 import collect.PropertyKind;
 
@@ -221,7 +220,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
 
       // Each entry pairs a tile's label list with the same MVP matrix its geometry used, so
       // anchors project exactly as the map was drawn.
-      ArrayList labelSets = new ArrayList(Iterables.sizeOrDefault(withLabels));
+      ArrayList labelSets = new ArrayList(CollectionsKt.collectionSizeOrDefault(withLabels, 10));
       for (Object o : withLabels) {
          DrawItem item = (DrawItem) o;
          labelSets.add(new ValuePair(item.tile.labels, item.matrix));
@@ -351,7 +350,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
                   // Lines are spaced at 1.2 times the font size. For 26-pixel text that is 31.2
                   // pixels.
                   float lineHeight = 1.2F * size;
-                  ArrayList lineWidths = new ArrayList(Iterables.sizeOrDefault(lines));
+                  ArrayList lineWidths = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                   for (Object lineObj : lines) {
                      int[] codePoints = ((String) lineObj).codePoints().toArray();
                      double lineWidth = 0.0;
@@ -912,7 +911,7 @@ public final class MapRenderer2 implements GLSurfaceView.Renderer {
          Object features = data.features;
          // Every feature gets its own vertex and index buffer, kept with its layer index and kind
          // for the layer loop.
-         ArrayList meshes = new ArrayList(Iterables.sizeOrDefault((Iterable) features));
+         ArrayList meshes = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) features, 10));
          for (Iterator it = ((Iterable) features).iterator(); it.hasNext();) {
             TileFeature feature = (TileFeature) it.next();
             int layer = feature.layer;

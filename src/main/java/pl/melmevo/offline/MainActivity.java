@@ -43,7 +43,7 @@ import app.bubble.VoiceErrorListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import d8.w_2;
+import kotlin.collections.MapsKt;
 
 import bridge.CarContext;
 
@@ -685,8 +685,8 @@ public final class MainActivity extends FlutterActivity {
         // Deleted only after a successful read. A failed read rethrows and leaves the file in the
         // cache.
         f.delete();
-        return w_2.W(new c8.c_2[] {new c8.c_2("data", data),
-                        new c8.c_2("ms", Long.valueOf(durationMs))});
+        return MapsKt.mapOf(new kotlin.Pair[] {new kotlin.Pair("data", data),
+                        new kotlin.Pair("ms", Long.valueOf(durationMs))});
     }
 
     public final boolean sendRadioEvent(String event, String value) {

@@ -9,9 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import collections.ArrayUtils;
-import collections.ListUtils;
-import text.StringChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // Odbiera udostępnienia (ACTION_SEND) i linki (ACTION_VIEW) i przekazuje tekst
 // do MainActivity jako pendingDeepLink.
@@ -33,9 +32,9 @@ public final class ShareActivity extends Activity {
           String body = seq != null ? seq.toString() : null;
           // Subject and body are joined with a newline. The result is used only if it is not
           // blank, so a SEND with neither part leaves text null and nothing is delivered.
-          String joined = ListUtils.join(ArrayUtils.toList(new String[]{subject, body}),
-            "\n", null, null, null, 62);
-          if (!StringChecks.isBlank(joined)) text = joined;
+          String joined = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{subject, body}),
+            "\n", "", "", -1, "...", null);
+          if (!StringsKt.isBlank(joined)) text = joined;
           break;
         }
         default: break;
