@@ -42,7 +42,6 @@ public final class ChannelHandler implements MethodHandler {
     public final void handle(MethodCall call, ChannelReply reply) {
         switch (this.kind) {
             case 0:
-                int index = MainActivity.defaultIndex;
                 String method = (String) call.method;
                 // Only the "all" method is served on the strings channel; any other name is
                 // answered with notImplemented.
@@ -109,7 +108,6 @@ public final class ChannelHandler implements MethodHandler {
                 MainActivity.handleMethodCall(this.activity, call, reply);
                 return;
             default:
-                int mediaIndex = MainActivity.defaultIndex;
                 try {
                     String name = (String) call.method;
                     if (name != null) {

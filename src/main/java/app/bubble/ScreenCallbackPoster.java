@@ -26,7 +26,6 @@ public final class ScreenCallbackPoster implements p_2 {
     @Override
     public final Object g(Object o, Object o1) {
         String name = (String) o;
-        int defaultIndex = MainActivity.defaultIndex;
         this.activity.mainHandler.post(new b_2(this.callback, name, o1, 3));
 
         return Unit.INSTANCE;

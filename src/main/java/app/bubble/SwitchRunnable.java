@@ -5,8 +5,6 @@
  */
 package app.bubble;
 
-import app.dispatch.z_2;
-
 import g1.a0_2;
 import g1.d0_2;
 import g1.y_2;
@@ -46,7 +44,6 @@ public final class SwitchRunnable implements Runnable {
             }
             default: {
                 a0_2 player = ((n_2) target).b;
-                int ignored = z_2.a_3;
                 d0_2 core = player.m;
                 // k.e(23, ...) runs only when R changes, so repeating the same flag does nothing.
                 if (core.R != enabled) {

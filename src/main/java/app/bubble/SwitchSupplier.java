@@ -53,7 +53,6 @@ public final class SwitchSupplier implements a_2 {
         switch (kind) {
             case 0: {
                 Context activity = (MainActivity) this.target;
-                int defaultIndex = MainActivity.defaultIndex;
                 // requireNonNull fails at once on a null application context.
                 return new OverlayHost(Objects.requireNonNull(activity.getApplicationContext()));
             }

@@ -17,7 +17,6 @@ public final class VoiceCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        int defaultIndex = MainActivity.defaultIndex;
         MainActivity activity = this.activity;
         activity.sendRadioEvent("voiceDone", null);
         activity.stopAudio();

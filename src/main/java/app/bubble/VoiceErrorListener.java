@@ -17,7 +17,6 @@ public final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        int defaultIndex = MainActivity.defaultIndex;
         MainActivity activity = this.activity;
         activity.sendRadioEvent("voiceDone", null);
         activity.stopAudio();

@@ -81,8 +81,6 @@ import kotlin.ranges.RangesKt;
 
 public final class MainActivity extends FlutterActivity {
 
-    public static final int defaultIndex = 0;
-
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 	public MediaRecorder recorder;
     public File recordingFile;
