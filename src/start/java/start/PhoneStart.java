@@ -357,7 +357,7 @@ public final class PhoneStart {
                 if (view instanceof TurnArrowView) {
                     TurnArrowView bubble = (TurnArrowView) view;
                     WindowManager.LayoutParams at = (WindowManager.LayoutParams) bubble.getLayoutParams();
-                    String shows = bubble.streetName + " " + bubble.unitText + " · " + bubble.turnType + " · exit " + bubble.exitCount
+                    String shows = bubble.distanceText + " " + bubble.unitText + " · " + bubble.turnType + " · exit " + bubble.exitCount
                             + " at " + at.x + "," + at.y;
                     String before = windows.get(view);
                     if (!shows.equals(before)) {

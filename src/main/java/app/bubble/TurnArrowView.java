@@ -26,7 +26,7 @@ public final class TurnArrowView extends View {
     public final Paint textPaint;
     public final Paint unitPaint;
     public int exitCount;
-    public String streetName;
+    public String distanceText;
     public String unitText;
     /**
      * The values arrive, roundabout and uturn get their own glyphs; any other value draws the bent
@@ -42,7 +42,7 @@ public final class TurnArrowView extends View {
 
     public TurnArrowView(Context context) {
         super(context);
-        this.streetName = "";
+        this.distanceText = "";
         this.unitText = "";
         this.turnType = "straight";
         Paint paint = new Paint(1);
@@ -180,12 +180,12 @@ public final class TurnArrowView extends View {
         }
         // The main text shrinks from 0.18 to 0.15 of the width once it is longer than three
         // characters; this also replaces the size set in the roundabout branch.
-        this.textPaint.setTextSize(width * (this.streetName.length() > 3 ? 0.15f : 0.18f));
+        this.textPaint.setTextSize(width * (this.distanceText.length() > 3 ? 0.15f : 0.18f));
         this.unitPaint.setTextSize(0.095f * width);
         float f15 = height * 0.77f;
-        float measureText = this.textPaint.measureText(this.streetName);
+        float measureText = this.textPaint.measureText(this.distanceText);
         float measureText2 = this.unitPaint.measureText(" " + this.unitText);
-        String str2 = this.streetName;
+        String str2 = this.distanceText;
         // Both strings are centred as one unit: f16 is where the pair starts, and each is drawn at
         // its own midpoint because the paints use centre alignment.
         float f16 = f3 - ((measureText + measureText2) / 2.0f);

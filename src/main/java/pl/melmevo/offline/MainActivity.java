@@ -168,7 +168,7 @@ public final class MainActivity extends FlutterActivity {
                         // An existing bubble only gets new text, kind, angle and exit. Size from
                         // scale and the saved position apply only when the view is first created.
                         if (existing != null) {
-                            existing.streetName = dist;
+                            existing.distanceText = dist;
                             existing.unitText = unit;
                             existing.turnType = kind;
                             existing.exitAngle = deg;
@@ -180,7 +180,7 @@ public final class MainActivity extends FlutterActivity {
                             // makes it 234 px.
                             int size = (int) (78 * density * scale);
                             TurnArrowView view = new TurnArrowView(context);
-                            view.streetName = dist;
+                            view.distanceText = dist;
                             view.unitText = unit;
                             view.turnType = kind;
                             view.exitAngle = deg;

@@ -136,7 +136,7 @@ public class MainActivityTest {
 
         ok("rp/app", "bubble", args("dist", "1,2", "unit", "km", "exit", 3));
         assertSame(view, host.bubbleView);
-        assertEquals(Arrays.asList("1,2", "km", "straight", 3), Arrays.asList(view.streetName, view.unitText, view.turnType, view.exitCount));
+        assertEquals(Arrays.asList("1,2", "km", "straight", 3), Arrays.asList(view.distanceText, view.unitText, view.turnType, view.exitCount));
 
         assertNull(ok("rp/app", "bubbleHide", null));
         assertNull(host.bubbleView);
