@@ -1,20 +1,19 @@
 /*
  * Takes a name and a value and hands them, with callback, to a b_2 task posted on the activity's
- * main handler, so the work runs later on that thread while g returns Unit at once.
+ * main handler, so the work runs later on that thread while invoke returns Unit at once.
  */
 package app.bubble;
 
 import androidx.car.app.utils.b_2;
 
 import kotlin.Unit;
-
-import p8.p_2;
+import kotlin.jvm.functions.Function2;
 
 import pl.melmevo.offline.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
-public final class ScreenCallbackPoster implements p_2 {
+public final class ScreenCallbackPoster implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final MethodChannel callback;
 
@@ -24,7 +23,7 @@ public final class ScreenCallbackPoster implements p_2 {
     }
 
     @Override
-    public final Object g(Object o, Object o1) {
+    public final Object invoke(Object o, Object o1) {
         String name = (String) o;
         this.activity.mainHandler.post(new b_2(this.callback, name, o1, 3));
 
