@@ -1,8 +1,8 @@
 /*
  * Turns rotation-vector sensor events into a compass heading, from 0 up to but not including 360
  * degrees, and passes it to the callback. Events are accepted at most once per 200 ms. The creator
- * supplies the rotation-matrix array and the throttle, and both are reused across events, so the
- * throttle's last update time is shared state.
+ * supplies the rotation-matrix array and the last-update holder, and both are reused across events, so
+ * the last accepted time is shared state.
  */
 package app.evdevik;
 
@@ -13,22 +13,23 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.WindowManager;
 
-import app.channel.HeadingCallback;
-import app.refs.Throttle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 import tuples.ValuePair;
 
 public final class CompassListener implements SensorEventListener {
 
-    public final HeadingCallback $callback;
-    public final Context $context;
-    public final float[] $rotMat;
-    public final Throttle $t;
+    public final Function1<Double, Unit> callback;
+    public final Context context;
+    public final float[] rotationMatrix;
+    public final Ref.LongRef lastUpdate;
 
-    public CompassListener(Throttle throttle, float[] rotationMatrix, Context context, HeadingCallback headingCallback) {
-        this.$t = throttle;
-        this.$rotMat = rotationMatrix;
-        this.$context = context;
-        this.$callback = headingCallback;
+    public CompassListener(Ref.LongRef lastUpdate, float[] rotationMatrix, Context context, Function1<Double, Unit> callback) {
+        this.lastUpdate = lastUpdate;
+        this.rotationMatrix = rotationMatrix;
+        this.context = context;
+        this.callback = callback;
     }
 
     @Override // android.hardware.SensorEventListener
@@ -40,12 +41,12 @@ public final class CompassListener implements SensorEventListener {
         long currentTimeMillis = System.currentTimeMillis();
         // Events arriving less than 200 ms after the last accepted one are dropped before any
         // work. The time is recorded only for accepted events.
-        if (currentTimeMillis - this.$t.lastUpdate < 200) {
+        if (currentTimeMillis - this.lastUpdate.element < 200) {
             return;
         }
-        this.$t.lastUpdate = currentTimeMillis;
+        this.lastUpdate.element = currentTimeMillis;
         float[] values = sensorEvent.values;
-        float[] rotMat = this.$rotMat;
+        float[] rotMat = this.rotationMatrix;
         SensorManager.getRotationMatrixFromVector(rotMat, values);
         // Negated elements 2 and 5 are the east and north parts of the direction the back of the
         // device faces.
@@ -53,7 +54,7 @@ public final class CompassListener implements SensorEventListener {
         double dy = -rotMat[5];
         // Device held flat: derive the heading from the axes matching the screen rotation.
         if (Math.hypot(dx, dy) < 0.5d) {
-            Object systemService = this.$context.getSystemService("window");
+            Object systemService = this.context.getSystemService("window");
             ValuePair keyValue;
             // Rotations 1, 2 and 3 each pick a matrix column (0 for the device x axis, 1 for y)
             // and a sign. Rotation 0 and any other value use column 1 with a positive sign.
@@ -81,6 +82,6 @@ public final class CompassListener implements SensorEventListener {
         // -30 becomes 330.
         double degrees = Math.toDegrees(Math.atan2(dx, dy));
         double heading = degrees < 0.0d ? degrees + 360.0d : degrees;
-        this.$callback.onHeading(heading);
+        this.callback.invoke(heading);
     }
 }

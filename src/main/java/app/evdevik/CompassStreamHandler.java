@@ -8,8 +8,10 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import app.refs.Throttle;
 import io.flutter.plugin.common.EventChannel;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 public final class CompassStreamHandler implements EventChannel.StreamHandler {
     public final Context context;
@@ -22,7 +24,10 @@ public final class CompassStreamHandler implements EventChannel.StreamHandler {
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        listener = new CompassListener(new Throttle(), new float[9], context, heading -> events.success(heading));
+        listener = new CompassListener(new Ref.LongRef(), new float[9], context, heading -> {
+            events.success(heading);
+            return Unit.INSTANCE;
+        });
         sensors.registerListener(listener, sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
                 SensorManager.SENSOR_DELAY_UI);
     }
