@@ -11,7 +11,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import app.common.PigeonUtils;
 import app.dispatch.TaggedHolder;
 import app.handlers.CallbackDispatcher;
 import app.map.ArchiveSource;
@@ -47,7 +46,7 @@ public final class MapPlatformView implements PlatformView {
 	public MapPlatformView(Context context, BinaryMessenger messenger, int id, Map params) {
 		// The channel name is built from the prefix and the view id, so each map instance gets its
 		// own channel.
-		this.channel = new MethodChannel(messenger, PigeonUtils.appendInt(id, "rp/engine-map/"), 1);
+		this.channel = new MethodChannel(messenger, "rp/engine-map/" + id, 1);
 		MapView createdView = null;
 		try {
 			Object styleJson = params.get("style");

@@ -15,7 +15,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
-import app.common.PigeonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TurnArrowView extends View {
 
@@ -232,6 +232,6 @@ public final class TurnArrowView extends View {
         float totalWidth = centerX - ((primaryWidth + secondaryWidth) / 2.0f);
         canvas.drawText(primary, totalWidth + (primaryWidth / 2.0f), textY, this.primaryTextPaint);
         // The secondary text gets a leading space, matching the width measured above.
-        canvas.drawText(PigeonUtils.concat(" ", this.secondaryText), totalWidth + primaryWidth + (secondaryWidth / 2.0f), textY, this.secondaryTextPaint);
+        canvas.drawText(Intrinsics.stringPlus(" ", this.secondaryText), totalWidth + primaryWidth + (secondaryWidth / 2.0f), textY, this.secondaryTextPaint);
     }
 }

@@ -65,7 +65,7 @@ import codec.CodecAdapter;
 import codec.CodecConfig;
 import codec.CodecFactory;
 import common.Clock;
-import common.MathUtils;
+import kotlin.math.MathKt;
 import components.Component;
 import constraints.IconConstraints;
 import diagnostics.DiagnosticLogger;
@@ -257,16 +257,16 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     // Whole kilometres from 10 km, tenths of a kilometre from 1 km, otherwise tens of metres
     public static Distance toDistance(double meters) {
         if (meters >= 10000.0) {
-            Distance distance = Distance.create(MathUtils.roundToInt(meters / 1000), 2);
+            Distance distance = Distance.create(MathKt.roundToInt(meters / 1000), 2);
             distance.getClass();
             return distance;
         }
         if (meters >= 1000.0) {
-            Distance distance = Distance.create(MathUtils.roundToInt(meters / 100) / 10.0, 2);
+            Distance distance = Distance.create(MathKt.roundToInt(meters / 100) / 10.0, 2);
             distance.getClass();
             return distance;
         }
-        Distance distance = Distance.create(MathUtils.roundToInt(meters / 10) * 10, 1);
+        Distance distance = Distance.create(MathKt.roundToInt(meters / 10) * 10, 1);
         distance.getClass();
         return distance;
     }
