@@ -1,5 +1,6 @@
 package app.bubble;
 
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.MediaRecorder;
@@ -120,7 +121,7 @@ public final class ChannelHandler implements MethodHandler {
                                 MainActivity mainActivity = this.activity;
                                 // 0 means the permission is granted, so the reply is answered at
                                 // once.
-                                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                     reply.success(Boolean.TRUE);
                                     return;
                                 } else {

@@ -46,11 +46,10 @@ public final class DragTouchListener implements View.OnTouchListener {
         TurnArrowView turnArrowView = this.bubbleView;
         WindowManager.LayoutParams layoutParams = this.params;
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE; any other action, such as
-        // cancel, returns false.
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
+        // Any other action than down, up and move, such as cancel, returns false.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 float rawX = motionEvent.getRawX() - downRawX.element;
@@ -75,10 +74,11 @@ public final class DragTouchListener implements View.OnTouchListener {
             } else if (moved.element) {
                 // The final window position is stored under keys x and y in the rp_bubble
                 // preferences.
-                context.getSharedPreferences("rp_bubble", 0).edit().putInt("x", layoutParams.x).putInt("y", layoutParams.y).apply();
+                context.getSharedPreferences("rp_bubble", Context.MODE_PRIVATE).edit().putInt("x", layoutParams.x).putInt("y", layoutParams.y).apply();
                 return true;
             } else {
-                Intent addFlags = new Intent(context, MainActivity.class).addFlags(805437440);
+                Intent addFlags = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 try {
                     context.startActivity(addFlags);
                     return true;

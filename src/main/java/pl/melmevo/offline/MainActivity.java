@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Icon;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -22,6 +23,7 @@ import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.util.Base64;
 import android.util.Rational;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import androidx.media3.common.AudioAttributes;
@@ -187,13 +189,16 @@ public final class MainActivity extends FlutterActivity {
                             view.exitCount = exit;
                             view.invalidate();
                             // TYPE_APPLICATION_OVERLAY on API 26+, TYPE_PHONE before
-                            int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
-                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size, type, 520, -3);
-                            params.gravity = 8388659;
+                            int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                    : WindowManager.LayoutParams.TYPE_PHONE;
+                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size, type,
+                                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                                    PixelFormat.TRANSLUCENT);
+                            params.gravity = Gravity.TOP | Gravity.START;
                             // The position is read from the "rp_bubble" preferences and defaults
                             // to 12 dp and 160 dp. At density 3.0 that gives x 36 and y 480.
-                            params.x = context.getSharedPreferences("rp_bubble", 0).getInt("x", (int) (12 * density));
-                            params.y = context.getSharedPreferences("rp_bubble", 0).getInt("y", (int) (160 * density));
+                            params.x = context.getSharedPreferences("rp_bubble", Context.MODE_PRIVATE).getInt("x", (int) (12 * density));
+                            params.y = context.getSharedPreferences("rp_bubble", Context.MODE_PRIVATE).getInt("y", (int) (160 * density));
                             Ref.FloatRef downRawX = new Ref.FloatRef();
                             Ref.FloatRef downRawY = new Ref.FloatRef();
                             Ref.IntRef startX = new Ref.IntRef();
@@ -501,7 +506,7 @@ public final class MainActivity extends FlutterActivity {
             if (pending != null) {
                 // Only the first permission counts. An empty grantResults, as when the request is
                 // interrupted, answers false.
-                pending.success(grantResults.length != 0 && grantResults[0] == 0);
+                pending.success(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             }
             pendingPermissionResult = null;
         }
@@ -512,7 +517,7 @@ public final class MainActivity extends FlutterActivity {
         // Each playback reuses one cache file per extension, which is why the previous player is
         // stopped and released first.
         File out = new File(getCacheDir(), "play.".concat(ext));
-        byte[] bytes = Base64.decode(b64, 0);
+        byte[] bytes = Base64.decode(b64, Base64.DEFAULT);
         FileOutputStream fos = new FileOutputStream(out);
         try {
             fos.write(bytes);
@@ -679,7 +684,7 @@ public final class MainActivity extends FlutterActivity {
             }
         }
         in.close();
-        String data = Base64.encodeToString(bytes, 2);
+        String data = Base64.encodeToString(bytes, Base64.NO_WRAP);
         // Deleted only after a successful read. A failed read rethrows and leaves the file in the
         // cache.
         f.delete();
