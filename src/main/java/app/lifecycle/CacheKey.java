@@ -1,22 +1,21 @@
 /*
- * Immutable key built from a MethodCall, a Handle and a label, with its hash computed once in the
+ * Immutable key built from an Api, its ApiOptions and a label, with its hash computed once in the
  * constructor. Equal keys always share a hash because both equals and hash use the same three
  * fields.
  */
 package app.lifecycle;
 
-import app.call.MethodCall;
-import app.handle.Handle;
+import com.google.android.gms.common.api.Api;
 
 import java.util.Objects;
 
 public final class CacheKey {
-  public final MethodCall firstKey;
-  public final Handle secondKey;
+  public final Api firstKey;
+  public final Api.ApiOptions secondKey;
   public final String label;
   public final int hash;
 
-  public CacheKey(MethodCall firstKey, Handle secondKey, String label) {
+  public CacheKey(Api firstKey, Api.ApiOptions secondKey, String label) {
     this.firstKey = firstKey;
     this.secondKey = secondKey;
     this.label = label;

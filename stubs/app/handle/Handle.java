@@ -1,5 +1,0 @@
-/* Plain declaration of the Play services API options type that app.lifecycle.CacheKey keys on. */
-package app.handle;
-
-public class Handle {
-}
