@@ -80,6 +80,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.ranges.RangesKt;
+import kotlin.io.ConstantsKt;
+import n8.ExposingBufferByteArrayOutputStream;
 
 public final class MainActivity extends FlutterActivity {
 
@@ -663,15 +665,15 @@ public final class MainActivity extends FlutterActivity {
                 // the file grew while reading: collect the rest
                 int extra = in.read();
                 if (extra != -1) {
-                    n8.a_2 overflow = new n8.a_2(8193);
+                    ExposingBufferByteArrayOutputStream overflow = new ExposingBufferByteArrayOutputStream(ConstantsKt.DEFAULT_BUFFER_SIZE + 1);
                     overflow.write(extra);
-                    ByteStreamsKt.copyTo(in, overflow, 8192);
+                    ByteStreamsKt.copyTo(in, overflow, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     int total = overflow.size() + size;
                     // A negative sum means the int length overflowed past 2147483647 bytes.
                     if (total < 0) {
                         throw new OutOfMemoryError("File " + f + " is too big to fit in memory.");
                     }
-                    byte[] buffer = overflow.c();
+                    byte[] buffer = overflow.getBuffer();
                     bytes = Arrays.copyOf(bytes, total);
                     ArraysKt.copyInto(buffer, bytes, size, 0, overflow.size());
                 }

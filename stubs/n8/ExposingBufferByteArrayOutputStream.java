@@ -3,12 +3,12 @@ package n8;
 
 import java.io.ByteArrayOutputStream;
 
-public final class a_2 extends ByteArrayOutputStream {
-    public a_2(int size) {
+public final class ExposingBufferByteArrayOutputStream extends ByteArrayOutputStream {
+    public ExposingBufferByteArrayOutputStream(int size) {
         super(size);
     }
 
-    public byte[] c() {
+    public byte[] getBuffer() {
         return buf;
     }
 }
