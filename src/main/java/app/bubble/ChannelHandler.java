@@ -43,7 +43,7 @@ public final class ChannelHandler implements MethodHandler {
     public final void handle(MethodCall call, ChannelReply reply) {
         switch (this.kind) {
             case 0:
-                String method = (String) call.method;
+                String method = call.method;
                 // Only the "all" method is served on the strings channel; any other name is
                 // answered with notImplemented.
                 if (!Intrinsics.areEqual(method, "all")) {
@@ -110,7 +110,7 @@ public final class ChannelHandler implements MethodHandler {
                 return;
             default:
                 try {
-                    String name = (String) call.method;
+                    String name = call.method;
                     if (name != null) {
                         switch (name) {
                             case "radioStop":

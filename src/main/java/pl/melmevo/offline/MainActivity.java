@@ -126,7 +126,7 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public static void handleMethodCall(MainActivity activity, MethodCall call, ResultSink result) {
-        String method = (String) call.method;
+        String method = call.method;
         if (method != null) {
             switch (method) {
                 case "bubblePermission": {
@@ -316,8 +316,7 @@ public final class MainActivity extends FlutterActivity {
                     }
                     return;
                 case "battery": {
-                    Object bmObj = activity.getSystemService(BATTERY_SERVICE);
-                    BatteryManager bm = (BatteryManager) bmObj;
+                    BatteryManager bm = (BatteryManager) activity.getSystemService(BATTERY_SERVICE);
                     // Charge level in percent, from 0 to 100.
                     result.success(bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
                     return;
