@@ -12,9 +12,8 @@ public final class OverlayHost {
     public final Context context;
     public final WindowManager windowManager;
 
-    public OverlayHost(Context context2) {
-        this.context = context2;
-        Object systemService = context2.getSystemService("window");
-        this.windowManager = (WindowManager) systemService;
+    public OverlayHost(Context context) {
+        this.context = context;
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 }

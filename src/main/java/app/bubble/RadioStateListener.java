@@ -25,17 +25,17 @@ public final class RadioStateListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         switch(state) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 this.activity.sendRadioEvent("radioState", "loading");
                 return;
 
-            case 3:
+            case Player.STATE_READY:
                 this.activity.sendRadioEvent("radioState", "playing");
                 return;
 
             default:
-                // State 4 is handled like an error; states other than 2, 3 and 4 send nothing.
-                if(state == 4) {
+                // STATE_ENDED is handled like an error; any other state (STATE_IDLE) sends nothing.
+                if(state == Player.STATE_ENDED) {
                     this.activity.sendRadioEvent("radioState", "error");
                     this.activity.releasePlayer(false);
                     return;
