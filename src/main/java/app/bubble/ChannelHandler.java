@@ -119,8 +119,7 @@ public final class ChannelHandler implements MethodHandler {
                                 return;
                             case "micPermission":
                                 MainActivity mainActivity = this.activity;
-                                // 0 means the permission is granted, so the reply is answered at
-                                // once.
+                                // An already granted permission is answered at once.
                                 if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                     reply.success(Boolean.TRUE);
                                     return;

@@ -16,7 +16,7 @@ public final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         MainActivity activity = this.activity;
         activity.sendRadioEvent("voiceDone", null);
         activity.stopAudio();
