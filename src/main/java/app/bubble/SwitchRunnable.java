@@ -1,6 +1,6 @@
 /*
  * Runs one of two actions chosen by kind, using the stored flag: kind 0 reports a pip event with
- * the flag through the activity's eventSink, and any other kind updates R on the core reached
+ * the flag through the activity's appChannel, and any other kind updates R on the core reached
  * through target.
  */
 package app.bubble;
@@ -35,9 +35,9 @@ public final class SwitchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                MethodChannel channel = ((MainActivity) target).eventSink;
+                MethodChannel channel = ((MainActivity) target).appChannel;
                 if (channel != null) {
-                    // Nothing is sent while eventSink is unset.
+                    // Nothing is sent while appChannel is unset.
                     channel.invoke("pip", enabled, null);
                 }
                 return;

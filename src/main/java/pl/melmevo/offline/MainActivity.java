@@ -92,7 +92,7 @@ public final class MainActivity extends FlutterActivity {
     public MediaPlayer mediaPlayer;
     public ExoPlayer player;
     public ResultSink pendingPermissionResult;
-    public MethodChannel eventSink;
+    public MethodChannel appChannel;
     public MethodChannel media;
     public float duckFactor = 0.8f;
     public float volumeLevel = 1.0f;
@@ -105,8 +105,8 @@ public final class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(CarContext engine) {
         super.configureFlutterEngine(engine);
         new MethodChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
-        eventSink = new MethodChannel(engine.executor.messenger, "rp/app", 0);
-        eventSink.setMethodCallHandler(new ChannelHandler(this, 1));
+        appChannel = new MethodChannel(engine.executor.messenger, "rp/app", 0);
+        appChannel.setMethodCallHandler(new ChannelHandler(this, 1));
         media = new MethodChannel(engine.executor.messenger, "rp/media", 0);
         media.setMethodCallHandler(new ChannelHandler(this, 2));
         engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(engine.executor.messenger));
@@ -119,9 +119,9 @@ public final class MainActivity extends FlutterActivity {
     // Hands a link shared while the app was away (ShareActivity) to Dart as the "deepLink" event.
     public final void consumePendingDeepLink() {
         String link = pendingDeepLink;
-        if (link != null && eventSink != null) {
+        if (link != null && appChannel != null) {
             pendingDeepLink = null;
-            eventSink.invoke("deepLink", link, null);
+            appChannel.invoke("deepLink", link, null);
         }
     }
 
