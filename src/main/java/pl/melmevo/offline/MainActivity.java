@@ -93,7 +93,7 @@ public final class MainActivity extends FlutterActivity {
     public ExoPlayer player;
     public ResultSink pendingPermissionResult;
     public MethodChannel appChannel;
-    public MethodChannel media;
+    public MethodChannel mediaChannel;
     public float duckFactor = 0.8f;
     public float volumeLevel = 1.0f;
     public boolean pipAutoEnter;
@@ -107,8 +107,8 @@ public final class MainActivity extends FlutterActivity {
         new MethodChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
         appChannel = new MethodChannel(engine.executor.messenger, "rp/app", 0);
         appChannel.setMethodCallHandler(new ChannelHandler(this, 1));
-        media = new MethodChannel(engine.executor.messenger, "rp/media", 0);
-        media.setMethodCallHandler(new ChannelHandler(this, 2));
+        mediaChannel = new MethodChannel(engine.executor.messenger, "rp/media", 0);
+        mediaChannel.setMethodCallHandler(new ChannelHandler(this, 2));
         engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(engine.executor.messenger));
         new EventChannel(engine.executor.messenger, "rp/compass").setStreamHandler(new CompassStreamHandler(this));
         activeInstance = this;

@@ -158,7 +158,7 @@ public final class b_2 implements Runnable {
             case 2:
                 MainActivity mainActivity = (MainActivity) first;
                 String mediaMethod = (String) third;
-                MethodChannel mediaChannel = mainActivity.media;
+                MethodChannel mediaChannel = mainActivity.mediaChannel;
                 // A missing media channel ends in an exception. The method is invoked only when
                 // the channel is set.
                 if (mediaChannel == null) {
