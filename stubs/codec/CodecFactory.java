@@ -1,7 +1,7 @@
 /* Plain declaration: media3's MediaCodecAdapter.Factory (an unused role of MediaHelper). */
 package codec;
 
-import format.Format;
+import androidx.media3.common.Format;
 
 import java.io.IOException;
 

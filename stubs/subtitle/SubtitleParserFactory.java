@@ -1,7 +1,7 @@
 /* Plain declaration: media3's SubtitleParser.Factory (an unused role of MediaHelper). */
 package subtitle;
 
-import format.Format;
+import androidx.media3.common.Format;
 
 public interface SubtitleParserFactory {
     boolean supportsFormat(Format format);

@@ -74,7 +74,7 @@ import expression.Expression;
 import expression.Literal;
 import expression.LiteralArray;
 import expression.Stop;
-import format.Format;
+import androidx.media3.common.Format;
 import functions.Mapper;
 import lifecycle.Lifecycle;
 import nativelib.ApkEntry;

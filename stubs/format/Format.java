@@ -1,5 +1,0 @@
-/* Plain declaration: media3's Format (unused roles of MediaHelper). */
-package format;
-
-public class Format {
-}
