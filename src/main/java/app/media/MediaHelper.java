@@ -46,7 +46,7 @@ import settings.SettingsMessenger;
 
 import pl.tuike.melmevo.R;
 
-import collect.ItemList;
+import com.google.common.collect.ImmutableList;
 
 import messaging.BufferConsumer;
 import messaging.EventHandler;
@@ -275,7 +275,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
      * Each item is mapped to a Bundle; the list goes under "c" and the value under "d". Reading it
      * back needs Parcel.unmarshall plus readBundle with the same keys.
      */
-    public static byte[] serializeBundles(ItemList list, long value) {
+    public static byte[] serializeBundles(ImmutableList list, long value) {
         Mapper mapper = new Mapper(22);
         ArrayList arrayList = new ArrayList(list.size());
         int size = list.size();
