@@ -120,7 +120,7 @@ import mediasource.MediaPeriodId
 import mediasource.MediaSourceEventListener
 import messages.MessagePayload
 import messages.VersionedPayload
-import messaging.MessageChannel
+import io.flutter.plugin.common.MethodChannel
 import messaging.TaggedReply
 import metadata.MetadataRenderer
 import platformchannel.PlatformViewCreationRequest
@@ -712,7 +712,7 @@ class TaggedHolder : TimestampSeeker, SectionPayloadReader, DataSourceFactory, M
         val isKeyUp = action != 0
         val channelHolder = primary as org.maplibre.android.location.u
         val reply = TaggedCallback(20, callback)
-        val channel = channelHolder.n as MessageChannel
+        val channel = channelHolder.n as MethodChannel
         val map = HashMap<String, Any>()
         map.put("type", if (isKeyUp) "keyup" else "keydown")
         map.put("keymap", "android")
