@@ -3,7 +3,7 @@ package dispatch;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import io.flutter.plugin.common.MethodCallHandler;
 
@@ -15,7 +15,7 @@ public class Dispatcher implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(ChannelHost call, ChannelReply reply) {
+    public void onMethodCall(MethodCall call, ChannelReply reply) {
         reply.notImplemented();
     }
 }

@@ -1,20 +1,21 @@
 package app.bubble;
 
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.MediaRecorder;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
-import collections.EmptyList;
-import collections.Iterables;
-import collections.Maps;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import io.flutter.plugin.common.MethodCallHandler;
 
-import intrinsics.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +25,6 @@ import java.util.Locale;
 
 import pl.melmevo.offline.MainActivity;
 
-import tuples.Pair;
 
 /**
  * One handler per channel: kind 0 serves string lookups, kind 1 delegates to MainActivity, and any
@@ -40,14 +40,13 @@ public final class ChannelHandler implements MethodCallHandler {
     }
 
     @Override // io.flutter.plugin.common.MethodCallHandler
-    public final void onMethodCall(ChannelHost call, ChannelReply reply) {
+    public final void onMethodCall(MethodCall call, ChannelReply reply) {
         switch (this.kind) {
             case 0:
-                int index = MainActivity.defaultIndex;
-                String method = (String) call.method;
+                String method = call.method;
                 // Only the "all" method is served on the strings channel; any other name is
                 // answered with notImplemented.
-                if (!Strings.equal(method, "all")) {
+                if (!Intrinsics.areEqual(method, "all")) {
                     reply.notImplemented();
                     return;
                 }
@@ -58,7 +57,7 @@ public final class ChannelHandler implements MethodCallHandler {
                     Iterable iterable = arguments instanceof List ? (List) arguments : null;
                     List list;
                     if (iterable != null) {
-                        ArrayList arrayList = new ArrayList(Iterables.sizeOrDefault(iterable));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             // Every element is converted with String.valueOf, so a null element
@@ -67,7 +66,7 @@ public final class ChannelHandler implements MethodCallHandler {
                         }
                         list = arrayList;
                     } else {
-                        list = EmptyList.INSTANCE;
+                        list = CollectionsKt.emptyList();
                     }
                     MainActivity mainActivity = this.activity;
                     Resources resources = mainActivity.getResources();
@@ -99,7 +98,7 @@ public final class ChannelHandler implements MethodCallHandler {
                     // such as "pl" or "en-US".
                     Locale locale = resources.getConfiguration().getLocales().get(0);
                     Pair[] pairs = {new Pair("strings", strings), new Pair("locale", locale.toLanguageTag()), new Pair("translated", Boolean.valueOf(translatedCount > 0))};
-                    reply.success(Maps.mapOf(pairs));
+                    reply.success(MapsKt.mapOf(pairs));
                     return;
                 } catch (Exception e) {
                     // Any failure is reported as error code "strings" with the exception message.
@@ -110,9 +109,8 @@ public final class ChannelHandler implements MethodCallHandler {
                 MainActivity.handleMethodCall(this.activity, call, reply);
                 return;
             default:
-                int mediaIndex = MainActivity.defaultIndex;
                 try {
-                    String name = (String) call.method;
+                    String name = call.method;
                     if (name != null) {
                         switch (name) {
                             case "radioStop":
@@ -121,9 +119,8 @@ public final class ChannelHandler implements MethodCallHandler {
                                 return;
                             case "micPermission":
                                 MainActivity mainActivity = this.activity;
-                                // 0 means the permission is granted, so the reply is answered at
-                                // once.
-                                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                                // An already granted permission is answered at once.
+                                if (mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                     reply.success(Boolean.TRUE);
                                     return;
                                 } else {

@@ -15,7 +15,7 @@ import app.dortatec.UpdateRunnable;
 import d.m_2;
 import d.n_2;
 
-import d8.t_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +34,7 @@ import q9.p_2;
 import q9.r_2;
 
 import r0.g0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchSupplier implements a_2 {
     public final int kind;
@@ -52,7 +53,6 @@ public final class SwitchSupplier implements a_2 {
         switch (kind) {
             case 0: {
                 Context activity = (MainActivity) this.target;
-                int defaultIndex = MainActivity.defaultIndex;
                 // requireNonNull fails at once on a null application context.
                 return new OverlayHost(Objects.requireNonNull(activity.getApplicationContext()));
             }
@@ -82,9 +82,9 @@ public final class SwitchSupplier implements a_2 {
                     }
                     list = (List) supplier.c();
                 } catch (SSLPeerUnverifiedException e) {
-                    // An unverified TLS peer yields t_2.m in place of the supplier's list; other
+                    // An unverified TLS peer yields the empty list in place of the supplier's list; other
                     // exceptions propagate.
-                    list = t_2.m;
+                    list = CollectionsKt.emptyList();
                 }
                 return list;
             }
@@ -132,10 +132,10 @@ public final class SwitchSupplier implements a_2 {
                 return (k9.b_2) this.target;
             case 10: {
                 Context context = ((z7.f_2) this.target).n;
-                // A null context stops here: q8.h_2.d is called, then a NullPointerException is
-                // thrown.
+                // A null context stops here: Intrinsics.throwUninitializedPropertyAccessException
+                // throws.
                 if (context == null) {
-                    q8.h_2.d("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // Mode 0 opens the FlutterSharedPreferences file privately.

@@ -14,7 +14,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
-import q8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TurnArrowView extends View {
     public final Paint arriveFillPaint;
@@ -26,7 +26,7 @@ public final class TurnArrowView extends View {
     public final Paint textPaint;
     public final Paint unitPaint;
     public int exitCount;
-    public String streetName;
+    public String distanceText;
     public String unitText;
     /**
      * The values arrive, roundabout and uturn get their own glyphs; any other value draws the bent
@@ -42,38 +42,38 @@ public final class TurnArrowView extends View {
 
     public TurnArrowView(Context context) {
         super(context);
-        this.streetName = "";
+        this.distanceText = "";
         this.unitText = "";
         this.turnType = "straight";
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#F20B0F0D"));
         this.bgPaint = paint;
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setColor(Color.parseColor("#4422B57F"));
         paint2.setStyle(Paint.Style.STROKE);
         this.ringPaint = paint2;
-        Paint paint3 = new Paint(1);
+        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint3.setColor(Color.parseColor("#22B57F"));
         paint3.setStyle(Paint.Style.STROKE);
         this.innerRingPaint = paint3;
-        Paint paint4 = new Paint(1);
+        Paint paint4 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint4.setColor(Color.parseColor("#2EE59D"));
         paint4.setStyle(Paint.Style.STROKE);
         paint4.setStrokeCap(Paint.Cap.ROUND);
         paint4.setStrokeJoin(Paint.Join.ROUND);
         this.arrowPaint = paint4;
-        Paint paint5 = new Paint(1);
+        Paint paint5 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint5.setColor(Color.parseColor("#2EE59D"));
         this.headPaint = paint5;
-        Paint paint6 = new Paint(1);
+        Paint paint6 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint6.setColor(Color.parseColor("#2EE59D"));
         this.arriveFillPaint = paint6;
-        Paint paint7 = new Paint(1);
+        Paint paint7 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint7.setColor(Color.WHITE);
         paint7.setTypeface(Typeface.DEFAULT_BOLD);
         paint7.setTextAlign(Paint.Align.CENTER);
         this.textPaint = paint7;
-        Paint paint8 = new Paint(1);
+        Paint paint8 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint8.setColor(Color.parseColor("#B8C7BF"));
         paint8.setTypeface(Typeface.DEFAULT_BOLD);
         paint8.setTextAlign(Paint.Align.CENTER);
@@ -125,7 +125,7 @@ public final class TurnArrowView extends View {
             // long in the exit direction; with height 200, f8 is 84.3 and the branch 33, so an
             // angle of 90 ends 33 pixels right of centre.
             float f8 = f7 - ((f7 - f6) * 0.45f);
-            double radians = Math.toRadians(h_2.a(this.turnType, "straight") ? 0.0d : this.exitAngle);
+            double radians = Math.toRadians(Intrinsics.areEqual(this.turnType, "straight") ? 0.0d : this.exitAngle);
             float f9 = ((f7 - f6) * 0.5f) + 0.0f;
             float sin = (float) (Math.sin(radians) * f9);
             float cos = (float) (Math.cos(radians) * f9);
@@ -134,7 +134,7 @@ public final class TurnArrowView extends View {
             path.lineTo(f3, f8);
             path.lineTo(f3 + sin, f8 - cos);
             canvas.drawPath(path, this.arrowPaint);
-            drawArrowHead(canvas, f3 + sin, f8 - cos, h_2.a(this.turnType, "straight") ? 0.0 : this.exitAngle, width);
+            drawArrowHead(canvas, f3 + sin, f8 - cos, Intrinsics.areEqual(this.turnType, "straight") ? 0.0 : this.exitAngle, width);
         } else if (str.equals("roundabout")) {
             // Roundabout: a ring of radius 0.11 width, centred just below the glyph middle, with a
             // stem rising to its bottom and an exit spoke from its edge out to that radius plus
@@ -180,16 +180,16 @@ public final class TurnArrowView extends View {
         }
         // The main text shrinks from 0.18 to 0.15 of the width once it is longer than three
         // characters; this also replaces the size set in the roundabout branch.
-        this.textPaint.setTextSize(width * (this.streetName.length() > 3 ? 0.15f : 0.18f));
+        this.textPaint.setTextSize(width * (this.distanceText.length() > 3 ? 0.15f : 0.18f));
         this.unitPaint.setTextSize(0.095f * width);
         float f15 = height * 0.77f;
-        float measureText = this.textPaint.measureText(this.streetName);
+        float measureText = this.textPaint.measureText(this.distanceText);
         float measureText2 = this.unitPaint.measureText(" " + this.unitText);
-        String str2 = this.streetName;
+        String str2 = this.distanceText;
         // Both strings are centred as one unit: f16 is where the pair starts, and each is drawn at
         // its own midpoint because the paints use centre alignment.
         float f16 = f3 - ((measureText + measureText2) / 2.0f);
         canvas.drawText(str2, (measureText / 2.0f) + f16, f15, this.textPaint);
-        canvas.drawText(android.support.v4.media.session.a_2.f(" ", this.unitText), (measureText2 / 2.0f) + (f16 + measureText), f15, this.unitPaint);
+        canvas.drawText(Intrinsics.stringPlus(" ", this.unitText), (measureText2 / 2.0f) + (f16 + measureText), f15, this.unitPaint);
     }
 }

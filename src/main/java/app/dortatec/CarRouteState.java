@@ -20,7 +20,7 @@ import app.handlers.ChannelHandler;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import navigation.NavCallback;
 
@@ -43,7 +43,7 @@ public abstract class CarRouteState {
     public static volatile String styleUrl = null;
     public static volatile Object pendingRequest = null;
     public static volatile FlutterEngine flutterEngine = null;
-    public static MessageChannel carChannel = null;
+    public static MethodChannel carChannel = null;
     public static volatile boolean mapReady = false;
     public static volatile boolean routeVisible = false;
     public static volatile NavCallback locationListener = null;
@@ -84,7 +84,7 @@ public abstract class CarRouteState {
      * before the handler is attached to carChannel.
      */
     public static void initialize(FlutterEngine engine) {
-        carChannel = new MessageChannel(engine.executor.messenger, "rp/car", 1);
+        carChannel = new MethodChannel(engine.executor.messenger, "rp/car", 1);
         tracker = new EventTracker(2, carChannel);
         initialized = true;
         carChannel.setMethodCallHandler(new ChannelHandler(29));

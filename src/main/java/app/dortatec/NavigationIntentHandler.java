@@ -28,7 +28,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavigationIntentHandler extends Session {
     /**
@@ -51,7 +52,7 @@ public final class NavigationIntentHandler extends Session {
 
     public static void handleIntent(Intent intent) {
         // Any other action is ignored.
-        if (!q8.h_2.a(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
+        if (!Intrinsics.areEqual(intent.getAction(), "androidx.car.app.action.NAVIGATE")) return;
         Map request = null;
         Uri data = intent.getData();
         if (data != null) {
@@ -152,7 +153,7 @@ public final class NavigationIntentHandler extends Session {
             CarRouteState.pendingRequest = forward;
             return;
         }
-        MessageChannel listener = CarRouteState.carChannel;
+        MethodChannel listener = CarRouteState.carChannel;
         if (listener == null) {
             CarRouteState.pendingRequest = forward;
             return;

@@ -103,7 +103,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         this.navigationManager = (androidx.car.app.navigation.NavigationManager) carContext.getCarService(androidx.car.app.navigation.NavigationManager.class);
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
-        k6.e_2 callback = new k6.e_2(0);
+        k6.NavigationCallback callback = new k6.NavigationCallback(0);
         androidx.car.app.utils.ThreadUtils.a();
         Context context = navigationManager.a;
         Executor executor;

@@ -70,7 +70,7 @@ import app.transport.Store;
 import app.util.ValueConsumer;
 import app.views.ViewMatcher;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import io.flutter.plugin.common.MethodCallHandler;
 
@@ -98,14 +98,16 @@ import kotlin.Unit;
 
 import org.maplibre.android.offline.OfflineRegion;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryReply;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements Messenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
+public final class CallbackDispatcher implements BinaryMessenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -596,7 +598,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Binar
     }
 
     @Override
-    public void onMethodCall(ChannelHost call, ChannelReply result) {
+    public void onMethodCall(MethodCall call, ChannelReply result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;
@@ -644,7 +646,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Binar
                 Number number = arguments instanceof Number ? (Number)arguments : null;
                 // The mode index is clamped to 0 through 2 before looking up MapMode.entries. For
                 // example, 5 selects entry 2, while -1 or a non-number selects entry 0.
-                mapView.setMode((MapMode) MapMode.entries.get(a.a_2.i(number != null ? number.intValue() : 0, 0, 2)));
+                mapView.setMode((MapMode) MapMode.entries.get(RangesKt.coerceIn(number != null ? number.intValue() : 0, 0, 2)));
                 result.success(null);
                 return;
             }
@@ -657,7 +659,7 @@ public final class CallbackDispatcher implements Messenger.MessageHandler, Binar
             case "night": {
                 // Night mode turns on only when the argument equals Boolean.TRUE. Null or any
                 // other value turns it off.
-                mapView.setNight(q8.h_2.a(arguments, Boolean.TRUE));
+                mapView.setNight(Intrinsics.areEqual(arguments, Boolean.TRUE));
                 mapView.requestRender();
                 result.success(null);
                 return;

@@ -16,7 +16,6 @@ import android.opengl.GLSurfaceView;
 
 import asserts.Assertions;
 
-import collections.Iterables;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
@@ -54,6 +53,9 @@ import java.util.concurrent.Executor;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * The GLSurfaceView callbacks below drive everything: onSurfaceCreated builds GL objects,
@@ -217,7 +219,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
 
       // Each entry pairs a tile's label list with the same MVP matrix its geometry used, so
       // anchors project exactly as the map was drawn.
-      ArrayList labelSets = new ArrayList(Iterables.sizeOrDefault(withLabels));
+      ArrayList labelSets = new ArrayList(CollectionsKt.collectionSizeOrDefault(withLabels, 10));
       for (Object o : withLabels) {
          DrawItem item = (DrawItem) o;
          labelSets.add(new Pair(item.tile.labels, item.matrix));
@@ -303,7 +305,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   List words = StringsKt.split(label.text, new char[]{' '}, false, 0);
                   List lines;
                   if (words.size() < 2) {
-                     lines = a.a_2.D(text);
+                     lines = CollectionsKt.listOf(text);
                   } else {
                      // Greedy word wrap up to the label's maximum width.
                      float maxWidth = label.maxWidth * 24 * scale;
@@ -347,7 +349,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   // Lines are spaced at 1.2 times the font size. For 26-pixel text that is 31.2
                   // pixels.
                   float lineHeight = 1.2F * size;
-                  ArrayList lineWidths = new ArrayList(Iterables.sizeOrDefault(lines));
+                  ArrayList lineWidths = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                   for (Object lineObj : lines) {
                      int[] codePoints = ((String) lineObj).codePoints().toArray();
                      double lineWidth = 0.0;
@@ -905,7 +907,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          Object features = data.features;
          // Every feature gets its own vertex and index buffer, kept with its layer index and kind
          // for the layer loop.
-         ArrayList meshes = new ArrayList(Iterables.sizeOrDefault((Iterable) features));
+         ArrayList meshes = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) features, 10));
          for (Iterator it = ((Iterable) features).iterator(); it.hasNext();) {
             TileFeature feature = (TileFeature) it.next();
             int layer = feature.layer;
@@ -1003,7 +1005,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
          SourceEntry source = (SourceEntry) entry.getValue();
          LayerSpec spec = source.source.spec;
          // Each source is walked only down to zInt, clamped to that source's own zoom range.
-         int maxZoom = a.a_2.i(zInt, spec.minZoom, spec.maxZoom);
+         int maxZoom = RangesKt.coerceIn(zInt, spec.minZoom, spec.maxZoom);
          ArrayList visible = new ArrayList();
          this.collectVisibleTiles(projection, scale, 0, 0, 0, maxZoom, visible);
          ArrayList found = new ArrayList();
@@ -1192,7 +1194,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                // not once per layer.
                String key = item.layerId;
                // Stencil out overlapping tiles of the same source once per source.
-               if (!q8.h_2.a(stencilKey, key)) {
+               if (!Intrinsics.areEqual(stencilKey, key)) {
                   // Clears only the stencil, then writes tile masks with colour writes off.
                   GLES20.glClear(GLES20.GL_STENCIL_BUFFER_BIT);
                   GLES20.glColorMask(false, false, false, false);
@@ -1210,7 +1212,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                   int stencilIndex = 0;
                   for (Object otherObj : drawItems) {
                      DrawItem other = (DrawItem) otherObj;
-                     if (q8.h_2.a(other.layerId, key)) {
+                     if (Intrinsics.areEqual(other.layerId, key)) {
                         GLES20.glStencilFunc(GLES20.GL_ALWAYS, stencilIndex % 255 + 1, 255);
                         GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_REPLACE);
                         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(this.stencilProgram, "u_mvp"), 1, false, other.matrix, 0);

@@ -46,18 +46,18 @@ import settings.SettingsMessenger;
 
 import pl.tuike.melmevo.R;
 
-import collect.ItemList;
+import com.google.common.collect.ImmutableList;
 
 import messaging.BufferConsumer;
 import messaging.EventHandler;
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultLogger;
-import messaging.StandardCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
 
-import transport.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryReply;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
 import app.channel.ChannelReply;
 
@@ -65,7 +65,7 @@ import codec.CodecAdapter;
 import codec.CodecConfig;
 import codec.CodecFactory;
 import common.Clock;
-import common.MathUtils;
+import kotlin.math.MathKt;
 import components.Component;
 import constraints.IconConstraints;
 import diagnostics.DiagnosticLogger;
@@ -74,7 +74,7 @@ import expression.Expression;
 import expression.Literal;
 import expression.LiteralArray;
 import expression.Stop;
-import format.Format;
+import androidx.media3.common.Format;
 import functions.Mapper;
 import lifecycle.Lifecycle;
 import nativelib.ApkEntry;
@@ -120,7 +120,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     /**
      * Only mode 23 registers anything; every other mode just stores the mode and returns.
      */
-    public MediaHelper(Messenger messenger, int mode) {
+    public MediaHelper(BinaryMessenger messenger, int mode) {
         this.mode = mode;
         switch (mode) {
             default: {
@@ -129,7 +129,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
             case 23: {
                 // Mode 23 listens on the deferred components channel
                 Dispatcher dispatcher = new Dispatcher(this);
-                MessageChannel eventChannel = new MessageChannel(messenger, "flutter/deferredcomponent", StandardCodec.INSTANCE);
+                MethodChannel eventChannel = new MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE);
                 eventChannel.setMethodCallHandler(dispatcher);
 
                 PendingQueue deferredComponentManager = PendingQueue.getInstance();
@@ -257,16 +257,16 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     // Whole kilometres from 10 km, tenths of a kilometre from 1 km, otherwise tens of metres
     public static Distance toDistance(double meters) {
         if (meters >= 10000.0) {
-            Distance distance = Distance.create(MathUtils.roundToInt(meters / 1000), 2);
+            Distance distance = Distance.create(MathKt.roundToInt(meters / 1000), 2);
             distance.getClass();
             return distance;
         }
         if (meters >= 1000.0) {
-            Distance distance = Distance.create(MathUtils.roundToInt(meters / 100) / 10.0, 2);
+            Distance distance = Distance.create(MathKt.roundToInt(meters / 100) / 10.0, 2);
             distance.getClass();
             return distance;
         }
-        Distance distance = Distance.create(MathUtils.roundToInt(meters / 10) * 10, 1);
+        Distance distance = Distance.create(MathKt.roundToInt(meters / 10) * 10, 1);
         distance.getClass();
         return distance;
     }
@@ -275,7 +275,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
      * Each item is mapped to a Bundle; the list goes under "c" and the value under "d". Reading it
      * back needs Parcel.unmarshall plus readBundle with the same keys.
      */
-    public static byte[] serializeBundles(ItemList list, long value) {
+    public static byte[] serializeBundles(ImmutableList list, long value) {
         Mapper mapper = new Mapper(22);
         ArrayList arrayList = new ArrayList(list.size());
         int size = list.size();
@@ -414,7 +414,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
     }
 
     @Override
-    public void onCall(ChannelHost call, ChannelReply reply) {
+    public void onCall(MethodCall call, ChannelReply reply) {
         // Every method call gets a null success reply, whatever the method.
         reply.success(null);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Flutter engine (FlutterEngine; the app's code reads engine.executor.messenger). It holds
- * the Dart executor with its binary messenger and the registry of platform-view factories. The Dart side is played by transport.Messenger's Dart methods.
+ * the Dart executor with its binary messenger and the registry of platform-view factories. The Dart side is played by io.flutter.plugin.common.BinaryMessenger's Dart methods.
  */
 package io.flutter.embedding.engine;
 

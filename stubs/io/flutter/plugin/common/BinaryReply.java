@@ -1,4 +1,4 @@
-/* Stand-in for Flutter's BinaryMessenger.BinaryReply (a file of its own here, as transport.Messenger stands in for BinaryMessenger): receives the encoded reply, or null. */
+/* Stand-in for Flutter's BinaryMessenger.BinaryReply (a file of its own here): receives the encoded reply, or null. */
 package io.flutter.plugin.common;
 
 public interface BinaryReply {

@@ -1,10 +1,9 @@
-/* Stand-in for Flutter's MethodChannel.MethodCallHandler (a file of its own here, as messaging.MessageChannel stands in for MethodChannel). */
+/* Stand-in for Flutter's MethodChannel.MethodCallHandler (a file of its own here). */
 package io.flutter.plugin.common;
 
 import app.channel.ChannelReply;
 
-import calls.ChannelHost;
 
 public interface MethodCallHandler {
-    void onMethodCall(ChannelHost call, ChannelReply reply);
+    void onMethodCall(MethodCall call, ChannelReply reply);
 }

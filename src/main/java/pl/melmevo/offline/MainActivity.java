@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Icon;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -22,6 +23,7 @@ import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.util.Base64;
 import android.util.Rational;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import androidx.media3.common.AudioAttributes;
@@ -34,21 +36,22 @@ import app.bubble.DragTouchListener;
 import app.bubble.MediaFactory;
 import app.bubble.OverlayHost;
 import app.bubble.RadioStateListener;
-import app.bubble.SwitchRunnable;
+import app.bubble.PipEventRunnable;
 import app.bubble.SwitchSupplier;
 import app.bubble.TurnArrowView;
 import app.bubble.VoiceCompletionListener;
 import app.bubble.VoiceErrorListener;
 
-import c8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import d8.w_2;
+import kotlin.collections.MapsKt;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import calls.ChannelHost;
+import io.flutter.plugin.common.MethodCall;
 
-import f7.b_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -66,17 +69,21 @@ import app.dortatec.CarRouteState;
 import app.evdevik.CompassStreamHandler;
 import app.evdevik.MapPlatformViewFactory;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.ResultSink;
 
-import q8.h_2;
-import q8.n_2;
-import q8.o_2;
-import q8.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import androidx.core.content.FileProvider;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
+import kotlin.io.ConstantsKt;
+import n8.ExposingBufferByteArrayOutputStream;
 
-public final class MainActivity extends b_2 {
-
-    public static final int defaultIndex = 0;
+public final class MainActivity extends FlutterActivity {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 	public MediaRecorder recorder;
@@ -85,8 +92,8 @@ public final class MainActivity extends b_2 {
     public MediaPlayer mediaPlayer;
     public ExoPlayer player;
     public ResultSink pendingPermissionResult;
-    public MessageChannel eventSink;
-    public MessageChannel media;
+    public MethodChannel appChannel;
+    public MethodChannel mediaChannel;
     public float duckFactor = 0.8f;
     public float volumeLevel = 1.0f;
     public boolean pipAutoEnter;
@@ -97,11 +104,11 @@ public final class MainActivity extends b_2 {
     @Override
     public void configureFlutterEngine(FlutterEngine engine) {
         super.configureFlutterEngine(engine);
-        new MessageChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
-        eventSink = new MessageChannel(engine.executor.messenger, "rp/app", 0);
-        eventSink.setMethodCallHandler(new ChannelHandler(this, 1));
-        media = new MessageChannel(engine.executor.messenger, "rp/media", 0);
-        media.setMethodCallHandler(new ChannelHandler(this, 2));
+        new MethodChannel(engine.executor.messenger, "rp/strings", 0).setMethodCallHandler(new ChannelHandler(this, 0));
+        appChannel = new MethodChannel(engine.executor.messenger, "rp/app", 0);
+        appChannel.setMethodCallHandler(new ChannelHandler(this, 1));
+        mediaChannel = new MethodChannel(engine.executor.messenger, "rp/media", 0);
+        mediaChannel.setMethodCallHandler(new ChannelHandler(this, 2));
         engine.platformViews.registerViewFactory("rp/engine-map", new MapPlatformViewFactory(engine.executor.messenger));
         new EventChannel(engine.executor.messenger, "rp/compass").setStreamHandler(new CompassStreamHandler(this));
         activeInstance = this;
@@ -112,14 +119,14 @@ public final class MainActivity extends b_2 {
     // Hands a link shared while the app was away (ShareActivity) to Dart as the "deepLink" event.
     public final void consumePendingDeepLink() {
         String link = pendingDeepLink;
-        if (link != null && eventSink != null) {
+        if (link != null && appChannel != null) {
             pendingDeepLink = null;
-            eventSink.invoke("deepLink", link, null);
+            appChannel.invoke("deepLink", link, null);
         }
     }
 
-    public static void handleMethodCall(MainActivity activity, ChannelHost call, ResultSink result) {
-        String method = (String) call.method;
+    public static void handleMethodCall(MainActivity activity, MethodCall call, ResultSink result) {
+        String method = call.method;
         if (method != null) {
             switch (method) {
                 case "bubblePermission": {
@@ -165,7 +172,7 @@ public final class MainActivity extends b_2 {
                         // An existing bubble only gets new text, kind, angle and exit. Size from
                         // scale and the saved position apply only when the view is first created.
                         if (existing != null) {
-                            existing.streetName = dist;
+                            existing.distanceText = dist;
                             existing.unitText = unit;
                             existing.turnType = kind;
                             existing.exitAngle = deg;
@@ -177,26 +184,29 @@ public final class MainActivity extends b_2 {
                             // makes it 234 px.
                             int size = (int) (78 * density * scale);
                             TurnArrowView view = new TurnArrowView(context);
-                            view.streetName = dist;
+                            view.distanceText = dist;
                             view.unitText = unit;
                             view.turnType = kind;
                             view.exitAngle = deg;
                             view.exitCount = exit;
                             view.invalidate();
                             // TYPE_APPLICATION_OVERLAY on API 26+, TYPE_PHONE before
-                            int type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
-                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size, type, 520, -3);
-                            params.gravity = 8388659;
+                            int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                    : WindowManager.LayoutParams.TYPE_PHONE;
+                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size, type,
+                                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                                    PixelFormat.TRANSLUCENT);
+                            params.gravity = Gravity.TOP | Gravity.START;
                             // The position is read from the "rp_bubble" preferences and defaults
                             // to 12 dp and 160 dp. At density 3.0 that gives x 36 and y 480.
-                            params.x = context.getSharedPreferences("rp_bubble", 0).getInt("x", (int) (12 * density));
-                            params.y = context.getSharedPreferences("rp_bubble", 0).getInt("y", (int) (160 * density));
-                            o_2 startX = new o_2();
-                            o_2 startY = new o_2();
-                            p_2 downX = new p_2();
-                            p_2 downY = new p_2();
-                            n_2 dragged = new n_2();
-                            view.setOnTouchListener(new DragTouchListener(startX, startY, downX, params, downY, dragged,
+                            params.x = context.getSharedPreferences("rp_bubble", Context.MODE_PRIVATE).getInt("x", (int) (12 * density));
+                            params.y = context.getSharedPreferences("rp_bubble", Context.MODE_PRIVATE).getInt("y", (int) (160 * density));
+                            Ref.FloatRef downRawX = new Ref.FloatRef();
+                            Ref.FloatRef downRawY = new Ref.FloatRef();
+                            Ref.IntRef startX = new Ref.IntRef();
+                            Ref.IntRef startY = new Ref.IntRef();
+                            Ref.BooleanRef moved = new Ref.BooleanRef();
+                            view.setOnTouchListener(new DragTouchListener(downRawX, downRawY, startX, params, startY, moved,
                                     density, host, view));
                             // bubbleView is set only after addView succeeds. A failed add leaves
                             // it null, so the next call tries again.
@@ -216,7 +226,7 @@ public final class MainActivity extends b_2 {
                         NotificationManager nm = activity.getSystemService(NotificationManager.class);
                         // Any channel other than "messages", including a missing one, goes to
                         // "rp_updates".
-                        boolean messages = h_2.a(call.argument("channel"), "messages");
+                        boolean messages = Intrinsics.areEqual(call.argument("channel"), "messages");
                         String channel = messages ? "rp_messages" : "rp_updates";
                         if (Build.VERSION.SDK_INT >= 26) {
                             // Creating a channel that already exists does not change its
@@ -260,13 +270,13 @@ public final class MainActivity extends b_2 {
                     // A missing or false "on" turns auto-enter off.
                     activity.pipAutoEnter = on != null && on;
                     Integer w = (Integer) call.argument("w");
-                    // A missing w or h defaults to 1 before being passed to a.a_2.i with the
+                    // A missing w or h defaults to 1 before being passed to coerceIn with the
                     // bounds 1 and 239.
                     int vw = w != null ? w : 1;
                     Integer h = (Integer) call.argument("h");
                     int vh = h != null ? h : 1;
-                    int rl = a.a_2.i(vw, 1, 239);
-                    int rh = a.a_2.i(vh, 1, 239);
+                    int rl = RangesKt.coerceIn(vw, 1, 239);
+                    int rh = RangesKt.coerceIn(vh, 1, 239);
                     activity.aspectRatio = new Rational(rl, rh);
                     if (activity.isPipSupported()) {
                         try {
@@ -306,8 +316,7 @@ public final class MainActivity extends b_2 {
                     }
                     return;
                 case "battery": {
-                    Object bmObj = activity.getSystemService(BATTERY_SERVICE);
-                    BatteryManager bm = (BatteryManager) bmObj;
+                    BatteryManager bm = (BatteryManager) activity.getSystemService(BATTERY_SERVICE);
                     // Charge level in percent, from 0 to 100.
                     result.success(bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
                     return;
@@ -336,7 +345,7 @@ public final class MainActivity extends b_2 {
                             result.success(false);
                             return;
                         }
-                        Uri uri = e0.b_2.d(activity,
+                        Uri uri = FileProvider.getUriForFile(activity,
                                 activity.getPackageName() + ".ota_update_provider", apk);
                         Intent install = new Intent(Intent.ACTION_VIEW)
                                 .setDataAndType(uri, "application/vnd.android.package-archive")
@@ -443,7 +452,7 @@ public final class MainActivity extends b_2 {
                 "Pełny ekran", "Wróć do nawigacji na pełnym ekranie", pi);
         PictureInPictureParams.Builder b = new PictureInPictureParams.Builder()
                 .setAspectRatio(aspectRatio)
-                .setActions(a.a_2.D(action));
+                .setActions(CollectionsKt.listOf(action));
         if (Build.VERSION.SDK_INT >= 31) {
             b.setAutoEnterEnabled(pipAutoEnter).setSeamlessResizeEnabled(false);
         }
@@ -453,7 +462,7 @@ public final class MainActivity extends b_2 {
     @Override
     public final void onPictureInPictureModeChanged(boolean isInPip, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPip, newConfig);
-        mainHandler.post(new SwitchRunnable(this, isInPip, 0));
+        mainHandler.post(new PipEventRunnable(this, isInPip, 0));
     }
 
     // Applies the ducked volume to the stream player, clamped to 0..1
@@ -498,7 +507,7 @@ public final class MainActivity extends b_2 {
             if (pending != null) {
                 // Only the first permission counts. An empty grantResults, as when the request is
                 // interrupted, answers false.
-                pending.success(grantResults.length != 0 && grantResults[0] == 0);
+                pending.success(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             }
             pendingPermissionResult = null;
         }
@@ -509,7 +518,7 @@ public final class MainActivity extends b_2 {
         // Each playback reuses one cache file per extension, which is why the previous player is
         // stopped and released first.
         File out = new File(getCacheDir(), "play.".concat(ext));
-        byte[] bytes = Base64.decode(b64, 0);
+        byte[] bytes = Base64.decode(b64, Base64.DEFAULT);
         FileOutputStream fos = new FileOutputStream(out);
         try {
             fos.write(bytes);
@@ -517,7 +526,7 @@ public final class MainActivity extends b_2 {
             try {
                 throw e;
             } finally {
-                android.support.v4.media.session.c_2.k(fos, e);
+                CloseableKt.closeFinally(fos, e);
             }
         }
         fos.close();
@@ -655,33 +664,33 @@ public final class MainActivity extends b_2 {
                 // the file grew while reading: collect the rest
                 int extra = in.read();
                 if (extra != -1) {
-                    n8.a_2 overflow = new n8.a_2(8193);
+                    ExposingBufferByteArrayOutputStream overflow = new ExposingBufferByteArrayOutputStream(ConstantsKt.DEFAULT_BUFFER_SIZE + 1);
                     overflow.write(extra);
-                    a.a_2.k(in, overflow, 8192);
+                    ByteStreamsKt.copyTo(in, overflow, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     int total = overflow.size() + size;
                     // A negative sum means the int length overflowed past 2147483647 bytes.
                     if (total < 0) {
                         throw new OutOfMemoryError("File " + f + " is too big to fit in memory.");
                     }
-                    byte[] buffer = overflow.c();
+                    byte[] buffer = overflow.getBuffer();
                     bytes = Arrays.copyOf(bytes, total);
-                    d8.j_2.L(buffer, bytes, size, 0, overflow.size());
+                    ArraysKt.copyInto(buffer, bytes, size, 0, overflow.size());
                 }
             }
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                android.support.v4.media.session.c_2.k(in, e);
+                CloseableKt.closeFinally(in, e);
             }
         }
         in.close();
-        String data = Base64.encodeToString(bytes, 2);
+        String data = Base64.encodeToString(bytes, Base64.NO_WRAP);
         // Deleted only after a successful read. A failed read rethrows and leaves the file in the
         // cache.
         f.delete();
-        return w_2.W(new c8.c_2[] {new c8.c_2("data", data),
-                        new c8.c_2("ms", Long.valueOf(durationMs))});
+        return MapsKt.mapOf(new kotlin.Pair[] {new kotlin.Pair("data", data),
+                        new kotlin.Pair("ms", Long.valueOf(durationMs))});
     }
 
     public final boolean sendRadioEvent(String event, String value) {
@@ -699,10 +708,10 @@ public final class MainActivity extends b_2 {
     }
 
     public final OverlayHost getBubbleController() {
-        return (OverlayHost) bubbleHolder.a();
+        return (OverlayHost) bubbleHolder.getValue();
     }
 
-    public final e_2 bubbleHolder = new e_2(
+    public final Lazy bubbleHolder = LazyKt.lazy(
         new SwitchSupplier(0, this)
     );
 

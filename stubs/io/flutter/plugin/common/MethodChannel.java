@@ -3,7 +3,7 @@
  * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
  * invoke sends a call to Dart.
  */
-package messaging;
+package io.flutter.plugin.common;
 
 import android.util.Log;
 
@@ -15,16 +15,14 @@ import io.flutter.plugin.common.MethodCallHandler;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import io.flutter.plugin.common.MethodCodec;
+import messaging.ResultSink;
 
-import transport.Messenger;
-
-public class MessageChannel {
-    public final Messenger messenger;
+public class MethodChannel {
+    public final BinaryMessenger messenger;
     public final String name;
     public final MethodCodec codec = MethodCodec.INSTANCE;
 
-    public MessageChannel(Messenger messenger, String name, int kind) {
+    public MethodChannel(BinaryMessenger messenger, String name, int kind) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -37,7 +35,7 @@ public class MessageChannel {
         ChannelHost holder = new ChannelHost(this);
         messenger.setMessageHandler(name, (message, reply) -> {
             try {
-                handler.onMethodCall((calls.ChannelHost) message, new ChannelReply(1, holder, reply));
+                handler.onMethodCall((MethodCall) message, new ChannelReply(1, holder, reply));
             } catch (RuntimeException e) {
                 Log.e("MethodChannel#" + name, "Failed to handle method call", e);
                 StringWriter trace = new StringWriter();
@@ -48,7 +46,7 @@ public class MessageChannel {
     }
 
     public void invoke(String method, Object arguments, ResultSink callback) {
-        messenger.send(name, new calls.ChannelHost(method, arguments),
+        messenger.send(name, new MethodCall(method, arguments),
                 callback == null ? null : envelope -> codec.decodeEnvelope(envelope, callback));
     }
 }

@@ -1,11 +1,9 @@
 /*
  * Runs one of two actions chosen by kind, using the stored flag: kind 0 reports a pip event with
- * the flag through the activity's eventSink, and any other kind updates R on the core reached
+ * the flag through the activity's appChannel, and any other kind updates R on the core reached
  * through target.
  */
 package app.bubble;
-
-import app.dispatch.z_2;
 
 import g1.a0_2;
 import g1.d0_2;
@@ -15,16 +13,16 @@ import i1.n_2;
 
 import pl.melmevo.offline.MainActivity;
 
-import messaging.MessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 
-public final class SwitchRunnable implements Runnable {
+public final class PipEventRunnable implements Runnable {
     public final int kind;
 
     public final boolean enabled;
 
     public final Object target;
 
-    public SwitchRunnable(Object target, boolean enabled, int kind) {
+    public PipEventRunnable(Object target, boolean enabled, int kind) {
         this.kind = kind;
         this.target = target;
         this.enabled = enabled;
@@ -37,16 +35,15 @@ public final class SwitchRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                MessageChannel channel = ((MainActivity) target).eventSink;
+                MethodChannel channel = ((MainActivity) target).appChannel;
                 if (channel != null) {
-                    // Nothing is sent while eventSink is unset.
+                    // Nothing is sent while appChannel is unset.
                     channel.invoke("pip", enabled, null);
                 }
                 return;
             }
             default: {
                 a0_2 player = ((n_2) target).b;
-                int ignored = z_2.a_3;
                 d0_2 core = player.m;
                 // k.e(23, ...) runs only when R changes, so repeating the same flag does nothing.
                 if (core.R != enabled) {
