@@ -1,4 +1,4 @@
-/* Stand-in for media3's ExoPlayerImpl.ComponentListener as named by an unused role of app.bubble.PipEventRunnable (declaration only). */
+/* Stand-in for media3's ExoPlayerImpl.ComponentListener as named by an unused role of app.bubble.SwitchRunnable (declaration only). */
 package g1;
 
 public class a0_2 {

@@ -1,4 +1,4 @@
-/* Stand-in for media3's skip-silence listener event as named by an unused role of app.bubble.PipEventRunnable (declaration only). */
+/* Stand-in for media3's skip-silence listener event as named by an unused role of app.bubble.SwitchRunnable (declaration only). */
 package g1;
 
 public class y_2 {

@@ -1,4 +1,4 @@
-/* Stand-in for media3's AudioRendererEventListener.EventDispatcher as named by an unused role of app.bubble.PipEventRunnable (declaration only). */
+/* Stand-in for media3's AudioRendererEventListener.EventDispatcher as named by an unused role of app.bubble.SwitchRunnable (declaration only). */
 package i1;
 
 import g1.a0_2;

@@ -1,4 +1,4 @@
-/* Stand-in for media3's ListenerSet as named by an unused role of app.bubble.PipEventRunnable (declaration only). */
+/* Stand-in for media3's ListenerSet as named by an unused role of app.bubble.SwitchRunnable (declaration only). */
 package app.dispatch;
 
 public class l_2 {

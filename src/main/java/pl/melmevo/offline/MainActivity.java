@@ -36,7 +36,7 @@ import app.bubble.DragTouchListener;
 import app.bubble.MediaFactory;
 import app.bubble.OverlayHost;
 import app.bubble.RadioStateListener;
-import app.bubble.PipEventRunnable;
+import app.bubble.SwitchRunnable;
 import app.bubble.SwitchSupplier;
 import app.bubble.TurnArrowView;
 import app.bubble.VoiceCompletionListener;
@@ -462,7 +462,7 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onPictureInPictureModeChanged(boolean isInPip, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPip, newConfig);
-        mainHandler.post(new PipEventRunnable(this, isInPip, 0));
+        mainHandler.post(new SwitchRunnable(this, isInPip, 0));
     }
 
     // Applies the ducked volume to the stream player, clamped to 0..1

@@ -15,14 +15,14 @@ import pl.melmevo.offline.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
-public final class PipEventRunnable implements Runnable {
+public final class SwitchRunnable implements Runnable {
     public final int kind;
 
     public final boolean enabled;
 
     public final Object target;
 
-    public PipEventRunnable(Object target, boolean enabled, int kind) {
+    public SwitchRunnable(Object target, boolean enabled, int kind) {
         this.kind = kind;
         this.target = target;
         this.enabled = enabled;
