@@ -26,7 +26,8 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 
 import kotlin.Unit;
 
-import p8.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import pl.melmevo.offline.MainActivity;
 
@@ -36,7 +37,7 @@ import q9.r_2;
 import r0.g0_2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SwitchSupplier implements a_2 {
+public final class SwitchSupplier implements Function0<Object> {
     public final int kind;
     public final Object target;
 
@@ -46,7 +47,7 @@ public final class SwitchSupplier implements a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int kind = this.kind;
         File file = null;
         // Any kind outside 0 to 10 falls to the default branch.
@@ -73,14 +74,14 @@ public final class SwitchSupplier implements a_2 {
                 return new m_2(owner);
             }
             case 4: {
-                a_2 supplier = (a_2) this.target;
+                Function0<?> supplier = (Function0<?>) this.target;
                 List list;
                 try {
                     // Lets the exception thrown by the supplier be caught
                     if (false) {
                         throw (SSLPeerUnverifiedException) null;
                     }
-                    list = (List) supplier.c();
+                    list = (List) supplier.invoke();
                 } catch (SSLPeerUnverifiedException e) {
                     // An unverified TLS peer yields the empty list in place of the supplier's list; other
                     // exceptions propagate.
@@ -117,7 +118,7 @@ public final class SwitchSupplier implements a_2 {
             case 8: {
                 File produced = (File) ((p_2) this.target).c();
                 String name = produced.getName();
-                int dotIndex = y8.h_2.h0(name, '.', 0, 6);
+                int dotIndex = StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false);
                 // With dotIndex at -1 the extension is empty and never matches; any non-matching
                 // name leaves file null after k9.f_2.k is called.
                 if ((dotIndex != -1 ? name.substring(dotIndex + 1, name.length()) : "").equals("preferences_pb")) {

@@ -2,7 +2,7 @@
  * Keeps process-wide static state shared by the car map code: vehicle info, user location, route
  * GeoJSON and style URL, all volatile so that writes on one thread are seen by readers on another.
  * CarRouteOverlay and the click listeners read these fields directly, and updates are pushed
- * through notifyListeners to whatever p8.a_2 callbacks are registered in listeners. The
+ * through notifyListeners to whatever Function0 callbacks are registered in listeners. The
  * tracker stays null until initialize runs, so callers check it before sending. parseCoordinate is
  * a standalone helper that fills two ParamHolder outputs from text.
  */
@@ -48,7 +48,7 @@ public abstract class CarRouteState {
     public static volatile boolean routeVisible = false;
     public static volatile NavCallback locationListener = null;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final CopyOnWriteArraySet<p8.a_2> listeners = new CopyOnWriteArraySet<>();
+    public static final CopyOnWriteArraySet<kotlin.jvm.functions.Function0<?>> listeners = new CopyOnWriteArraySet<>();
 
     // Reads a leading "lat, lon" pair; a pair of zeros counts as no coordinate.
     public static final boolean parseCoordinate(ParamHolder outLat, ParamHolder outLon, String str) {
@@ -92,12 +92,12 @@ public abstract class CarRouteState {
 
     /**
      * CopyOnWriteArraySet iterates over a snapshot, so a listener that adds or removes listeners
-     * inside c causes no ConcurrentModificationException. Callbacks run on the caller's
+     * inside invoke causes no ConcurrentModificationException. Callbacks run on the caller's
      * thread.
      */
     public static void notifyListeners() {
-        for (p8.a_2 listener : listeners) {
-            listener.c();
+        for (kotlin.jvm.functions.Function0<?> listener : listeners) {
+            listener.invoke();
         }
     }
 }

@@ -414,7 +414,7 @@ public final class MainActivity extends FlutterActivity {
         // Runs after initialized and tracker are cleared. super.onDestroy comes last.
         Iterator iterator = CarRouteState.listeners.iterator();
         while (iterator.hasNext()) {
-            ((p8.a_2) iterator.next()).c();
+            ((kotlin.jvm.functions.Function0<?>) iterator.next()).invoke();
         }
         super.onDestroy();
     }
