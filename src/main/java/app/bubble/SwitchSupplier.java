@@ -1,5 +1,5 @@
 /*
- * Packs several unrelated zero-argument callbacks into one class: kind picks the branch in c(),
+ * Packs several unrelated zero-argument callbacks into one class: kind picks the branch in invoke(),
  * and target is cast to the type that branch expects, so a kind paired with the wrong target fails
  * with ClassCastException. Some branches build objects, some post work to a handler and return
  * Unit, and others read a value or field from the target.

@@ -27,18 +27,18 @@ public final class BubbleDragListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams $params;
     public final IntRef $startX;
     public final IntRef $startY;
-    public final float $touchSlop;
+    public final float density;
     public final BoolRef $moved;
     public final OverlayController this$0;
 
-    public BubbleDragListener(FloatRef downX, FloatRef downY, IntRef startX, WindowManager.LayoutParams layoutParams, IntRef startY, BoolRef moved, float touchSlop, OverlayController overlayController, TurnArrowView turnArrowView) {
+    public BubbleDragListener(FloatRef downX, FloatRef downY, IntRef startX, WindowManager.LayoutParams layoutParams, IntRef startY, BoolRef moved, float density, OverlayController overlayController, TurnArrowView turnArrowView) {
         this.$downX = downX;
         this.$downY = downY;
         this.$startX = startX;
         this.$params = layoutParams;
         this.$startY = startY;
         this.$moved = moved;
-        this.$touchSlop = touchSlop;
+        this.density = density;
         this.this$0 = overlayController;
         this.$arrow = turnArrowView;
     }
@@ -67,7 +67,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
             // Dragging starts only after the finger travels more than eight times the slop on
             // either axis: with a slop of 8 px that is 64 px. Once set, moved stays true for the
             // rest of the gesture, so smaller later deltas keep dragging.
-            if (Math.abs(rawX) > this.$touchSlop * 8 || Math.abs(rawY) > this.$touchSlop * 8) {
+            if (Math.abs(rawX) > this.density * 8 || Math.abs(rawY) > this.density * 8) {
                 this.$moved.value = true;
             }
             if (this.$moved.value) {

@@ -1,7 +1,7 @@
 /*
  * A gesture listener whose behaviour is chosen by variant, with owner cast to match. Variant 0
  * takes a MapView and zooms in one level at the double-tap point. Variant 1 takes a DoubleTapState
- * and, when a double-tap event has masked action 0, marks it tapped and stores the point. Other
+ * and, when a double-tap event has masked action ACTION_DOWN, marks it tapped and stores the point. Other
  * variants, and the callback each variant does not handle, use the default.
  */
 package app.map;

@@ -132,7 +132,7 @@ public final class MapView extends GLSurfaceView {
 
     /** Average x of all pointers, leaving out the one going up. */
     public static float averageX(MotionEvent event) {
-        // Only action 6 skips its own pointer; for any other action actionIndex stays -1 and every
+        // Only ACTION_POINTER_UP skips its own pointer; for any other action actionIndex stays -1 and every
         // pointer counts.
         int actionIndex = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float x = 0.0f;

@@ -88,7 +88,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                     listSink.success(new ArrayList());
                 } else {
                     org.maplibre.android.maps.Style currentStyle = listState.style;
-                    if (currentStyle == null || !currentStyle.f) {
+                    if (currentStyle == null || !currentStyle.isFullyLoaded()) {
                         listSink.error("STYLE_NOT_READY", "Style is null or not fully loaded. Has onStyleLoaded() already been invoked?", null);
                     } else {
                         if (z) {

@@ -51,8 +51,8 @@ public final class StyleOperation implements UnaryFunction {
                 listener.getClass();
                 SnapshotState mapState = mapHost.state;
                 org.maplibre.android.maps.Style snapshotStyle = mapState.style;
-                // A null style, or one whose f flag is false, is refused before any source lookup.
-                if (snapshotStyle == null || !snapshotStyle.f) {
+                // A null style, or one not fully loaded, is refused before any source lookup.
+                if (snapshotStyle == null || !snapshotStyle.isFullyLoaded()) {
                     listener.error("STYLE_NOT_READY", "Style is null or not fully loaded. Has onStyleLoaded() already been invoked?", null);
                 } else {
                     String sourceId = this.sourceId;
