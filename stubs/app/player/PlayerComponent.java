@@ -7,6 +7,6 @@ public class PlayerComponent {
     public Player player;
 
     public static class Player {
-        public MediaMetadata mediaInfo;
+        public MediaMetadata mediaMetadata;
     }
 }

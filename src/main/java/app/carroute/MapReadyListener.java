@@ -1,10 +1,10 @@
 package app.carroute;
 
-import org.maplibre.android.maps.i0_2;
+import org.maplibre.android.maps.OnMapReadyCallback;
 import org.maplibre.android.maps.UiSettings;
 import org.maplibre.android.maps.MapLibreMap;
 
-public final class MapReadyListener implements i0_2 {
+public final class MapReadyListener implements OnMapReadyCallback {
     public final RouteOverlay screen;
 
     public MapReadyListener(RouteOverlay screen) {
@@ -16,7 +16,7 @@ public final class MapReadyListener implements i0_2 {
      * null.
      */
     @Override
-    public final void H(MapLibreMap mapLibreMap) {
+    public final void onMapReady(MapLibreMap mapLibreMap) {
         RouteOverlay screen2 = this.screen;
         screen2.mapLibreMap = mapLibreMap;
         UiSettings settings = mapLibreMap.getUiSettings();

@@ -11,7 +11,7 @@ public final class StyleLoadListener implements Style.OnStyleLoaded {
 
     @Override
     public final void onStyleLoaded(Style style) {
-        // Re-enters updateRoute, which waits until the style reports f.
+        // Re-enters updateRoute, which waits until style.isFullyLoaded().
         this.screen.updateRoute();
     }
 }

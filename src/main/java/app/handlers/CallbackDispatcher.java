@@ -146,10 +146,10 @@ public final class CallbackDispatcher implements BinaryMessenger.MessageHandler,
                 return;
             }
             case 14: {
-                // Reads mediaInfo from the component's player when the listener is invoked, not
+                // Reads mediaMetadata from the component's player when the listener is invoked, not
                 // when this dispatcher was built. Listeners therefore get the current value.
                 PlayerComponent component = (PlayerComponent) this.target;
-                ((Player.Listener) arg).onMediaMetadataChanged(component.player.mediaInfo);
+                ((Player.Listener) arg).onMediaMetadataChanged(component.player.mediaMetadata);
                 return;
             }
             case 15: {

@@ -4,11 +4,11 @@ package com.google.android.gms.tasks;
 import java.util.concurrent.Executor;
 
 public class Task {
-    public Task continueOn(Executor executor, Object continuation) {
+    public Task continueWith(Executor executor, Object continuation) {
         return this;
     }
 
-    public Task thenOn(Executor executor, Object continuation) {
+    public Task onSuccessTask(Executor executor, Object continuation) {
         return this;
     }
 }

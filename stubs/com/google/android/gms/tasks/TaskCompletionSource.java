@@ -2,9 +2,9 @@
 package com.google.android.gms.tasks;
 
 public class TaskCompletionSource {
-    public void complete(Object result) {
+    public void setResult(Object result) {
     }
 
-    public void fail(Exception error) {
+    public void setException(Exception error) {
     }
 }

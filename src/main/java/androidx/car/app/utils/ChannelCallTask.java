@@ -244,7 +244,7 @@ public final class ChannelCallTask implements Runnable {
                     messagingService.b(intent);
                     return;
                 } finally {
-                    completer.complete(null);
+                    completer.setResult(null);
                 }
             case 9:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) first;
@@ -263,20 +263,20 @@ public final class ChannelCallTask implements Runnable {
                         rpc.getClass();
                         Bundle bundle = new Bundle();
                         bundle.putString("delete", "1");
-                        deleteTask = rpc.send(AppMetadata.senderId((ServiceLookup) rpc.target), bundle, enabled).continueOn(new exec.InlineExecutor(0), new continuations.IndexedContinuation(19, rpc));
+                        deleteTask = rpc.send(AppMetadata.senderId((ServiceLookup) rpc.target), bundle, enabled).continueWith(new exec.InlineExecutor(0), new continuations.IndexedContinuation(19, rpc));
                     } else {
                         ExecutorService executor = ExecutorFactory.newExecutor();
-                        deleteTask = ((installations.IdService) ((installations.IdProvider) rpcClient.idProvider)).fetchId().thenOn(executor, new TokenStep(rpcClient, executor, 0)).thenOn(executor, new ResponseStep(rpcClient, 0));
+                        deleteTask = ((installations.IdService) ((installations.IdProvider) rpcClient.idProvider)).fetchId().onSuccessTask(executor, new TokenStep(rpcClient, executor, 0)).onSuccessTask(executor, new ResponseStep(rpcClient, 0));
                     }
                     // Blocks until the delete task finishes, then clears local state and
                     // completes. An exception anywhere in the try fails the completer instead.
                     blocking.TaskWaiter.await(deleteTask);
                     FirebaseMessaging.e(firebaseMessaging.b).b(firebaseMessaging.f(), AppMetadata.senderId(firebaseMessaging.a));
-                    deleteCompleter.complete(null);
+                    deleteCompleter.setResult(null);
                     firebaseMessaging.i((String) constantsHolder.value, true);
                     return;
                 } catch (Exception deleteError) {
-                    deleteCompleter.fail(deleteError);
+                    deleteCompleter.setException(deleteError);
                     return;
                 }
             case 10:
