@@ -28,7 +28,7 @@ import androidx.car.app.navigation.model.RoutingInfo;
 import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.car.app.navigation.model.Trip;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +60,10 @@ public final class CarHost implements HostDispatcher.Host {
         }
         session = service.onCreateSession();
         session.getCarContext().attach(service, this);
-        session.getLifecycle().handleLifecycleEvent(l_2.ON_CREATE);
+        session.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         screen = session.onCreateScreen(intent);
-        screen.postUpdate(l_2.ON_CREATE);
-        for (l_2 event : new l_2[] {l_2.ON_START, l_2.ON_RESUME}) {
+        screen.postUpdate(Lifecycle.Event.ON_CREATE);
+        for (Lifecycle.Event event : new Lifecycle.Event[] {Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME}) {
             session.getLifecycle().handleLifecycleEvent(event);
             screen.postUpdate(event);
         }
@@ -73,7 +73,7 @@ public final class CarHost implements HostDispatcher.Host {
 
     /** Closes the session: the screen and the session stop and are destroyed. */
     public void unbind() {
-        for (l_2 event : new l_2[] {l_2.ON_PAUSE, l_2.ON_STOP, l_2.ON_DESTROY}) {
+        for (Lifecycle.Event event : new Lifecycle.Event[] {Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY}) {
             screen.postUpdate(event);
             session.getLifecycle().handleLifecycleEvent(event);
         }

@@ -4,14 +4,14 @@ package androidx.car.app;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.Lifecycle;
 
 public final class CarContext extends ContextWrapper {
     public final HostDispatcher dispatcher = new HostDispatcher();
     public final AppManager appManager = new AppManager(dispatcher);
     public final androidx.car.app.navigation.NavigationManager navigationManager;
 
-    public CarContext(u lifecycle) {
+    public CarContext(Lifecycle lifecycle) {
         super(null);
         navigationManager = new androidx.car.app.navigation.NavigationManager(this, dispatcher, lifecycle);
     }

@@ -1,14 +1,16 @@
 /* Stand-in for the car library's Screen.dispatchLifecycleEvent lambda (named here for what it does): moves the screen's lifecycle. */
 package androidx.car.app;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 public final class LifecycleEventDispatch implements Runnable {
     public final int kind;
     public final Object screen;
-    public final androidx.lifecycle.l_2 event;
+    public final Lifecycle.Event event;
 
-    public LifecycleEventDispatch(int kind, Object screen, androidx.lifecycle.l_2 event) {
+    public LifecycleEventDispatch(int kind, Object screen, Lifecycle.Event event) {
         this.kind = kind;
         this.screen = screen;
         this.event = event;
@@ -16,6 +18,6 @@ public final class LifecycleEventDispatch implements Runnable {
 
     @Override
     public void run() {
-        ((s_2) screen).f().handleLifecycleEvent(event);
+        ((LifecycleRegistry) ((LifecycleOwner) screen).getLifecycle()).handleLifecycleEvent(event);
     }
 }

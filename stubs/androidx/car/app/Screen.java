@@ -6,11 +6,11 @@
 package androidx.car.app;
 
 import androidx.car.app.navigation.model.NavigationTemplate;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface Screen extends s_2 {
+public interface Screen extends LifecycleOwner {
     NavigationTemplate createNavigationTemplate();
 
-    void postUpdate(l_2 event);
+    void postUpdate(Lifecycle.Event event);
 }

@@ -3,23 +3,19 @@ package androidx.car.app;
 
 import android.content.Intent;
 
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
-public abstract class Session implements s_2 {
-    private final u lifecycle = new u(this);
+public abstract class Session implements LifecycleOwner {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private final CarContext carContext = new CarContext(lifecycle);
 
     public final CarContext getCarContext() {
         return carContext;
     }
 
-    public final u getLifecycle() {
-        return lifecycle;
-    }
-
     @Override
-    public final u f() {
+    public final LifecycleRegistry getLifecycle() {
         return lifecycle;
     }
 

@@ -1,17 +1,17 @@
 /*
- * On d, clears CarRouteState.mapReady once and, if the route is visible and a tracker exists,
+ * onDestroy clears CarRouteState.mapReady once and, if the route is visible and a tracker exists,
  * reports autoDrive false to it.
  */
 package app.dortatec;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import common.EventTracker;
 
 public final class AutoDriveObserver implements DefaultLifecycleObserver {
     @Override
-    public final void d(s_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         if (CarRouteState.mapReady) {
             CarRouteState.mapReady = false;
             if (CarRouteState.routeVisible) {

@@ -4,8 +4,8 @@
  * MapLoadedListener, StyleLoadedListener, UpdateRunnable and ZoomClickListener. A style change
  * triggers a reload and an early return. After a style has loaded, the route is placed into the
  * "car-route" source, then the camera is moved to the user location and the arrow view is
- * repositioned. Lifecycle callbacks register lifecycleListener in CarRouteState.listeners on e and
- * remove it and tear everything down on d.
+ * repositioned. onCreate registers lifecycleListener in CarRouteState.listeners; onDestroy
+ * removes it and tears everything down.
  */
 package app.dortatec;
 
@@ -29,8 +29,8 @@ import androidx.car.app.SurfaceContainer;
 import androidx.car.app.SurfaceCallback;
 import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import common.StringPredicatesKt;
 
@@ -56,7 +56,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
 
     /**
      * This is the object registered in CarRouteState.listeners while the lifecycle is in the state
-     * between e and d.
+     * between onCreate and onDestroy.
      */
     public final SwitchSupplier lifecycleListener;
 
@@ -85,10 +85,10 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
      */
     public double zoomOffset;
 
-    public CarRouteOverlay(CarContext carCtx, u lifecycle) {
+    public CarRouteOverlay(CarContext carCtx, Lifecycle lifecycle) {
         this.carContext = carCtx;
         this.lifecycleListener = new SwitchSupplier(1, this);
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     /**
@@ -274,16 +274,16 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void d(s_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         JSONObject state = CarRouteState.carInfo;
         CarRouteState.listeners.remove(this.lifecycleListener);
         release();
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void e(s_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         JSONObject state = CarRouteState.carInfo;
-        // The set ignores duplicates, so repeated e callbacks do not register the listener twice.
+        // The set ignores duplicates, so repeated onCreate calls do not add the listener twice.
         CarRouteState.listeners.add(this.lifecycleListener);
     }
 }

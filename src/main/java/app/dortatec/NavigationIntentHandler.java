@@ -39,7 +39,7 @@ public final class NavigationIntentHandler extends Session {
     @Override
     public Screen onCreateScreen(Intent intent) {
         CarRouteOverlay overlay = new CarRouteOverlay(getCarContext(), getLifecycle());
-        getLifecycle().a(new AutoDriveObserver());
+        getLifecycle().addObserver(new AutoDriveObserver());
         ((AppManager) getCarContext().getCarService(AppManager.class)).setSurfaceCallback(overlay);
         handleIntent(intent);
         return new NavigationSession(getCarContext(), overlay);

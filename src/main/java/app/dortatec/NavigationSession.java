@@ -4,7 +4,7 @@
  * Trip, and asks for a redraw only when a compact state key changes. createNavigationTemplate
  * turns the same JSON into action strips and either routing info or a prompt message. createStep,
  * createManeuver and createTravelEstimate are shared by both paths. The session is its own
- * lifecycle owner: e and d attach it to and detach it from CarRouteState, and navActive records
+ * lifecycle owner: onCreate and onDestroy add it to and remove it from CarRouteState; navActive records
  * whether the car side was told navigation started.
  */
 package app.dortatec;
@@ -44,9 +44,9 @@ import androidx.car.app.CarContext;
 import androidx.car.app.HostCallTask;
 import androidx.car.app.Preconditions;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import app.bubble.SwitchSupplier;
 import app.media.MediaHelper;
@@ -62,16 +62,16 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-public final class NavigationSession implements DefaultLifecycleObserver, s_2, androidx.car.app.Screen {
+public final class NavigationSession implements DefaultLifecycleObserver, LifecycleOwner, androidx.car.app.Screen {
     // Stan nawigacji + szablon dla Android Auto
     public final CarContext carContext;
     public final CarRouteOverlay host;
     public final androidx.car.app.navigation.NavigationManager navigationManager;
     /**
-     * Lifecycle owned by this session and returned from f; its current state gates redraw requests
+     * Lifecycle owned by this session (getLifecycle); its current state gates redraw requests
      * in updateNavigation.
      */
-    public final u lifecycle = new u(this);
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public final HostCallTask holder = new HostCallTask(9);
     public final Handler mainHandler;
 
@@ -79,7 +79,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
     public boolean pending;
     /**
      * Last nav flag seen. updateNavigation signals start or end only when the JSON flag differs
-     * from it, and d resets it to false.
+     * from it, and onDestroy resets it to false.
      */
     public boolean navActive;
     /**
@@ -89,7 +89,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
     public String lastState = "";
 
     /**
-     * Added to CarRouteState.listeners in e and removed in d; being final, both calls use this
+     * Added to CarRouteState.listeners in onCreate, removed in onDestroy; being final, both use this
      * same instance.
      */
     public final SwitchSupplier navListener =
@@ -121,12 +121,12 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         if (navigationManager.g) {
             navigationManager.a();
         }
-        // Registering this as an observer of its own lifecycle is what makes e and d run.
-        lifecycle.a(this);
+        // Observing its own lifecycle is what makes onCreate and onDestroy run.
+        lifecycle.addObserver(this);
     }
 
     @Override
-    public final u f() {
+    public final LifecycleRegistry getLifecycle() {
         return lifecycle;
     }
 
@@ -239,7 +239,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
             // Invalidation is requested only while the lifecycle is at least STARTED. lastState is
             // updated either way, so a change seen earlier is not re-sent later unless the key
             // changes again.
-            if (lifecycle.c.compareTo(androidx.lifecycle.m.STARTED) >= 0) {
+            if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 ((androidx.car.app.AppManager)
                         carContext.getCarService(androidx.car.app.AppManager.class))
                         .c.a("app", "invalidate", new HostCallTask(7));
@@ -247,7 +247,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
         }
     }
 
-    public final void postUpdate(l_2 render) {
+    public final void postUpdate(Lifecycle.Event render) {
         androidx.car.app.utils.ThreadUtils.b(new androidx.car.app.LifecycleEventDispatch(2, this, render));
     }
 
@@ -537,7 +537,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
      * the first template shows the current state.
      */
     @Override
-    public final void e(s_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         CarRouteState.active = true;
         EventTracker tracker = CarRouteState.tracker;
         if (tracker != null) tracker.send("car", true);
@@ -547,11 +547,11 @@ public final class NavigationSession implements DefaultLifecycleObserver, s_2, a
     }
 
     /**
-     * Undoes e. navigationEnded is sent only if this session had started navigation and f is still
-     * set. navActive is cleared so that a later e re-sends the start when nav is true.
+     * Undoes onCreate. navigationEnded goes out only if this session started navigation and f is still
+     * set. navActive is cleared so that a later onCreate re-sends the start when nav is true.
      */
     @Override
-    public final void d(s_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         CarRouteState.listeners.remove(navListener);
         CarRouteState.locationListener = null;
         CarRouteState.active = false;

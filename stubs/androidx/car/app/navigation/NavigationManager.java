@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.car.app.HostDispatcher;
 import androidx.car.app.navigation.model.Trip;
 import androidx.car.app.utils.ThreadUtils;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.concurrent.Executor;
 
@@ -23,10 +23,10 @@ public final class NavigationManager {
     public boolean f;
     public boolean g;
 
-    public NavigationManager(Context context, HostDispatcher dispatcher, u lifecycle) {
+    public NavigationManager(Context context, HostDispatcher dispatcher, Lifecycle lifecycle) {
         this.a = context;
         this.c = dispatcher;
-        lifecycle.a(new NavigationDestroyObserver(this, lifecycle));
+        lifecycle.addObserver(new NavigationDestroyObserver(this, lifecycle));
     }
 
     public void a() {

@@ -1,5 +1,5 @@
 /*
- * Observer of a NavigationManager's lifecycle. When d fires and host.f is set, it
+ * Observer of a NavigationManager's lifecycle. When onDestroy fires and host.f is set, it
  * clears the flag and posts a tag-1 job to the host's executor, if one exists. The observer then
  * unregisters itself, so this runs at most once.
  */
@@ -7,22 +7,22 @@ package androidx.car.app.navigation;
 
 import androidx.car.app.utils.ThreadUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.concurrent.Executor;
 
 public final class NavigationDestroyObserver implements DefaultLifecycleObserver {
    public final NavigationManager n;
-   public final u m;
+   public final Lifecycle m;
 
-   public NavigationDestroyObserver(NavigationManager host, u lifecycle) {
+   public NavigationDestroyObserver(NavigationManager host, Lifecycle lifecycle) {
       this.n = host;
       this.m = lifecycle;
    }
 
    @Override
-   public final void d(s_2 owner) {
+   public final void onDestroy(LifecycleOwner owner) {
       ThreadUtils.a();
       NavigationManager host = this.n;
       if (host.f) {
@@ -33,6 +33,6 @@ public final class NavigationDestroyObserver implements DefaultLifecycleObserver
          }
       }
 
-      this.m.b(this);
+      this.m.removeObserver(this);
    }
 }
