@@ -35,7 +35,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.bubble.ScreenCallbackPoster;
 import app.bubble.SwitchSupplier;
@@ -282,7 +282,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
 
     }
 
-    public final void requestRefresh(l_2 screen) {
+    public final void requestRefresh(Lifecycle.Event screen) {
         ThreadUtils.runOnMain(new androidx.car.app.LifecycleEventDispatch(2, this, screen));
     }
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import androidx.car.app.a0_2;
 import androidx.car.app.CarContext;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import org.json.JSONObject;
 import org.maplibre.android.camera.CameraPosition;
@@ -46,12 +46,12 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     public final CarContext carContext; // constructor parameter
 
 
-    public RouteOverlay(CarContext carContext, u lifecycle) {
+    public RouteOverlay(CarContext carContext, LifecycleRegistry lifecycle) {
         this.carContext = carContext;
         // Posts to the main looper whatever thread constructs this.
         this.handler = new Handler(Looper.getMainLooper());
         this.lifecycleListener = new app.bubble.SwitchSupplier(1, this);
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     /**
@@ -167,12 +167,12 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
     /**
      * Unregisters from NavState.listeners before the map is torn down.
      */
-    @Override public final void d(s_2 owner) {
+    @Override public final void onDestroy(LifecycleOwner owner) {
         NavState.listeners.remove(lifecycleListener);
         releaseMap();
     }
 
-    @Override public final void e(s_2 owner) {
+    @Override public final void onCreate(LifecycleOwner owner) {
         NavState.listeners.add(lifecycleListener);
     }
 }

@@ -24,9 +24,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.car.app.IOnDoneCallback;
-import androidx.lifecycle.m;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.n_2;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleRegistry;
 
 import app.dispatch.TaggedHolder;
 import app.handlers.ChannelHandler;
@@ -218,9 +218,9 @@ public final class a_2 implements Runnable {
                   throw (SerializationException)null;
                }
 
-               // compareTo >= 0 holds for CREATED and every state declared after it in m, so a
+               // compareTo >= 0 holds for CREATED and every state declared after it in Lifecycle.State, so a
                // lifecycle that is only initialized is rejected.
-               if (lifecycle != null && ((u)lifecycle).c.compareTo(m.CREATED) >= 0) {
+               if (lifecycle != null && ((LifecycleRegistry)lifecycle).getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
                   call.a();
                } else {
                   Log.w("CarApp.Dispatch", "Lifecycle is not at least created when dispatching " + call);
