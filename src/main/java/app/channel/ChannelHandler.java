@@ -66,7 +66,6 @@ import location.UpdateListener;
 import messaging.CallHandler;
 import messaging.JsonCallCodec;
 import io.flutter.plugin.common.MethodChannel;
-import messaging.ResultSink;
 import io.flutter.plugin.common.StandardMethodCodec;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -181,7 +180,7 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
             case 22:
                 break;
             default:
-                final ResultSink resultSink = (ResultSink) this.delegate;
+                final MethodChannel.Result resultSink = (MethodChannel.Result) this.delegate;
                 final StringBuilder sb = new StringBuilder("Failed to get last location: ");
                 sb.append(exception.getMessage());
                 resultSink.error("LOCATION_ENGINE_FAILURE", sb.toString(), null);
@@ -244,7 +243,7 @@ public final class ChannelHandler implements CallHandler, Collector, MessageHand
                 return;
             default:
                 Location c = task.getResult();
-                ResultSink resultSink = (ResultSink) this.delegate;
+                MethodChannel.Result resultSink = (MethodChannel.Result) this.delegate;
                 // A missing last location is reported as LOCATION_UNAVAILABLE rather than as a
                 // null success.
                 if (c != null) {

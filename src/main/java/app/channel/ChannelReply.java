@@ -4,7 +4,6 @@ import android.util.Log;
 
 import app.maplibre.bridge.ChannelHost;
 import io.flutter.plugin.common.MethodChannel;
-import messaging.ResultSink;
 import restoration.RestorationState;
 import io.flutter.plugin.common.BinaryReply;
 
@@ -13,7 +12,7 @@ import io.flutter.plugin.common.BinaryReply;
  * RestorationState and payload is the byte array to store. In any other mode, owner is a
  * ChannelHost whose tag is the MethodChannel, and payload is the BinaryReply.
  */
-public final class ChannelReply implements ResultSink {
+public final class ChannelReply implements MethodChannel.Result {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -24,7 +23,7 @@ public final class ChannelReply implements ResultSink {
         this.payload = payload;
     }
 
-   @Override // messaging.ResultSink
+   @Override // io.flutter.plugin.common.MethodChannel.Result
    public final void error(String errorCode, String errorMessage, Object errorDetails) {
       // In mode 0 a failure is only logged. No envelope is sent back.
       switch(this.mode) {
@@ -38,7 +37,7 @@ public final class ChannelReply implements ResultSink {
 
    }
 
-   @Override // messaging.ResultSink
+   @Override // io.flutter.plugin.common.MethodChannel.Result
    public final void notImplemented() {
       // Mode 0 ignores this. Other modes answer with a null reply.
       switch(this.mode) {
@@ -50,7 +49,7 @@ public final class ChannelReply implements ResultSink {
 
    }
 
-   @Override // messaging.ResultSink
+   @Override // io.flutter.plugin.common.MethodChannel.Result
    public final void success(Object result) {
       switch(this.mode) {
          case 0:

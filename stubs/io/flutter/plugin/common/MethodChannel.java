@@ -1,7 +1,7 @@
 /*
  * Stand-in for Flutter's MethodChannel on the messenger stand-in. Incoming calls reach the handler with
  * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
- * invoke sends a call to Dart.
+ * invoke sends a call to Dart. Result is nested here as in Flutter.
  */
 package io.flutter.plugin.common;
 
@@ -15,9 +15,16 @@ import io.flutter.plugin.common.MethodCallHandler;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import messaging.ResultSink;
-
 public class MethodChannel {
+    /** Flutter's MethodChannel.Result: the one answer to a method call. */
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
     public final BinaryMessenger messenger;
     public final String name;
     public final MethodCodec codec = MethodCodec.INSTANCE;
@@ -45,7 +52,7 @@ public class MethodChannel {
         });
     }
 
-    public void invoke(String method, Object arguments, ResultSink callback) {
+    public void invoke(String method, Object arguments, Result callback) {
         messenger.send(name, new MethodCall(method, arguments),
                 callback == null ? null : envelope -> codec.decodeEnvelope(envelope, callback));
     }

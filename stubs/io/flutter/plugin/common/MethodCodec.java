@@ -1,8 +1,6 @@
 /* Stand-in for Flutter's MethodCodec: envelopes as Java arrays, {result} or {code, message, details}. */
 package io.flutter.plugin.common;
 
-import messaging.ResultSink;
-
 public final class MethodCodec {
     public static final MethodCodec INSTANCE = new MethodCodec();
 
@@ -15,7 +13,7 @@ public final class MethodCodec {
     }
 
     /** Hands an envelope to a result: one element is success, three an error, null not implemented. */
-    public void decodeEnvelope(Object envelope, ResultSink result) {
+    public void decodeEnvelope(Object envelope, MethodChannel.Result result) {
         Object[] e = (Object[]) envelope;
         if (e == null) {
             result.notImplemented();

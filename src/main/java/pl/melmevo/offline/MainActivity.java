@@ -70,7 +70,6 @@ import app.evdevik.CompassStreamHandler;
 import app.evdevik.MapPlatformViewFactory;
 
 import io.flutter.plugin.common.MethodChannel;
-import messaging.ResultSink;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -91,7 +90,7 @@ public final class MainActivity extends FlutterActivity {
     public long recordStartMillis;
     public MediaPlayer mediaPlayer;
     public ExoPlayer player;
-    public ResultSink pendingPermissionResult;
+    public MethodChannel.Result pendingPermissionResult;
     public MethodChannel appChannel;
     public MethodChannel mediaChannel;
     public float duckFactor = 0.8f;
@@ -125,7 +124,7 @@ public final class MainActivity extends FlutterActivity {
         }
     }
 
-    public static void handleMethodCall(MainActivity activity, MethodCall call, ResultSink result) {
+    public static void handleMethodCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
         String method = call.method;
         if (method != null) {
             switch (method) {
@@ -301,7 +300,7 @@ public final class MainActivity extends FlutterActivity {
                                         prompt == null ? "Dokąd jedziesz?" : prompt);
                         // A speech request that is still waiting is answered with null, so every
                         // caller gets exactly one reply.
-                        ResultSink previous = activity.pendingSpeechResult;
+                        MethodChannel.Result previous = activity.pendingSpeechResult;
                         if (previous != null) {
                             previous.success(null);
                         }
@@ -478,7 +477,7 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public final int speechRequestCode = 4711;
-    public ResultSink pendingSpeechResult;
+    public MethodChannel.Result pendingSpeechResult;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -503,7 +502,7 @@ public final class MainActivity extends FlutterActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 77) {
-            ResultSink pending = pendingPermissionResult;
+            MethodChannel.Result pending = pendingPermissionResult;
             if (pending != null) {
                 // Only the first permission counts. An empty grantResults, as when the request is
                 // interrupted, answers false.

@@ -16,7 +16,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import app.ServiceLookup;
 
 import io.flutter.plugin.common.MethodChannel;
-import messaging.ResultSink;
 
 import checks.NullChecks;
 
@@ -429,7 +428,7 @@ public final class ChannelCallTask implements Runnable {
             default:
                 OfflineRegion metadataRegion = (OfflineRegion) first;
                 byte[] metadata = (byte[]) second;
-                ResultSink resultSink = (ResultSink) third;
+                MethodChannel.Result resultSink = (MethodChannel.Result) third;
                 // Replies with the region map plus a "metadata" entry, encoded as one value.
                 HashMap regionMap = OfflineChannel.regionToMap(metadataRegion);
                 regionMap.put("metadata", OfflineChannel.metadataToMap(metadata));
