@@ -5,7 +5,7 @@ import app.channel.ChannelReply;
 
 import io.flutter.plugin.common.MethodCall;
 
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 public class Dispatcher implements MethodCallHandler {
     public Dispatcher(Object owner) {

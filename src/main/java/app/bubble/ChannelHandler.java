@@ -13,7 +13,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class ChannelHandler implements MethodCallHandler {
         this.activity = mainActivity;
     }
 
-    @Override // io.flutter.plugin.common.MethodCallHandler
+    @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
     public final void onMethodCall(MethodCall call, ChannelReply reply) {
         switch (this.kind) {
             case 0:

@@ -72,7 +72,7 @@ import app.views.ViewMatcher;
 
 import io.flutter.plugin.common.MethodCall;
 
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import maplibre.host.Listener;
 

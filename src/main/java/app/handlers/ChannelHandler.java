@@ -21,7 +21,7 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Flutter's MethodChannel on the messenger stand-in. Incoming calls reach the handler with
  * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
- * invoke sends a call to Dart. Result is nested here as in Flutter.
+ * invoke sends a call to Dart. Result and MethodCallHandler are nested here as in Flutter.
  */
 package io.flutter.plugin.common;
 
@@ -9,8 +9,6 @@ import android.util.Log;
 
 import app.channel.ChannelReply;
 import app.maplibre.bridge.ChannelHost;
-
-import io.flutter.plugin.common.MethodCallHandler;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -23,6 +21,11 @@ public class MethodChannel {
         void error(String errorCode, String errorMessage, Object errorDetails);
 
         void notImplemented();
+    }
+
+    /** Flutter's MethodChannel.MethodCallHandler: serves the calls Dart makes on the channel. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, ChannelReply reply);
     }
 
     public final BinaryMessenger messenger;
