@@ -7,7 +7,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.nio.ByteBuffer;
 
-import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 public interface EventHandler {
     void onCall(MethodCall call, ChannelReply reply);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.maplibre.bridge.ChannelHost;
 import io.flutter.plugin.common.MethodChannel;
 import restoration.RestorationState;
-import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 /**
  * Completes a channel call in one of two ways chosen by mode. In mode 0, owner is a

@@ -99,7 +99,7 @@ import kotlin.Unit;
 import org.maplibre.android.offline.OfflineRegion;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -107,7 +107,7 @@ import kotlin.ranges.RangesKt;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements BinaryMessenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
+public final class CallbackDispatcher implements BinaryMessenger.BinaryMessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.

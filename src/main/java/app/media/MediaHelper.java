@@ -55,7 +55,7 @@ import messaging.ResultLogger;
 import io.flutter.plugin.common.StandardMethodCodec;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 import io.flutter.plugin.common.MethodCall;
 

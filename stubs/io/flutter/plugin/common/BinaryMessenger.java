@@ -3,12 +3,9 @@
  * a method call is an io.flutter.plugin.common.MethodCall, a reply an envelope (Object[] {result} or {code, message,
  * details}), null for "not implemented". Java's handlers are registered per channel; callFromDart
  * delivers a call as Dart would, and every message Java sends to Dart is recorded in toDart, in order,
- * as {channel, method (or "event"), arguments}.
+ * as {channel, method (or "event"), arguments}. BinaryReply and BinaryMessageHandler are nested here as in Flutter.
  */
 package io.flutter.plugin.common;
-
-
-import io.flutter.plugin.common.BinaryReply;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 public final class BinaryMessenger {
-    public interface MessageHandler {
+    /** Flutter's BinaryMessenger.BinaryReply: receives the encoded reply, or null. */
+    public interface BinaryReply {
+        void reply(Object reply);
+    }
+
+    /** Flutter's BinaryMessenger.BinaryMessageHandler: receives a channel's messages. */
+    public interface BinaryMessageHandler {
         void onMessage(Object message, BinaryReply reply);
     }
 
@@ -33,10 +36,10 @@ public final class BinaryMessenger {
         }
     }
 
-    public final Map<String, MessageHandler> handlers = new HashMap<>();
+    public final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
     public final List<Object[]> toDart = Collections.synchronizedList(new ArrayList<>());
 
-    public void setMessageHandler(String channel, MessageHandler handler) {
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -61,7 +64,7 @@ public final class BinaryMessenger {
     /** Dart to Java: a method call on a channel. With no handler Flutter answers null. */
     public Reply callFromDart(String channel, String method, Object arguments) {
         Reply reply = new Reply();
-        MessageHandler handler = handlers.get(channel);
+        BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.reply(null);
         } else {
