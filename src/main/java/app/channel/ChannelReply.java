@@ -2,7 +2,7 @@ package app.channel;
 
 import android.util.Log;
 
-import app.maplibre.bridge.ChannelHost;
+import io.flutter.plugin.common.MethodChannel.IncomingMethodCallHandler;
 import io.flutter.plugin.common.MethodChannel;
 import restoration.RestorationState;
 import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
@@ -10,7 +10,7 @@ import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 /**
  * Completes a channel call in one of two ways chosen by mode. In mode 0, owner is a
  * RestorationState and payload is the byte array to store. In any other mode, owner is a
- * ChannelHost whose tag is the MethodChannel, and payload is the BinaryReply.
+ * MethodChannel.IncomingMethodCallHandler whose tag is the MethodChannel, and payload is the BinaryReply.
  */
 public final class ChannelReply implements MethodChannel.Result {
     public final int mode;
@@ -32,7 +32,7 @@ public final class ChannelReply implements MethodChannel.Result {
             break;
          default:
             BinaryReply replyHandler = (BinaryReply)this.payload;
-            replyHandler.reply(((MethodChannel)((ChannelHost)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+            replyHandler.reply(((MethodChannel)((IncomingMethodCallHandler)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
       }
 
    }
@@ -62,7 +62,7 @@ public final class ChannelReply implements MethodChannel.Result {
             BinaryReply replyHandler = (BinaryReply)this.payload;
             // The envelope is encoded with the owning channel's own codec, so the reply matches
             // the format the call arrived in.
-            replyHandler.reply(((MethodChannel)((ChannelHost)this.owner).tag).codec.encodeSuccessEnvelope(result));
+            replyHandler.reply(((MethodChannel)((IncomingMethodCallHandler)this.owner).tag).codec.encodeSuccessEnvelope(result));
       }
 
    }

@@ -1,14 +1,14 @@
 /*
  * Stand-in for Flutter's MethodChannel on the messenger stand-in. Incoming calls reach the handler with
  * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
- * invoke sends a call to Dart. Result and MethodCallHandler are nested here as in Flutter.
+ * invoke sends a call to Dart. Result, MethodCallHandler and IncomingMethodCallHandler are nested
+ * here as in Flutter.
  */
 package io.flutter.plugin.common;
 
 import android.util.Log;
 
 import app.channel.ChannelReply;
-import app.maplibre.bridge.ChannelHost;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -38,21 +38,32 @@ public class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        if (handler == null) {
-            messenger.setMessageHandler(name, null);
-            return;
+        messenger.setMessageHandler(name, handler == null ? null : new IncomingMethodCallHandler(handler));
+    }
+
+    /**
+     * Flutter's MethodChannel.IncomingMethodCallHandler (private there): answers each call through an
+     * app.channel.ChannelReply that holds it; tag is the channel the reply encodes with.
+     */
+    public final class IncomingMethodCallHandler implements BinaryMessenger.BinaryMessageHandler {
+        public final Object tag = MethodChannel.this;
+        private final MethodCallHandler handler;
+
+        IncomingMethodCallHandler(MethodCallHandler handler) {
+            this.handler = handler;
         }
-        ChannelHost holder = new ChannelHost(this);
-        messenger.setMessageHandler(name, (message, reply) -> {
+
+        @Override
+        public void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
             try {
-                handler.onMethodCall((MethodCall) message, new ChannelReply(1, holder, reply));
+                handler.onMethodCall((MethodCall) message, new ChannelReply(1, this, reply));
             } catch (RuntimeException e) {
                 Log.e("MethodChannel#" + name, "Failed to handle method call", e);
                 StringWriter trace = new StringWriter();
                 e.printStackTrace(new PrintWriter(trace));
                 reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), trace.toString()));
             }
-        });
+        }
     }
 
     public void invoke(String method, Object arguments, Result callback) {
