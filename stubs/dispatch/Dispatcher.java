@@ -1,9 +1,8 @@
 /* Plain declaration: an R8-merged library class (deferred-components channel handler, scheduler clock). */
 package dispatch;
 
-import app.channel.ChannelReply;
-
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
@@ -15,7 +14,7 @@ public class Dispatcher implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, ChannelReply reply) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result reply) {
         reply.notImplemented();
     }
 }

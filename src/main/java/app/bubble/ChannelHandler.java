@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.MediaRecorder;
 
-import app.channel.ChannelReply;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -40,7 +40,7 @@ public final class ChannelHandler implements MethodCallHandler {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
-    public final void onMethodCall(MethodCall call, ChannelReply reply) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result reply) {
         switch (this.kind) {
             case 0:
                 String method = call.method;

@@ -34,7 +34,7 @@ import app.analytics.AnalyticsContext;
 import app.analytics.MetricsCollector;
 import app.backend.ResponseInfo;
 import app.backend.TransportBackend;
-import app.channel.ChannelReply;
+import io.flutter.plugin.common.MethodChannel;
 import app.channel.Completer;
 import app.codec.CodecScorer;
 import app.codec.Message;
@@ -598,7 +598,7 @@ public final class CallbackDispatcher implements BinaryMessenger.BinaryMessageHa
     }
 
     @Override
-    public void onMethodCall(MethodCall call, ChannelReply result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;

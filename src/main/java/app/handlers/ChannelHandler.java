@@ -463,7 +463,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
     }
 
     @Override
-    public void onMethodCall(io.flutter.plugin.common.MethodCall call, app.channel.ChannelReply result) {
+    public void onMethodCall(io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
         // Every known method replies once through result. A null method or an unknown name falls
         // through to notImplemented.
         String method = (String) call.method;

@@ -25,7 +25,7 @@ public class MethodChannel {
 
     /** Flutter's MethodChannel.MethodCallHandler: serves the calls Dart makes on the channel. */
     public interface MethodCallHandler {
-        void onMethodCall(MethodCall call, ChannelReply reply);
+        void onMethodCall(MethodCall call, Result result);
     }
 
     public final BinaryMessenger messenger;
