@@ -1,11 +1,10 @@
 /* Plain declaration: an R8-merged library class (deferred-components channel handler, scheduler clock). */
 package dispatch;
 
-import app.channel.ChannelReply;
-
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 public class Dispatcher implements MethodCallHandler {
     public Dispatcher(Object owner) {
@@ -15,7 +14,7 @@ public class Dispatcher implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, ChannelReply reply) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result reply) {
         reply.notImplemented();
     }
 }

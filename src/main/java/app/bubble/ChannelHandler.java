@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.MediaRecorder;
 
-import app.channel.ChannelReply;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -13,7 +13,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,8 +39,8 @@ public final class ChannelHandler implements MethodCallHandler {
         this.activity = mainActivity;
     }
 
-    @Override // io.flutter.plugin.common.MethodCallHandler
-    public final void onMethodCall(MethodCall call, ChannelReply reply) {
+    @Override // io.flutter.plugin.common.MethodChannel.MethodCallHandler
+    public final void onMethodCall(MethodCall call, MethodChannel.Result reply) {
         switch (this.kind) {
             case 0:
                 String method = call.method;

@@ -2,18 +2,17 @@ package app.channel;
 
 import android.util.Log;
 
-import app.maplibre.bridge.ChannelHost;
+import io.flutter.plugin.common.MethodChannel.IncomingMethodCallHandler;
 import io.flutter.plugin.common.MethodChannel;
-import messaging.ResultSink;
 import restoration.RestorationState;
-import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 
 /**
  * Completes a channel call in one of two ways chosen by mode. In mode 0, owner is a
  * RestorationState and payload is the byte array to store. In any other mode, owner is a
- * ChannelHost whose tag is the MethodChannel, and payload is the BinaryReply.
+ * MethodChannel.IncomingMethodCallHandler whose tag is the MethodChannel, and payload is the BinaryReply.
  */
-public final class ChannelReply implements ResultSink {
+public final class ChannelReply implements MethodChannel.Result {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -24,7 +23,7 @@ public final class ChannelReply implements ResultSink {
         this.payload = payload;
     }
 
-   @Override // messaging.ResultSink
+   @Override // io.flutter.plugin.common.MethodChannel.Result
    public final void error(String errorCode, String errorMessage, Object errorDetails) {
       // In mode 0 a failure is only logged. No envelope is sent back.
       switch(this.mode) {
@@ -33,12 +32,12 @@ public final class ChannelReply implements ResultSink {
             break;
          default:
             BinaryReply replyHandler = (BinaryReply)this.payload;
-            replyHandler.reply(((MethodChannel)((ChannelHost)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+            replyHandler.reply(((MethodChannel)((IncomingMethodCallHandler)this.owner).tag).codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
       }
 
    }
 
-   @Override // messaging.ResultSink
+   @Override // io.flutter.plugin.common.MethodChannel.Result
    public final void notImplemented() {
       // Mode 0 ignores this. Other modes answer with a null reply.
       switch(this.mode) {
@@ -50,7 +49,7 @@ public final class ChannelReply implements ResultSink {
 
    }
 
-   @Override // messaging.ResultSink
+   @Override // io.flutter.plugin.common.MethodChannel.Result
    public final void success(Object result) {
       switch(this.mode) {
          case 0:
@@ -63,7 +62,7 @@ public final class ChannelReply implements ResultSink {
             BinaryReply replyHandler = (BinaryReply)this.payload;
             // The envelope is encoded with the owning channel's own codec, so the reply matches
             // the format the call arrived in.
-            replyHandler.reply(((MethodChannel)((ChannelHost)this.owner).tag).codec.encodeSuccessEnvelope(result));
+            replyHandler.reply(((MethodChannel)((IncomingMethodCallHandler)this.owner).tag).codec.encodeSuccessEnvelope(result));
       }
 
    }

@@ -34,7 +34,7 @@ import app.analytics.AnalyticsContext;
 import app.analytics.MetricsCollector;
 import app.backend.ResponseInfo;
 import app.backend.TransportBackend;
-import app.channel.ChannelReply;
+import io.flutter.plugin.common.MethodChannel;
 import app.channel.Completer;
 import app.codec.CodecScorer;
 import app.codec.Message;
@@ -72,7 +72,7 @@ import app.views.ViewMatcher;
 
 import io.flutter.plugin.common.MethodCall;
 
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import maplibre.host.Listener;
 
@@ -99,7 +99,7 @@ import kotlin.Unit;
 import org.maplibre.android.offline.OfflineRegion;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -107,7 +107,7 @@ import kotlin.ranges.RangesKt;
  * Stateless apart from the two final fields, so one instance can be called any number of times.
  * Its behaviour is fixed when it is constructed.
  */
-public final class CallbackDispatcher implements BinaryMessenger.MessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
+public final class CallbackDispatcher implements BinaryMessenger.BinaryMessageHandler, BinaryReply, Listener, ViewMatcher, MethodCallHandler, ListenerSet.Event, CodecScorer, GuardedSection, TrackInfoFactory, ValueConsumer, OnCompleteListener {
     /**
      * Selects the branch inside the multi-branch methods. Values not listed in a switch fall
      * through to its default branch.
@@ -598,7 +598,7 @@ public final class CallbackDispatcher implements BinaryMessenger.MessageHandler,
     }
 
     @Override
-    public void onMethodCall(MethodCall call, ChannelReply result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The map view can be absent. Every call, known or not, then succeeds with null instead of
         // failing.
         MapPlatformView evdeVikPlatformView = (MapPlatformView) this.target;

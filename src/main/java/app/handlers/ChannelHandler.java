@@ -21,7 +21,7 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 import java.util.List;
 
@@ -463,7 +463,7 @@ public final class ChannelHandler implements BasicMessageChannel.MessageHandler,
     }
 
     @Override
-    public void onMethodCall(io.flutter.plugin.common.MethodCall call, app.channel.ChannelReply result) {
+    public void onMethodCall(io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
         // Every known method replies once through result. A null method or an unknown name falls
         // through to notImplemented.
         String method = (String) call.method;
