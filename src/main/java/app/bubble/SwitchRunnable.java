@@ -38,7 +38,7 @@ public final class SwitchRunnable implements Runnable {
                 MethodChannel channel = ((MainActivity) target).appChannel;
                 if (channel != null) {
                     // Nothing is sent while appChannel is unset.
-                    channel.invoke("pip", enabled, null);
+                    channel.invokeMethod("pip", enabled, null);
                 }
                 return;
             }

@@ -66,7 +66,7 @@ public class MethodChannel {
         }
     }
 
-    public void invoke(String method, Object arguments, Result callback) {
+    public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, new MethodCall(method, arguments),
                 callback == null ? null : envelope -> codec.decodeEnvelope(envelope, callback));
     }

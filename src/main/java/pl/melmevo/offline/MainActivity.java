@@ -120,7 +120,7 @@ public final class MainActivity extends FlutterActivity {
         String link = pendingDeepLink;
         if (link != null && appChannel != null) {
             pendingDeepLink = null;
-            appChannel.invoke("deepLink", link, null);
+            appChannel.invokeMethod("deepLink", link, null);
         }
     }
 

@@ -164,11 +164,11 @@ public final class ChannelCallTask implements Runnable {
                     NullChecks.throwUninitialized("media");
                     throw null;
                 } else {
-                    mediaChannel.invoke(mediaMethod, second, null);
+                    mediaChannel.invokeMethod(mediaMethod, second, null);
                     return;
                 }
             case 3:
-                ((MethodChannel) first).invoke((String) third, second, null);
+                ((MethodChannel) first).invokeMethod((String) third, second, null);
                 return;
             case 4:
                 PlayerCore core = (PlayerCore) first;
@@ -421,7 +421,7 @@ public final class ChannelCallTask implements Runnable {
                 MethodChannel hostChannel = channelHost.channel;
                 // With no channel the call is silently dropped.
                 if (hostChannel != null) {
-                    hostChannel.invoke(method, serializable, null);
+                    hostChannel.invokeMethod(method, serializable, null);
                     return;
                 }
                 return;
