@@ -1,7 +1,7 @@
 /*
  * Stand-in for Flutter's MethodChannel on the messenger stand-in. Incoming calls reach the handler with
  * an app.channel.ChannelReply; an exception thrown by the handler becomes an error reply, as in Flutter.
- * invoke sends a call to Dart. Result, MethodCallHandler and IncomingMethodCallHandler are nested
+ * invokeMethod sends a call to Dart. Result, MethodCallHandler and IncomingMethodCallHandler are nested
  * here as in Flutter.
  */
 package io.flutter.plugin.common;
