@@ -45,10 +45,10 @@ public final class SwitchRunnable implements Runnable {
             default: {
                 a0_2 player = ((n_2) target).b;
                 d0_2 core = player.m;
-                // k.e(23, ...) runs only when R changes, so repeating the same flag does nothing.
+                // k.sendEvent(23, ...) runs only when R changes, so repeating the same flag does nothing.
                 if (core.R != enabled) {
                     core.R = enabled;
-                    core.k.e(23, new y_2(enabled));
+                    core.k.sendEvent(23, new y_2(enabled));
                 }
                 return;
             }
