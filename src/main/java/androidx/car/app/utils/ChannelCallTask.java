@@ -289,7 +289,7 @@ public final class ChannelCallTask implements Runnable {
                 Context managerContext = offlineManager.c;
                 // Create outcomes also call into the network helper for this context before the
                 // file source is deactivated.
-                org.maplibre.android.net.b_2.c(managerContext).b();
+                org.maplibre.android.net.ConnectivityReceiver.instance(managerContext).deactivate();
                 FileSource.b(managerContext).deactivate();
                 createCallback.onError(createError);
                 return;
@@ -298,7 +298,7 @@ public final class ChannelCallTask implements Runnable {
                 CreateCallback createdCallback = (CreateCallback) second;
                 OfflineRegion createdRegion = (OfflineRegion) third;
                 Context regionContext = creatingManager.c;
-                org.maplibre.android.net.b_2.c(regionContext).b();
+                org.maplibre.android.net.ConnectivityReceiver.instance(regionContext).deactivate();
                 FileSource.b(regionContext).deactivate();
                 createdCallback.onCreate(createdRegion);
                 return;

@@ -494,14 +494,14 @@ public final class a_2 implements Runnable {
             callback.onError(error);
             return;
          }
-         // Cases 15 and 16 skip manager.a and go through the manager's context: they call b on
-         // org.maplibre.android.net.b_2.c(context) and deactivate FileSource.b(context).
+         // Cases 15 and 16 skip manager.a and go through the manager's context: they deactivate
+         // ConnectivityReceiver.instance(context) and FileSource.b(context).
          case 15: {
             OfflineManager manager = (OfflineManager)this.p;
             CreateRegionCallback callback = (CreateRegionCallback)this.o;
             String error = (String)this.n;
             Context context = manager.c;
-            org.maplibre.android.net.b_2.c(context).b();
+            org.maplibre.android.net.ConnectivityReceiver.instance(context).deactivate();
             FileSource.b(context).deactivate();
             callback.onError(error);
             return;
@@ -511,7 +511,7 @@ public final class a_2 implements Runnable {
             CreateRegionCallback callback = (CreateRegionCallback)this.o;
             OfflineRegion region = (OfflineRegion)this.n;
             Context context = manager.c;
-            org.maplibre.android.net.b_2.c(context).b();
+            org.maplibre.android.net.ConnectivityReceiver.instance(context).deactivate();
             FileSource.b(context).deactivate();
             callback.onCreate(region);
             return;
