@@ -111,7 +111,7 @@ public final class ChannelCallTask implements Runnable {
         switch (i) {
             case 0:
                 Lifecycle lifecycle = (Lifecycle) first;
-                d_2 hostCall = (d_2) second;
+                RemoteUtils.HostCall hostCall = (RemoteUtils.HostCall) second;
                 String callName = (String) third;
                 try {
                     // lets the checked exception be caught below
@@ -125,7 +125,7 @@ public final class ChannelCallTask implements Runnable {
                         ok = false;
                     }
                     if (ok) {
-                        hostCall.a();
+                        hostCall.dispatch();
                         return;
                     }
                     Log.w("CarApp.Dispatch", "Lifecycle is not at least created when dispatching " + hostCall);
@@ -137,14 +137,14 @@ public final class ChannelCallTask implements Runnable {
             case 1:
                 IOnDoneCallback doneCallback = (IOnDoneCallback) first;
                 String hostCallName = (String) third;
-                d_2 call = (d_2) second;
+                RemoteUtils.HostCall call = (RemoteUtils.HostCall) second;
                 try {
                     // lets the checked exception be caught below
                     if (false) {
                         throw (SerializationException) null;
                     }
-                    // The result of call.a() goes to the done callback under the same call name.
-                    ThreadUtils.g(doneCallback, hostCallName, call.a());
+                    // The result of call.dispatch() goes to the done callback under the same call name.
+                    ThreadUtils.g(doneCallback, hostCallName, call.dispatch());
                     return;
                 } catch (RuntimeException runtimeFailure) {
                     ThreadUtils.f(doneCallback, hostCallName, runtimeFailure);

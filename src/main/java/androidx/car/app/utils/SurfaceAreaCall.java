@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Host call that passes the rectangle to the stub; m 0 picks j, any other value picks a.
  */
-public final class SurfaceAreaCall implements d_2 {
+public final class SurfaceAreaCall implements RemoteUtils.HostCall {
     public final int m;
     public final RemoteUtils$SurfaceCallbackStub n;
     public final Rect o;
@@ -17,7 +17,7 @@ public final class SurfaceAreaCall implements d_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object dispatch() {
         switch (this.m) {
             case 0:
                 return RemoteUtils$SurfaceCallbackStub.j(this.n, this.o);

@@ -4,7 +4,7 @@ package androidx.car.app.utils;
  * Host call that runs one surface callback with the given params; m 0 picks e, any other value
  * picks i.
  */
-public final class SurfaceContainerCall implements d_2 {
+public final class SurfaceContainerCall implements RemoteUtils.HostCall {
     public final int m;
     public final RemoteUtils$SurfaceCallbackStub n;
     public final serialization.SurfaceParams o;
@@ -16,7 +16,7 @@ public final class SurfaceContainerCall implements d_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object dispatch() {
         switch (this.m) {
             case 0:
                 return RemoteUtils$SurfaceCallbackStub.e(this.n, this.o);

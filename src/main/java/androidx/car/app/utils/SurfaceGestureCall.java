@@ -4,7 +4,7 @@ package androidx.car.app.utils;
  * Host call that passes both coordinates to the stub; m 0 picks b, 1 picks f, any other value
  * picks g.
  */
-public final class SurfaceGestureCall implements d_2 {
+public final class SurfaceGestureCall implements RemoteUtils.HostCall {
     public final int m;
     public final RemoteUtils$SurfaceCallbackStub n;
     public final float o;
@@ -18,7 +18,7 @@ public final class SurfaceGestureCall implements d_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object dispatch() {
         switch (this.m) {
             case 0:
                 return RemoteUtils$SurfaceCallbackStub.b(this.n, this.o, this.p);

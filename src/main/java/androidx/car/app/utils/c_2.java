@@ -43,7 +43,7 @@ public final class c_2 implements Runnable {
                 Lifecycle lifecycle = (Lifecycle) this.n;
                 IOnDoneCallback doneCallback = (IOnDoneCallback) this.o;
                 String callName = (String) this.p;
-                d_2 hostCall = (d_2) this.q;
+                RemoteUtils.HostCall hostCall = (RemoteUtils.HostCall) this.q;
                 // When the lifecycle is null or not yet CREATED, the done callback receives an
                 // IllegalStateException instead of the call running.
                 if (lifecycle == null || ((LifecycleRegistry) lifecycle).c.compareTo(Lifecycle.State.CREATED) < 0) {
