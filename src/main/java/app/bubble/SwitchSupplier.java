@@ -32,7 +32,8 @@ import kotlin.text.StringsKt;
 import pl.melmevo.offline.MainActivity;
 
 import q9.p_2;
-import q9.r_2;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import r0.g0_2;
 import kotlin.jvm.internal.Intrinsics;
@@ -92,7 +93,7 @@ public final class SwitchSupplier implements Function0<Object> {
             case 5:
                 return (List) this.target;
             case 6: {
-                r_2 connection = (r_2) this.target;
+                Http2Connection connection = (Http2Connection) this.target;
                 try {
                     // Lets the exception thrown by the writer be caught
                     if (false) {
@@ -100,7 +101,7 @@ public final class SwitchSupplier implements Function0<Object> {
                     }
                     connection.I.m(2, 0, false);
                 } catch (IOException e) {
-                    q9.b_2 errorCode = q9.b_2.PROTOCOL_ERROR;
+                    ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
                     // A failed write reports PROTOCOL_ERROR for both error arguments, along with
                     // the cause.
                     connection.a(errorCode, errorCode, e);
