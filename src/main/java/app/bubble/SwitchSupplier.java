@@ -13,7 +13,7 @@ import app.dortatec.NavigationSession;
 import app.dortatec.UpdateRunnable;
 
 import d.m_2;
-import d.n_2;
+import androidx.activity.ComponentActivity;
 
 import kotlin.collections.CollectionsKt;
 
@@ -71,7 +71,7 @@ public final class SwitchSupplier implements Function0<Object> {
                 return Unit.INSTANCE;
             }
             case 3: {
-                n_2 owner = (n_2) this.target;
+                ComponentActivity owner = (ComponentActivity) this.target;
                 return new m_2(owner);
             }
             case 4: {

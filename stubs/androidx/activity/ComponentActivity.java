@@ -1,5 +1,5 @@
 /* Stand-in for androidx.activity's ComponentActivity as named by an unused role of app.bubble.SwitchSupplier (declaration only). */
-package d;
+package androidx.activity;
 
-public class n_2 {
+public class ComponentActivity {
 }
