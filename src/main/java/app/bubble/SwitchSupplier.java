@@ -29,6 +29,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin;
+
 import pl.melmevo.offline.MainActivity;
 
 import q9.p_2;
@@ -133,7 +135,7 @@ public final class SwitchSupplier implements Function0<Object> {
             case 9:
                 return (k9.b_2) this.target;
             case 10: {
-                Context context = ((z7.f_2) this.target).n;
+                Context context = ((SharedPreferencesPlugin) this.target).context;
                 // A null context stops here: Intrinsics.throwUninitializedPropertyAccessException
                 // throws.
                 if (context == null) {
