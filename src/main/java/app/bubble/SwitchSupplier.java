@@ -13,7 +13,7 @@ import app.dortatec.NavigationSession;
 import app.dortatec.UpdateRunnable;
 
 import d.m_2;
-import d.n_2;
+import androidx.activity.ComponentActivity;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,10 +29,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
+import io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin;
+
 import pl.melmevo.offline.MainActivity;
 
 import q9.p_2;
-import q9.r_2;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import r0.g0_2;
 import kotlin.jvm.internal.Intrinsics;
@@ -70,7 +73,7 @@ public final class SwitchSupplier implements Function0<Object> {
                 return Unit.INSTANCE;
             }
             case 3: {
-                n_2 owner = (n_2) this.target;
+                ComponentActivity owner = (ComponentActivity) this.target;
                 return new m_2(owner);
             }
             case 4: {
@@ -92,7 +95,7 @@ public final class SwitchSupplier implements Function0<Object> {
             case 5:
                 return (List) this.target;
             case 6: {
-                r_2 connection = (r_2) this.target;
+                Http2Connection connection = (Http2Connection) this.target;
                 try {
                     // Lets the exception thrown by the writer be caught
                     if (false) {
@@ -100,7 +103,7 @@ public final class SwitchSupplier implements Function0<Object> {
                     }
                     connection.I.m(2, 0, false);
                 } catch (IOException e) {
-                    q9.b_2 errorCode = q9.b_2.PROTOCOL_ERROR;
+                    ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
                     // A failed write reports PROTOCOL_ERROR for both error arguments, along with
                     // the cause.
                     connection.a(errorCode, errorCode, e);
@@ -132,7 +135,7 @@ public final class SwitchSupplier implements Function0<Object> {
             case 9:
                 return (k9.b_2) this.target;
             case 10: {
-                Context context = ((z7.f_2) this.target).n;
+                Context context = ((SharedPreferencesPlugin) this.target).context;
                 // A null context stops here: Intrinsics.throwUninitializedPropertyAccessException
                 // throws.
                 if (context == null) {
