@@ -139,7 +139,7 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
         MapView currentMap = this.mapView;
         if (currentMap != null) {
             try {
-                MapRenderer mapRenderer = currentMap.u;
+                MapRenderer mapRenderer = currentMap.mapRenderer;
                 if (mapRenderer != null) {
                     mapRenderer.onPause();
                 }
@@ -200,20 +200,20 @@ public final class CarRouteOverlay implements SurfaceCallback, DefaultLifecycleO
                         return;
                     }
                     newSource.initialize("car-route", null);
-                    newSource.e(geoJson);
+                    newSource.setGeoJson(geoJson);
                     style.addSource(newSource);
                     LineLayer lineLayer = new LineLayer("car-route-case", "car-route");
                     // The 14-wide case layer is built before the 9-wide line layer, which leaves a
                     // 2.5-wide band of case colour on each side of the line.
                     float f4 = (float) 14.0d;
-                    lineLayer.h(new styling.PaintProperty("line-color", "#0B3D91"), new styling.PaintProperty("line-width", Float.valueOf(f4)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
+                    lineLayer.setProperties(new styling.PaintProperty("line-color", "#0B3D91"), new styling.PaintProperty("line-width", Float.valueOf(f4)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
                     style.addLayer(lineLayer);
                     LineLayer lineLayer2 = new LineLayer("car-route-line", "car-route");
                     float f5 = (float) 9.0d;
-                    lineLayer2.h(new styling.PaintProperty("line-color", "#2D7FF9"), new styling.PaintProperty("line-width", Float.valueOf(f5)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
+                    lineLayer2.setProperties(new styling.PaintProperty("line-color", "#2D7FF9"), new styling.PaintProperty("line-width", Float.valueOf(f5)), new style.LayerProperty("line-cap", "round"), new style.LayerProperty("line-join", "round"));
                     style.addLayer(lineLayer2);
                 } else {
-                    source.e(geoJson);
+                    source.setGeoJson(geoJson);
                 }
             }
             double[] location = CarRouteState.userLocation;

@@ -579,7 +579,7 @@ public final class MediaHelper implements androidx.car.app.messaging.model.b_2, 
         imageStops[3] = Expression.stop("mapbox-location-bearing-layer", Expression.get("mapbox-property-bearing-icon"));
         LayerProperty image = new LayerProperty("icon-image", Expression.match(input, fallback, imageStops));
         LayerProperty offset = new LayerProperty("icon-offset", Expression.match(new Literal(str), new Expression("literal", new Expression[]{new LiteralArray(new Float[]{0.0f, 0.0f})}), Expression.stop(new Literal("mapbox-location-foreground-layer"), Expression.get("mapbox-property-foreground-icon-offset")), Expression.stop(new Literal("mapbox-location-shadow-layer"), Expression.get("mapbox-property-shadow-icon-offset"))));
-        layer.h(allowOverlap, ignorePlacement, rotationAlignment, rotate, image, offset);
+        layer.setProperties(allowOverlap, ignorePlacement, rotationAlignment, rotate, image, offset);
         return layer;
     }
 

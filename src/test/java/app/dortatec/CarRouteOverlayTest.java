@@ -86,7 +86,7 @@ public class CarRouteOverlayTest {
         car.destroySurface();
         assertNull(overlay.virtualDisplay);
         assertNull(overlay.presentation);
-        assertTrue(map.destroyed && map.u.paused);
+        assertTrue(map.destroyed && map.mapRenderer.paused);
     }
 
     @Test

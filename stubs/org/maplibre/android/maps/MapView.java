@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MapLibre SDK's MapView (the native renderer cannot run here): a view that
- * hands its map to getMapAsync callbacks on the main thread. u is its renderer (R8-named), onStop, onDestroy.
+ * hands its map to getMapAsync callbacks on the main thread. mapRenderer is its renderer, onStop, onDestroy.
  */
 package org.maplibre.android.maps;
 
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import org.maplibre.android.maps.renderer.MapRenderer;
 
 public class MapView extends FrameLayout {
-    public final MapRenderer u = new MapRenderer();
+    public final MapRenderer mapRenderer = new MapRenderer();
     public final MapLibreMap map = new MapLibreMap();
     public boolean started = true;
     public boolean destroyed;

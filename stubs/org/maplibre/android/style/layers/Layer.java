@@ -1,4 +1,4 @@
-/* Stand-in for the MapLibre SDK's Layer: id, source and the properties set on it (h is setProperties). */
+/* Stand-in for the MapLibre SDK's Layer: id, source and the properties set on it (setProperties). */
 package org.maplibre.android.style.layers;
 
 import java.util.LinkedHashMap;
@@ -14,7 +14,7 @@ public class Layer {
         this.sourceId = sourceId;
     }
 
-    public void h(PropertyValue... values) {
+    public void setProperties(PropertyValue... values) {
         for (PropertyValue value : values) {
             properties.put(value.name, value.value);
         }

@@ -1,4 +1,4 @@
-/* Stand-in for the MapLibre SDK's GeoJsonSource: initialize(id, options) names it, e(json) is setGeoJson. */
+/* Stand-in for the MapLibre SDK's GeoJsonSource: initialize(id, options) names it, setGeoJson(json) sets its data. */
 package org.maplibre.android.style.sources;
 
 public class GeoJsonSource extends Source {
@@ -8,7 +8,7 @@ public class GeoJsonSource extends Source {
         this.id = id;
     }
 
-    public void e(String json) {
+    public void setGeoJson(String json) {
         geoJson = json;
     }
 }
