@@ -164,7 +164,7 @@ public final class CarStart {
                     car.navigationManager().onStopNavigation();
                     break;
                 case "auto-drive":
-                    car.navigationManager().a();
+                    car.navigationManager().onAutoDriveEnabled();
                     break;
                 case "map":
                     printMap(((app.dortatec.NavigationSession) car.screen).host);

@@ -1,4 +1,4 @@
-/* Stand-in for the car library's HostDispatcher: passes each call (type, method, payload) to the host. */
+/* Stand-in for the car library's HostDispatcher: passes each call (type, method, payload) to the host through dispatch. */
 package androidx.car.app;
 
 public final class HostDispatcher {
@@ -8,7 +8,7 @@ public final class HostDispatcher {
 
     public Host host;
 
-    public void a(String type, String method, Object payload) {
+    public void dispatch(String type, String method, Object payload) {
         if (host != null) {
             host.dispatch(type, method, payload);
         }

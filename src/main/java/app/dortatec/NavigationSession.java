@@ -104,8 +104,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Rejestracja callbacku nawigacji z wykonawcą na głównym wątku
         k6.NavigationCallback callback = new k6.NavigationCallback(0);
-        androidx.car.app.utils.ThreadUtils.a();
-        Context context = navigationManager.a;
+        androidx.car.app.utils.ThreadUtils.checkMainThread();
+        Context context = navigationManager.mCarContext;
         Executor executor;
         // API 28 and above takes the executor from ApiCompat.getMainExecutor on the context; older
         // versions wrap a Handler on the context's main looper with ExecutorCompat.create.
@@ -115,11 +115,11 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
             Handler handler = new Handler(context.getMainLooper());
             executor = ExecutorCompat.create(handler);
         }
-        androidx.car.app.utils.ThreadUtils.a();
-        navigationManager.e = executor;
-        navigationManager.d = callback;
-        if (navigationManager.g) {
-            navigationManager.a();
+        androidx.car.app.utils.ThreadUtils.checkMainThread();
+        navigationManager.mNavigationManagerCallbackExecutor = executor;
+        navigationManager.mNavigationManagerCallback = callback;
+        if (navigationManager.mIsAutoDriveEnabled) {
+            navigationManager.onAutoDriveEnabled();
         }
         // Observing its own lifecycle is what makes onCreate and onDestroy run.
         lifecycle.addObserver(this);
@@ -140,20 +140,20 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         if (active != navActive) {
             navActive = active;
             if (active) {
-                androidx.car.app.utils.ThreadUtils.a();
-                if (!navigationManager.f) {
-                    if (navigationManager.d == null) {
+                androidx.car.app.utils.ThreadUtils.checkMainThread();
+                if (!navigationManager.mIsNavigating) {
+                    if (navigationManager.mNavigationManagerCallback == null) {
                         Preconditions.throwIllegalState("No callback has been set");
                         return;
                     }
-                    navigationManager.f = true;
-                    navigationManager.c.a("navigation", "navigationStarted", new HostCallTask(11));
+                    navigationManager.mIsNavigating = true;
+                    navigationManager.mHostDispatcher.dispatch("navigation", "navigationStarted", new HostCallTask(11));
                 }
             } else {
-                androidx.car.app.utils.ThreadUtils.a();
-                if (navigationManager.f) {
-                    navigationManager.f = false;
-                    navigationManager.c.a("navigation", "navigationEnded", new HostCallTask(10));
+                androidx.car.app.utils.ThreadUtils.checkMainThread();
+                if (navigationManager.mIsNavigating) {
+                    navigationManager.mIsNavigating = false;
+                    navigationManager.mHostDispatcher.dispatch("navigation", "navigationEnded", new HostCallTask(10));
                 }
             }
         }
@@ -165,8 +165,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
                 JSONObject guide = info.optJSONObject("guide");
                 JSONObject dest = info.optJSONObject("dest");
                 if (guide != null) {
-                    builder.b.add(createStep(guide));
-                    builder.d.add(createTravelEstimate(
+                    builder.mSteps.add(createStep(guide));
+                    builder.mStepTravelEstimates.add(createTravelEstimate(
                             guide.optDouble("distM"), 0L, System.currentTimeMillis()));
                 }
                 if (dest != null) {
@@ -178,7 +178,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
                     String label = dest.optString("label", "Cel");
                     Objects.requireNonNull(label);
                     CarText labelText = CarText.create(label);
-                    destinationBuilder.a = labelText;
+                    destinationBuilder.mName = labelText;
                     if (labelText == null || labelText.isEmpty()) {
                         throw new IllegalStateException("Both name and address cannot be null or empty");
                     }
@@ -187,18 +187,18 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
                     long remainingSeconds = dest.optLong("remainS");
                     TravelEstimate estimate = createTravelEstimate(remainingMeters, remainingSeconds,
                             System.currentTimeMillis() + remainingSeconds * 1000L);
-                    builder.a.add(destination);
-                    builder.c.add(estimate);
+                    builder.mDestinations.add(destination);
+                    builder.mDestinationTravelEstimates.add(estimate);
                 }
                 if (guide != null) {
                     String road = guide.optString("road");
                     // An empty road name leaves the current road unset.
                     if (road != null && road.length() <= 0) road = null;
-                    if (road != null) builder.e = CarText.create(road);
+                    if (road != null) builder.mCurrentRoad = CarText.create(road);
                 }
                 Trip trip;
-                if (builder.a.size() == builder.c.size()) {
-                    if (builder.b.size() == builder.d.size()) {
+                if (builder.mDestinations.size() == builder.mDestinationTravelEstimates.size()) {
+                    if (builder.mSteps.size() == builder.mStepTravelEstimates.size()) {
                         trip = new Trip(builder);
                     } else {
                         Preconditions.throwIllegalArgument("Steps and step travel estimates sizes must match");
@@ -211,7 +211,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
                 // The trip is pushed on every active update, not only on change. Any
                 // RuntimeException while building it is dropped, so the redraw key below is still
                 // computed.
-                navigationManager.b(trip);
+                navigationManager.updateTrip(trip);
             } catch (RuntimeException ignored) {
             }
         }
@@ -242,13 +242,13 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
             if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 ((androidx.car.app.AppManager)
                         carContext.getCarService(androidx.car.app.AppManager.class))
-                        .c.a("app", "invalidate", new HostCallTask(7));
+                        .mHostDispatcher.dispatch("app", "invalidate", new HostCallTask(7));
             }
         }
     }
 
     public final void postUpdate(Lifecycle.Event render) {
-        androidx.car.app.utils.ThreadUtils.b(new androidx.car.app.LifecycleEventDispatch(2, this, render));
+        androidx.car.app.utils.ThreadUtils.runOnMain(new androidx.car.app.LifecycleEventDispatch(2, this, render));
     }
 
     /**
@@ -280,8 +280,8 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         controls.addAction(voiceToggle.build());
         if (!controls.actions.isEmpty()) {
             ActionStrip controlsStrip = new ActionStrip(controls);
-            ActionsConstraints.l.a(controlsStrip.getActions());
-            builder.c = controlsStrip;
+            ActionsConstraints.ACTIONS_CONSTRAINTS_NAVIGATION.validateOrThrow(controlsStrip.getActions());
+            builder.mActionStrip = controlsStrip;
         } else {
             Preconditions.throwIllegalState("Action strip must contain at least one action");
             return null;
@@ -292,7 +292,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         androidx.car.app.model.Action.Builder zoomIn = new androidx.car.app.model.Action.Builder();
         CarIcon plusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(true));
-        CarIconConstraints.c.b(plusIcon);
+        CarIconConstraints.DEFAULT.validateOrThrow(plusIcon);
         zoomIn.icon = plusIcon;
         zoomIn.onClickDelegate = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 0));
@@ -300,15 +300,15 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         androidx.car.app.model.Action.Builder zoomOut = new androidx.car.app.model.Action.Builder();
         CarIcon minusIcon = MediaHelper.toCarIcon(
                 MediaHelper.zoomBitmap(false));
-        CarIconConstraints.c.b(minusIcon);
+        CarIconConstraints.DEFAULT.validateOrThrow(minusIcon);
         zoomOut.icon = minusIcon;
         zoomOut.onClickDelegate = OnClickDelegateImpl.create(
                 new ZoomClickListener(this, 1));
         zoom.addAction(zoomOut.build());
         if (!zoom.actions.isEmpty()) {
             ActionStrip zoomStrip = new ActionStrip(zoom);
-            ActionsConstraints.m.a(zoomStrip.getActions());
-            builder.d = zoomStrip;
+            ActionsConstraints.ACTIONS_CONSTRAINTS_MAP.validateOrThrow(zoomStrip.getActions());
+            builder.mMapActionStrip = zoomStrip;
         } else {
             Preconditions.throwIllegalState("Action strip must contain at least one action");
             return null;
@@ -320,26 +320,26 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
             androidx.car.app.navigation.model.RoutingInfo.Builder routing = new androidx.car.app.navigation.model.RoutingInfo.Builder();
             Step step = createStep(guide);
             Distance distance = MediaHelper.toDistance(guide.optDouble("distM"));
-            routing.a = step;
-            routing.b = distance;
+            routing.mCurrentStep = step;
+            routing.mCurrentDistance = distance;
             // info is non-null here because guide came from it. The following step gets an empty
             // cue, no lanes and a maneuver built from then.
             JSONObject then = info.optJSONObject("then");
             if (then != null) {
                 ArrayList<Lane> lanes = new ArrayList<>();
                 CarText cue = CarText.create("");
-                CarTextConstraints.f.b(cue);
+                CarTextConstraints.TEXT_AND_ICON.validateOrThrow(cue);
                 Maneuver maneuver = createManeuver(then);
-                routing.c = new Step(maneuver, lanes, null, cue, null);
+                routing.mNextStep = new Step(maneuver, lanes, null, cue, null);
             }
-            Step current = routing.a;
+            Step current = routing.mCurrentStep;
             // createStep always supplies an empty lane list, so the current step passes this
             // lanes-image check.
             if (!current.getLanes().isEmpty() && current.getLanesImage() == null) {
                 Preconditions.throwIllegalState("Current step must have a lanes image if the lane information is set");
                 return null;
             }
-            builder.a = new RoutingInfo(routing);
+            builder.mNavigationInfo = new RoutingInfo(routing);
             if (dest != null) {
                 // Unlike updateNavigation, the arrival passed here is etaMs itself, not now plus
                 // remainS.
@@ -349,7 +349,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
                     Preconditions.throwIllegalArgument("The destination travel estimate's remaining time must be greater or equal to zero");
                     return null;
                 }
-                builder.b = remaining;
+                builder.mDestinationTravelEstimate = remaining;
             }
         } else {
             // The prompt text depends only on CarRouteState.initialized.
@@ -357,11 +357,11 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
                     ? "Powiedz „Nawiguj do …” albo wyznacz trasę w telefonie"
                     : "Otwórz MelmeVo na telefonie";
             androidx.car.app.navigation.model.MessageInfo.Builder message = new androidx.car.app.navigation.model.MessageInfo.Builder();
-            CarText titleText = message.a = CarText.create(title);
-            CarTextConstraints.e.b(titleText);
-            builder.a = new MessageInfo(message);
+            CarText titleText = message.mTitle = CarText.create(title);
+            CarTextConstraints.TEXT_ONLY.validateOrThrow(titleText);
+            builder.mNavigationInfo = new MessageInfo(message);
         }
-        if (builder.c != null) {
+        if (builder.mActionStrip != null) {
             return new NavigationTemplate(builder);
         }
         Preconditions.throwIllegalState("Action strip for this template must be set");
@@ -384,7 +384,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
             Preconditions.throwIllegalArgument("Remaining time must be a larger than or equal to zero, or set to REMAINING_TIME_UNKNOWN");
             return null;
         }
-        builder.b = remainingSeconds;
+        builder.mRemainingTimeSeconds = remainingSeconds;
         return new TravelEstimate(builder);
     }
 
@@ -397,14 +397,14 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         ArrayList<Lane> lanes = new ArrayList<>();
         Objects.requireNonNull(cue);
         CarText cueText = CarText.create(cue);
-        CarTextConstraints.f.b(cueText);
+        CarTextConstraints.TEXT_AND_ICON.validateOrThrow(cueText);
         Maneuver maneuver = createManeuver(guide);
         String road = guide.optString("road");
         CarText roadText = null;
         if (road.length() <= 0) road = null;
         if (road != null) {
             roadText = CarText.create(road);
-            CarTextConstraints.e.b(roadText);
+            CarTextConstraints.TEXT_ONLY.validateOrThrow(roadText);
         }
         return new Step(maneuver, lanes, null, cueText, roadText);
     }
@@ -558,10 +558,10 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
         EventTracker tracker = CarRouteState.tracker;
         if (tracker != null) tracker.send("car", false);
         if (navActive) {
-            androidx.car.app.utils.ThreadUtils.a();
-            if (navigationManager.f) {
-                navigationManager.f = false;
-                navigationManager.c.a("navigation", "navigationEnded", new HostCallTask(10));
+            androidx.car.app.utils.ThreadUtils.checkMainThread();
+            if (navigationManager.mIsNavigating) {
+                navigationManager.mIsNavigating = false;
+                navigationManager.mHostDispatcher.dispatch("navigation", "navigationEnded", new HostCallTask(10));
             }
         }
         navActive = false;

@@ -98,7 +98,7 @@ public class NavigationSessionTest {
         dart("pending", null);
         dart("state", NAVIGATING);
         for (Runnable action : new Runnable[] {() -> car.click("Zakończ"), () -> car.click("Głos"),
-            () -> car.navigationManager().onStopNavigation(), () -> car.navigationManager().a(), car::unbind}) {
+            () -> car.navigationManager().onStopNavigation(), () -> car.navigationManager().onAutoDriveEnabled(), car::unbind}) {
             action.run();
             CarTests.idle();
         }

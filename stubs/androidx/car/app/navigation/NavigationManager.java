@@ -1,7 +1,7 @@
 /*
- * Stand-in for the car library's NavigationManager (members R8-renamed). Fields: a context, c host dispatcher,
- * d callback, e its executor, f navigating, g auto drive asked before a callback was set.
- * a() is onAutoDriveEnabled, b(trip) updateTrip, onStopNavigation the host's stop request.
+ * Stand-in for the car library's NavigationManager. Fields: mCarContext its context, mHostDispatcher,
+ * mNavigationManagerCallback, mNavigationManagerCallbackExecutor, mIsNavigating, mIsAutoDriveEnabled (auto drive
+ * asked before a callback was set). onAutoDriveEnabled, updateTrip, onStopNavigation the host's stop request.
  */
 package androidx.car.app.navigation;
 
@@ -16,43 +16,43 @@ import java.util.concurrent.Executor;
 
 
 public final class NavigationManager {
-    public final Context a;
-    public final HostDispatcher c;
-    public NavigationManagerCallback d;
-    public Executor e;
-    public boolean f;
-    public boolean g;
+    public final Context mCarContext;
+    public final HostDispatcher mHostDispatcher;
+    public NavigationManagerCallback mNavigationManagerCallback;
+    public Executor mNavigationManagerCallbackExecutor;
+    public boolean mIsNavigating;
+    public boolean mIsAutoDriveEnabled;
 
     public NavigationManager(Context context, HostDispatcher dispatcher, Lifecycle lifecycle) {
-        this.a = context;
-        this.c = dispatcher;
+        this.mCarContext = context;
+        this.mHostDispatcher = dispatcher;
         lifecycle.addObserver(new NavigationDestroyObserver(this, lifecycle));
     }
 
-    public void a() {
-        ThreadUtils.a();
-        if (d == null || e == null) {
-            g = true;
+    public void onAutoDriveEnabled() {
+        ThreadUtils.checkMainThread();
+        if (mNavigationManagerCallback == null || mNavigationManagerCallbackExecutor == null) {
+            mIsAutoDriveEnabled = true;
             return;
         }
-        g = false;
-        e.execute(new NavigationCallbackTask(0, d));
+        mIsAutoDriveEnabled = false;
+        mNavigationManagerCallbackExecutor.execute(new NavigationCallbackTask(0, mNavigationManagerCallback));
     }
 
-    public void b(Trip trip) {
-        ThreadUtils.a();
-        if (!f) {
+    public void updateTrip(Trip trip) {
+        ThreadUtils.checkMainThread();
+        if (!mIsNavigating) {
             throw new IllegalStateException("Navigation is not started");
         }
-        c.a("navigation", "updateTrip", trip);
+        mHostDispatcher.dispatch("navigation", "updateTrip", trip);
     }
 
     public void onStopNavigation() {
-        ThreadUtils.a();
-        if (f) {
-            f = false;
-            if (e != null) {
-                e.execute(new NavigationCallbackTask(1, this));
+        ThreadUtils.checkMainThread();
+        if (mIsNavigating) {
+            mIsNavigating = false;
+            if (mNavigationManagerCallbackExecutor != null) {
+                mNavigationManagerCallbackExecutor.execute(new NavigationCallbackTask(1, this));
             }
         }
     }

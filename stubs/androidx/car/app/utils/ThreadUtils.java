@@ -1,4 +1,4 @@
-/* Stand-in for the car library's ThreadUtils (members R8-renamed): a() checkMainThread, b(r) runOnMain. */
+/* Stand-in for the car library's ThreadUtils: checkMainThread, runOnMain; with RemoteUtils' sendSuccessResponseToHost and sendFailureResponseToHost merged in. */
 package androidx.car.app.utils;
 
 import android.os.Handler;
@@ -7,13 +7,13 @@ import android.os.Looper;
 import androidx.car.app.IOnDoneCallback;
 
 public final class ThreadUtils {
-    public static void a() {
+    public static void checkMainThread() {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Not running on main thread when it is required to");
         }
     }
 
-    public static void b(Runnable action) {
+    public static void runOnMain(Runnable action) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             action.run();
         } else {
@@ -22,9 +22,9 @@ public final class ThreadUtils {
     }
 
     // RemoteUtils' host replies, named by an unused role of androidx.car.app.utils.ChannelCallTask (declarations only).
-    public static void g(IOnDoneCallback callback, String callName, Object response) {
+    public static void sendSuccessResponseToHost(IOnDoneCallback callback, String callName, Object response) {
     }
 
-    public static void f(IOnDoneCallback callback, String callName, Throwable failure) {
+    public static void sendFailureResponseToHost(IOnDoneCallback callback, String callName, Throwable failure) {
     }
 }

@@ -4,7 +4,7 @@ package org.maplibre.android.storage;
 import android.content.Context;
 
 public class FileSource {
-    public static FileSource b(Context context) {
+    public static FileSource getInstance(Context context) {
         return new FileSource();
     }
 

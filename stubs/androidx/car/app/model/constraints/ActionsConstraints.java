@@ -1,4 +1,4 @@
-/* Stand-in for the car library's ActionsConstraints (members R8-renamed): l navigation, m map action strip. */
+/* Stand-in for the car library's ActionsConstraints: ACTIONS_CONSTRAINTS_NAVIGATION for the navigation actions, ACTIONS_CONSTRAINTS_MAP for the map action strip; validateOrThrow checks the count. */
 package androidx.car.app.model.constraints;
 
 import androidx.car.app.model.Action;
@@ -6,15 +6,15 @@ import androidx.car.app.model.Action;
 import java.util.List;
 
 public final class ActionsConstraints {
-    public static final ActionsConstraints l = new ActionsConstraints(4);
-    public static final ActionsConstraints m = new ActionsConstraints(4);
+    public static final ActionsConstraints ACTIONS_CONSTRAINTS_NAVIGATION = new ActionsConstraints(4);
+    public static final ActionsConstraints ACTIONS_CONSTRAINTS_MAP = new ActionsConstraints(4);
     public final int maxActions;
 
     public ActionsConstraints(int maxActions) {
         this.maxActions = maxActions;
     }
 
-    public void a(List<Action> actions) {
+    public void validateOrThrow(List<Action> actions) {
         if (actions.size() > maxActions) {
             throw new IllegalArgumentException("Action list exceeded max number of " + maxActions + " actions");
         }

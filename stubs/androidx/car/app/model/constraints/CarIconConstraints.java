@@ -1,11 +1,11 @@
-/* Stand-in for the car library's CarIconConstraints (members R8-renamed): c is DEFAULT, which takes any icon. */
+/* Stand-in for the car library's CarIconConstraints: DEFAULT takes any icon (validateOrThrow). */
 package androidx.car.app.model.constraints;
 
 import androidx.car.app.model.CarIcon;
 
 public final class CarIconConstraints {
-    public static final CarIconConstraints c = new CarIconConstraints();
+    public static final CarIconConstraints DEFAULT = new CarIconConstraints();
 
-    public void b(CarIcon icon) {
+    public void validateOrThrow(CarIcon icon) {
     }
 }

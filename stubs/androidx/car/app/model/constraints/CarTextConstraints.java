@@ -1,12 +1,12 @@
-/* Stand-in for the car library's CarTextConstraints (members R8-renamed): e plain text, f text for a cue; both take any text. */
+/* Stand-in for the car library's CarTextConstraints: TEXT_ONLY plain text, TEXT_AND_ICON text for a cue; both take any text (validateOrThrow). */
 package androidx.car.app.model.constraints;
 
 import androidx.car.app.model.CarText;
 
 public final class CarTextConstraints {
-    public static final CarTextConstraints e = new CarTextConstraints();
-    public static final CarTextConstraints f = new CarTextConstraints();
+    public static final CarTextConstraints TEXT_ONLY = new CarTextConstraints();
+    public static final CarTextConstraints TEXT_AND_ICON = new CarTextConstraints();
 
-    public void b(CarText text) {
+    public void validateOrThrow(CarText text) {
     }
 }

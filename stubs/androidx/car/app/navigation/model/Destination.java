@@ -7,11 +7,11 @@ public final class Destination {
     public final CarText name;
 
     public Destination(Builder builder) {
-        this.name = builder.a;
+        this.name = builder.mName;
     }
 
-    /* Stand-in for the car library's Destination.Builder (members R8-renamed): a is the name. */
+    /* Stand-in for the car library's Destination.Builder: mName is the name. */
     public static final class Builder {
-        public CarText a;
+        public CarText mName;
     }
 }

@@ -7,11 +7,11 @@ public final class MessageInfo implements NavigationInfo {
     public final CarText title;
 
     public MessageInfo(Builder builder) {
-        this.title = builder.a;
+        this.title = builder.mTitle;
     }
 
-    /* Stand-in for the car library's MessageInfo.Builder (members R8-renamed): a is the title. */
+    /* Stand-in for the car library's MessageInfo.Builder: mTitle is the title. */
     public static final class Builder {
-        public CarText a;
+        public CarText mTitle;
     }
 }

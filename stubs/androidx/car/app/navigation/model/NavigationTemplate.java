@@ -10,17 +10,17 @@ public final class NavigationTemplate {
     public final ActionStrip mapActionStrip;
 
     public NavigationTemplate(Builder builder) {
-        this.navigationInfo = builder.a;
-        this.destinationTravelEstimate = builder.b;
-        this.actionStrip = builder.c;
-        this.mapActionStrip = builder.d;
+        this.navigationInfo = builder.mNavigationInfo;
+        this.destinationTravelEstimate = builder.mDestinationTravelEstimate;
+        this.actionStrip = builder.mActionStrip;
+        this.mapActionStrip = builder.mMapActionStrip;
     }
 
-    /* Stand-in for the car library's NavigationTemplate.Builder (members R8-renamed): a info, b estimate, c actions, d map actions. */
+    /* Stand-in for the car library's NavigationTemplate.Builder: mNavigationInfo, mDestinationTravelEstimate, mActionStrip, mMapActionStrip. */
     public static final class Builder {
-        public NavigationInfo a;
-        public TravelEstimate b;
-        public ActionStrip c;
-        public ActionStrip d;
+        public NavigationInfo mNavigationInfo;
+        public TravelEstimate mDestinationTravelEstimate;
+        public ActionStrip mActionStrip;
+        public ActionStrip mMapActionStrip;
     }
 }

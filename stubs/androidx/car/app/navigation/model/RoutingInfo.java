@@ -9,15 +9,15 @@ public final class RoutingInfo implements NavigationInfo {
     public final Step nextStep;
 
     public RoutingInfo(Builder builder) {
-        this.currentStep = builder.a;
-        this.currentDistance = builder.b;
-        this.nextStep = builder.c;
+        this.currentStep = builder.mCurrentStep;
+        this.currentDistance = builder.mCurrentDistance;
+        this.nextStep = builder.mNextStep;
     }
 
-    /* Stand-in for the car library's RoutingInfo.Builder (members R8-renamed): a current step, b its distance, c next step. */
+    /* Stand-in for the car library's RoutingInfo.Builder: mCurrentStep, mCurrentDistance (the distance to it), mNextStep. */
     public static final class Builder {
-        public Step a;
-        public Distance b;
-        public Step c;
+        public Step mCurrentStep;
+        public Distance mCurrentDistance;
+        public Step mNextStep;
     }
 }

@@ -10,24 +10,24 @@ public final class TravelEstimate {
     public final DateTimeWithZone arrivalTimeAtDestination;
 
     public TravelEstimate(Builder builder) {
-        this.remainingDistance = builder.a;
-        this.remainingTimeSeconds = builder.b;
-        this.arrivalTimeAtDestination = builder.c;
+        this.remainingDistance = builder.mRemainingDistance;
+        this.remainingTimeSeconds = builder.mRemainingTimeSeconds;
+        this.arrivalTimeAtDestination = builder.mArrivalTimeAtDestination;
     }
 
     public long getRemainingTimeSeconds() {
         return remainingTimeSeconds;
     }
 
-    /* Stand-in for the car library's TravelEstimate.Builder (members R8-renamed): b is the remaining time in seconds. */
+    /* Stand-in for the car library's TravelEstimate.Builder: mRemainingDistance, mArrivalTimeAtDestination, mRemainingTimeSeconds. */
     public static final class Builder {
-        public final Distance a;
-        public final DateTimeWithZone c;
-        public long b = -1L;
+        public final Distance mRemainingDistance;
+        public final DateTimeWithZone mArrivalTimeAtDestination;
+        public long mRemainingTimeSeconds = -1L;
 
         public Builder(Distance remainingDistance, DateTimeWithZone arrival) {
-            this.a = remainingDistance;
-            this.c = arrival;
+            this.mRemainingDistance = remainingDistance;
+            this.mArrivalTimeAtDestination = arrival;
         }
     }
 }

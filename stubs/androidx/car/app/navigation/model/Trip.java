@@ -14,19 +14,19 @@ public final class Trip {
     public final CarText currentRoad;
 
     public Trip(Builder builder) {
-        this.destinations = builder.a;
-        this.steps = builder.b;
-        this.destinationTravelEstimates = builder.c;
-        this.stepTravelEstimates = builder.d;
-        this.currentRoad = builder.e;
+        this.destinations = builder.mDestinations;
+        this.steps = builder.mSteps;
+        this.destinationTravelEstimates = builder.mDestinationTravelEstimates;
+        this.stepTravelEstimates = builder.mStepTravelEstimates;
+        this.currentRoad = builder.mCurrentRoad;
     }
 
-    /* Stand-in for the car library's Trip.Builder (members R8-renamed): a destinations, b steps, c and d their estimates, e road. */
+    /* Stand-in for the car library's Trip.Builder: mDestinations, mSteps, their estimates mDestinationTravelEstimates and mStepTravelEstimates, mCurrentRoad. */
     public static final class Builder {
-        public final List<Destination> a = new ArrayList<>();
-        public final List<Step> b = new ArrayList<>();
-        public final List<TravelEstimate> c = new ArrayList<>();
-        public final List<TravelEstimate> d = new ArrayList<>();
-        public CarText e;
+        public final List<Destination> mDestinations = new ArrayList<>();
+        public final List<Step> mSteps = new ArrayList<>();
+        public final List<TravelEstimate> mDestinationTravelEstimates = new ArrayList<>();
+        public final List<TravelEstimate> mStepTravelEstimates = new ArrayList<>();
+        public CarText mCurrentRoad;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Runnable that carries a type tag and a payload and branches on the tag when run. Tag 0 casts the
  * payload to NavigationManagerCallback, marks the map ready in CarRouteState and tracks autoDrive when a route
- * is visible. Any other tag casts it to NavigationManager and tracks action end only if its d field is set.
+ * is visible. Any other tag casts it to NavigationManager and tracks action end only if its mNavigationManagerCallback field is set.
  */
 package androidx.car.app.navigation;
 
@@ -25,7 +25,7 @@ public final class NavigationCallbackTask implements Runnable {
    public final void run() {
       int type = this.m;
       if (type != 0) {
-         if (((NavigationManager)this.n).d != null) {
+         if (((NavigationManager)this.n).mNavigationManagerCallback != null) {
             JSONObject info = CarRouteState.carInfo;
             EventTracker tracker = CarRouteState.tracker;
             // The shared tracker may be unset, so the event is skipped instead of throwing.

@@ -1,5 +1,5 @@
 /*
- * Observer of a NavigationManager's lifecycle. When onDestroy fires and host.f is set, it
+ * Observer of a NavigationManager's lifecycle. When onDestroy fires and host.mIsNavigating is set, it
  * clears the flag and posts a tag-1 job to the host's executor, if one exists. The observer then
  * unregisters itself, so this runs at most once.
  */
@@ -23,11 +23,11 @@ public final class NavigationDestroyObserver implements DefaultLifecycleObserver
 
    @Override
    public final void onDestroy(LifecycleOwner owner) {
-      ThreadUtils.a();
+      ThreadUtils.checkMainThread();
       NavigationManager host = this.n;
-      if (host.f) {
-         host.f = false;
-         Executor executor = host.e;
+      if (host.mIsNavigating) {
+         host.mIsNavigating = false;
+         Executor executor = host.mNavigationManagerCallbackExecutor;
          if (executor != null) {
             executor.execute(new NavigationCallbackTask(1, host));
          }

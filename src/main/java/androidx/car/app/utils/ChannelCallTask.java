@@ -144,14 +144,14 @@ public final class ChannelCallTask implements Runnable {
                         throw (SerializationException) null;
                     }
                     // The result of call.a() goes to the done callback under the same call name.
-                    ThreadUtils.g(doneCallback, hostCallName, call.a());
+                    ThreadUtils.sendSuccessResponseToHost(doneCallback, hostCallName, call.a());
                     return;
                 } catch (RuntimeException runtimeFailure) {
-                    ThreadUtils.f(doneCallback, hostCallName, runtimeFailure);
+                    ThreadUtils.sendFailureResponseToHost(doneCallback, hostCallName, runtimeFailure);
                     common.Failures.report(runtimeFailure);
                     return;
                 } catch (SerializationException bundleFailure) {
-                    ThreadUtils.f(doneCallback, hostCallName, bundleFailure);
+                    ThreadUtils.sendFailureResponseToHost(doneCallback, hostCallName, bundleFailure);
                     return;
                 }
             case 2:
@@ -290,7 +290,7 @@ public final class ChannelCallTask implements Runnable {
                 // Create outcomes also call into the network helper for this context before the
                 // file source is deactivated.
                 org.maplibre.android.net.b_2.c(managerContext).b();
-                FileSource.b(managerContext).deactivate();
+                FileSource.getInstance(managerContext).deactivate();
                 createCallback.onError(createError);
                 return;
             case 12:
@@ -299,7 +299,7 @@ public final class ChannelCallTask implements Runnable {
                 OfflineRegion createdRegion = (OfflineRegion) third;
                 Context regionContext = creatingManager.c;
                 org.maplibre.android.net.b_2.c(regionContext).b();
-                FileSource.b(regionContext).deactivate();
+                FileSource.getInstance(regionContext).deactivate();
                 createdCallback.onCreate(createdRegion);
                 return;
             case 13:
