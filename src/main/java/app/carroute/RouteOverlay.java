@@ -62,7 +62,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
         MapView mv = mapView;
         if (mv != null) {
             try {
-                MapRenderer r = mv.u;
+                MapRenderer r = mv.mapRenderer;
                 if (r != null) { r.onPause(); }
                 mv.onStop();
                 mv.onDestroy();
@@ -108,7 +108,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
                 // changes.
                 if (p_2.a0(json, "http", false)) { t6.f_2.o("Expected a raw json body"); return; }
                 src.initialize("car-route", null);
-                src.e(json);
+                src.setGeoJson(json);
                 style.addSource(src);
                 Layer casing = new LineLayer("car-route-case", "car-route");    // Road-style casing and line.
                 casing.h (new xa.b_2("line-color", "#0B3D91"), new xa.b_2("line-width", 14f), new xa.a_2("line-cap", "round"), new xa.a_2("line-join", "round"));
@@ -117,7 +117,7 @@ public final class RouteOverlay implements a0_2, DefaultLifecycleObserver {
                 line.h (new xa.b_2("line-color", "#2D7FF9"), new xa.b_2("line-width", 9f), new xa.a_2("line-cap", "round"), new xa.a_2("line-join", "round"));
                 style.addLayer(line);
             } else {
-                src.e(json);
+                src.setGeoJson(json);
             }
         }
         double[] p = NavState.userLocation;

@@ -214,7 +214,7 @@ public final class StyleSourceLayerCall implements Invocable {
                             // this method sends nothing more and leaves the layer unchanged.
                             LayerProperty[] layerProperties = mapController2.convertLayerProperties(layerId, layerTypeName, this.properties, replyCallback);
                             if (layerProperties != null) {
-                                layer.h(layerProperties);
+                                layer.setProperties(layerProperties);
                                 // Success is sent only after all converted properties have gone to
                                 // the layer in a single call.
                                 replyCallback.success(null);

@@ -49,7 +49,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                         if (z) {
                             str = "visible";
                         }
-                        layer.h(layerprops.LayerProperties.visibility(str));
+                        layer.setProperties(layerprops.LayerProperties.visibility(str));
                         resultSink.success(null);
                     }
                 }
@@ -105,7 +105,7 @@ public final class LayerVisibilityAction implements function.UnitFunction {
                                     missingLayers.add(id);
                                 }
                             } else {
-                                foundLayer.h(layerprops.LayerProperties.visibility(str));
+                                foundLayer.setProperties(layerprops.LayerProperties.visibility(str));
                             }
                         }
                         listSink.success(missingLayers);

@@ -495,14 +495,14 @@ public final class a_2 implements Runnable {
             return;
          }
          // Cases 15 and 16 skip manager.a and go through the manager's context: they call b on
-         // org.maplibre.android.net.b_2.c(context) and deactivate FileSource.b(context).
+         // org.maplibre.android.net.b_2.c(context) and deactivate FileSource.getInstance(context).
          case 15: {
             OfflineManager manager = (OfflineManager)this.p;
             CreateRegionCallback callback = (CreateRegionCallback)this.o;
             String error = (String)this.n;
             Context context = manager.c;
             org.maplibre.android.net.b_2.c(context).b();
-            FileSource.b(context).deactivate();
+            FileSource.getInstance(context).deactivate();
             callback.onError(error);
             return;
          }
@@ -512,7 +512,7 @@ public final class a_2 implements Runnable {
             OfflineRegion region = (OfflineRegion)this.n;
             Context context = manager.c;
             org.maplibre.android.net.b_2.c(context).b();
-            FileSource.b(context).deactivate();
+            FileSource.getInstance(context).deactivate();
             callback.onCreate(region);
             return;
          }

@@ -47,7 +47,7 @@ public final class c_2 implements Runnable {
                 // When the lifecycle is null or not yet CREATED, the done callback receives an
                 // IllegalStateException instead of the call running.
                 if (lifecycle == null || ((LifecycleRegistry) lifecycle).c.compareTo(Lifecycle.State.CREATED) < 0) {
-                    ThreadUtils.f(doneCallback, callName, new IllegalStateException("Lifecycle is not at least created when dispatching " + hostCall));
+                    ThreadUtils.sendFailureResponseToHost(doneCallback, callName, new IllegalStateException("Lifecycle is not at least created when dispatching " + hostCall));
                     return;
                 }
                 ThreadUtils.b(doneCallback, callName, hostCall);
