@@ -90,7 +90,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.navigationListener = listener;
         NavigationCallback callback = new NavigationCallback(3);
-        ThreadUtils.a();
+        ThreadUtils.checkMainThread();
         Context context = navigationManager.a;
         Executor executor = null;
         // Context.getMainExecutor exists only from API 28. Older versions get an executor built on
@@ -102,7 +102,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             executor = new LooperExecutor(handler, 0);
         }
 
-        ThreadUtils.a();
+        ThreadUtils.checkMainThread();
         NavigationManager manager = navigationManager;
         manager.e = executor;
         manager.d = callback;
@@ -129,7 +129,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
 
         if (navigationActive) {
             NavigationManager manager = navigationManager;
-            ThreadUtils.a();
+            ThreadUtils.checkMainThread();
             if (manager.f) {
                 manager.f = false;
                 manager.c.a("navigation", "navigationEnded", new HostCallTask(6));
@@ -173,7 +173,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             navigationActive = active;
             NavigationManager manager = navigationManager;
             if (active) {
-                ThreadUtils.a();
+                ThreadUtils.checkMainThread();
                 if (!manager.f) {
                     if (manager.d == null) {
                         // Returning here leaves navigationActive set and skips both the trip
@@ -186,7 +186,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                     }
                 }
             } else {
-                ThreadUtils.a();
+                ThreadUtils.checkMainThread();
                 if (manager.f) {
                     manager.f = false;
                     manager.c.a("navigation", "navigationEnded", new HostCallTask(6));
@@ -216,7 +216,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                     String is = dest.optString("label", "Cel");
                     Objects.requireNonNull(is);
                     CarText carText = CarText.create(is);
-                    destinationBuilder.a = carText;
+                    destinationBuilder.mName = carText;
                     if (carText == null || carText.isEmpty()) {
                         // An empty label throws here; a missing one has already become "Cel". The
                         // catch below then drops the whole trip update.
@@ -276,7 +276,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             // Invalidation is requested only once the lifecycle is at least STARTED. The key is
             // stored either way, so a change seen earlier won't cause a redraw later by itself.
             if (lifecycleRegistry.c.compareTo(Lifecycle.State.STARTED) >= 0) {
-                ((AppManager) carContext.getCarService(AppManager.class)).c.a("app", "invalidate", new HostCallTask(3));
+                ((AppManager) carContext.getCarService(AppManager.class)).mHostDispatcher.dispatch("app", "invalidate", new HostCallTask(3));
             }
         }
 
@@ -383,8 +383,8 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                 } else {
                     String title = NavState.enabled ? "Wyznacz trasę w telefonie" : "Otwórz MelmeVo na telefonie";
                     MessageInfo.Builder messageInfoBuilder = new MessageInfo.Builder();
-                    messageInfoBuilder.a = CarText.create(title);
-                    TextConstraints.PLAIN_TEXT.validate(messageInfoBuilder.a);
+                    messageInfoBuilder.mTitle = CarText.create(title);
+                    TextConstraints.PLAIN_TEXT.validate(messageInfoBuilder.mTitle);
                     MessageInfo msg = new MessageInfo(messageInfoBuilder);
                     b.a = msg;
                 }
@@ -589,7 +589,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
         // default time zone.
         long timeSec = timeS >= 0 ? timeS : 0;
         if (timeSec >= 0 || timeSec == -1) {
-            builder.b = timeSec;
+            builder.mRemainingTimeSeconds = timeSec;
             TravelEstimate estimate = new TravelEstimate(builder);
             return estimate;
         } else {
