@@ -95,7 +95,7 @@ public final class LabelRenderer {
         float quadBottom = (height + 6) * glyphScale + quadTop;
         PrimitiveList vertices = this.textVertices;
         // each vertex takes 14 floats
-        int baseIndex = vertices.n / 14;
+        int baseIndex = vertices.size / 14;
         int fillColor = label.fillColor;
         // Colors are ARGB ints; alpha comes from the top byte, and the RGB channels written below
         // are premultiplied by it.
@@ -131,32 +131,32 @@ public final class LabelRenderer {
             float texV = corner[3].floatValue();
             // Rotates the corner by (cos, sin), then translates: x' = x cos - y sin + originX, y'
             // = x sin + y cos + originY.
-            vertices.c(cornerX * cos + originX - cornerY * sin);
-            vertices.c(cornerY * cos + (cornerX * sin + originY));
-            vertices.c(texU);
-            vertices.c(texV);
-            vertices.c((fillColor >>> 16 & 0xff) / 255.0F * fillAlpha);
-            vertices.c((fillColor >>> 8 & 0xff) / 255.0F * fillAlpha);
-            vertices.c((fillColor & 0xff) / 255.0F * fillAlpha);
-            vertices.c(fillAlpha);
-            vertices.c((strokeColor >>> 16 & 0xff) / 255.0F * strokeAlpha);
-            vertices.c((strokeColor >>> 8 & 0xff) / 255.0F * strokeAlpha);
-            vertices.c((strokeColor & 0xff) / 255.0F * strokeAlpha);
-            vertices.c(strokeAlpha);
-            vertices.c(haloEdge);
-            vertices.c(smoothing);
+            vertices.addFloat(cornerX * cos + originX - cornerY * sin);
+            vertices.addFloat(cornerY * cos + (cornerX * sin + originY));
+            vertices.addFloat(texU);
+            vertices.addFloat(texV);
+            vertices.addFloat((fillColor >>> 16 & 0xff) / 255.0F * fillAlpha);
+            vertices.addFloat((fillColor >>> 8 & 0xff) / 255.0F * fillAlpha);
+            vertices.addFloat((fillColor & 0xff) / 255.0F * fillAlpha);
+            vertices.addFloat(fillAlpha);
+            vertices.addFloat((strokeColor >>> 16 & 0xff) / 255.0F * strokeAlpha);
+            vertices.addFloat((strokeColor >>> 8 & 0xff) / 255.0F * strokeAlpha);
+            vertices.addFloat((strokeColor & 0xff) / 255.0F * strokeAlpha);
+            vertices.addFloat(strokeAlpha);
+            vertices.addFloat(haloEdge);
+            vertices.addFloat(smoothing);
         }
 
         // two triangles per quad
         PrimitiveList indices = this.textIndices;
         // Corners are ordered top-left, top-right, bottom-left, bottom-right, so triangles (0,1,2)
         // and (1,3,2) cover the quad along the 1-2 diagonal.
-        indices.d(baseIndex);
-        indices.d(baseIndex + 1);
-        indices.d(baseIndex + 2);
-        indices.d(baseIndex + 1);
-        indices.d(baseIndex + 3);
-        indices.d(baseIndex + 2);
+        indices.addInt(baseIndex);
+        indices.addInt(baseIndex + 1);
+        indices.addInt(baseIndex + 2);
+        indices.addInt(baseIndex + 1);
+        indices.addInt(baseIndex + 3);
+        indices.addInt(baseIndex + 2);
     }
 
     /**

@@ -247,13 +247,13 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       PrimitiveList textVertices = renderer.textVertices;
       // Resetting n to zero reuses the arrays from the previous frame. Only the first n entries
       // are copied out after placement.
-      textVertices.n = 0;
+      textVertices.size = 0;
       PrimitiveList textIndices = renderer.textIndices;
-      textIndices.n = 0;
+      textIndices.size = 0;
       PrimitiveList boxVertices = renderer.boxVertices;
-      boxVertices.n = 0;
+      boxVertices.size = 0;
       PrimitiveList boxIndices = renderer.boxIndices;
-      boxIndices.n = 0;
+      boxIndices.size = 0;
       // A new grid and placement map are made per call, so collisions and duplicate checks never
       // carry over between frames.
       LabelGrid grid = new LabelGrid(width, height, 1);
@@ -644,7 +644,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                      LabelRenderer.remember(placed, text, position[0], position[1]);
                      // base is the index of this box's first corner. Each corner writes six
                      // values: x, y, premultiplied r, g and b, and alpha.
-                     int base = boxVertices.n / 6;
+                     int base = boxVertices.size / 6;
                      // The top byte of color is alpha. Example: 0x80FF0000 gives alpha 128/255 ≈
                      // 0.502, and red becomes 1.0 × 0.502.
                      float alpha = (color >>> 24 & 0xff) / 255.0F;
@@ -654,20 +654,20 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
                      // The six indices below form the two triangles (0,1,2) and (1,3,2).
                      float[] cornerY = {top, top, bottom, bottom};
                      for (int k = 0; k < 4; k++) {
-                        boxVertices.c(cornerX[k]);
-                        boxVertices.c(cornerY[k]);
-                        boxVertices.c((color >>> 16 & 0xff) / 255.0F * alpha);
-                        boxVertices.c((color >>> 8 & 0xff) / 255.0F * alpha);
-                        boxVertices.c((color & 0xff) / 255.0F * alpha);
-                        boxVertices.c(alpha);
+                        boxVertices.addFloat(cornerX[k]);
+                        boxVertices.addFloat(cornerY[k]);
+                        boxVertices.addFloat((color >>> 16 & 0xff) / 255.0F * alpha);
+                        boxVertices.addFloat((color >>> 8 & 0xff) / 255.0F * alpha);
+                        boxVertices.addFloat((color & 0xff) / 255.0F * alpha);
+                        boxVertices.addFloat(alpha);
                      }
 
-                     boxIndices.d(base);
-                     boxIndices.d(base + 1);
-                     boxIndices.d(base + 2);
-                     boxIndices.d(base + 1);
-                     boxIndices.d(base + 3);
-                     boxIndices.d(base + 2);
+                     boxIndices.addInt(base);
+                     boxIndices.addInt(base + 1);
+                     boxIndices.addInt(base + 2);
+                     boxIndices.addInt(base + 1);
+                     boxIndices.addInt(base + 3);
+                     boxIndices.addInt(base + 2);
                      // Text starts half its width left of the box centre, with its y at the box
                      // centre.
                      float penX = position[0] - textWidth / 2;
@@ -686,10 +686,10 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       }
 
       // Only the filled prefix of each reused array is copied, and the copies go to the GPU.
-      float[] textVertexData = Arrays.copyOf((float[]) textVertices.o, textVertices.n);
-      int[] textIndexData = Arrays.copyOf((int[]) textIndices.o, textIndices.n);
-      float[] boxVertexData = Arrays.copyOf((float[]) boxVertices.o, boxVertices.n);
-      int[] boxIndexData = Arrays.copyOf((int[]) boxIndices.o, boxIndices.n);
+      float[] textVertexData = Arrays.copyOf((float[]) textVertices.array, textVertices.size);
+      int[] textIndexData = Arrays.copyOf((int[]) textIndices.array, textIndices.size);
+      float[] boxVertexData = Arrays.copyOf((float[]) boxVertices.array, boxVertices.size);
+      int[] boxIndexData = Arrays.copyOf((int[]) boxIndices.array, boxIndices.size);
       // The atlas is uploaded again only when marked dirty, and the flag is cleared first. It
       // starts dirty after initGlResources.
       if (this.view.glyphAtlas.dirty) {

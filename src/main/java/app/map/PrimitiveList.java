@@ -2,30 +2,30 @@ package app.map;
 
 import java.util.Arrays;
 
-/** Growable primitive list: kind 4 holds floats (c appends), kind 5 ints (d appends); o is the array, n the count. */
+/** Growable primitive list: kind 4 holds floats (addFloat appends), kind 5 ints (addInt appends); array holds them, size counts them. */
 public final class PrimitiveList {
     public final int kind;
-    public Object o;
-    public int n;
+    public Object array;
+    public int size;
 
     public PrimitiveList(int capacity, int kind) {
         this.kind = kind;
-        this.o = kind == 4 ? new float[capacity] : new int[capacity];
+        this.array = kind == 4 ? new float[capacity] : new int[capacity];
     }
 
-    public void c(float value) {
-        float[] values = (float[]) o;
-        if (n == values.length) {
-            o = values = Arrays.copyOf(values, n * 2 + 16);
+    public void addFloat(float value) {
+        float[] values = (float[]) array;
+        if (size == values.length) {
+            array = values = Arrays.copyOf(values, size * 2 + 16);
         }
-        values[n++] = value;
+        values[size++] = value;
     }
 
-    public void d(int value) {
-        int[] values = (int[]) o;
-        if (n == values.length) {
-            o = values = Arrays.copyOf(values, n * 2 + 16);
+    public void addInt(int value) {
+        int[] values = (int[]) array;
+        if (size == values.length) {
+            array = values = Arrays.copyOf(values, size * 2 + 16);
         }
-        values[n++] = value;
+        values[size++] = value;
     }
 }

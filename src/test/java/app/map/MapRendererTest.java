@@ -71,8 +71,8 @@ public class MapRendererTest {
         // The label's glyphs are in the atlas, and its eight letters were built as text quads; the second samples its glyph's cell.
         GlyphInfo a = (GlyphInfo) sheet.get((int) 'a');
         assertEquals((byte) 200, view.glyphAtlas.atlas[(a.y + 3) * 1024 + a.x + 3]);
-        assertEquals(8 * 6, view.labelRenderer.textIndices.n);
-        float[] quads = (float[]) view.labelRenderer.textVertices.o;
+        assertEquals(8 * 6, view.labelRenderer.textIndices.size);
+        float[] quads = (float[]) view.labelRenderer.textVertices.array;
         assertEquals(a.x, quads[4 * 14 + 2], 0);
         assertEquals(a.y, quads[4 * 14 + 3], 0);
     }
