@@ -13,19 +13,19 @@ import org.json.JSONObject;
 import common.EventTracker;
 
 public final class NavigationCallbackTask implements Runnable {
-   public final Object n;
-   public final int m;
+   public final Object payload;
+   public final int type;
 
    public NavigationCallbackTask(int type, Object payload) {
-      this.m = type;
-      this.n = payload;
+      this.type = type;
+      this.payload = payload;
    }
 
    @Override
    public final void run() {
-      int type = this.m;
+      int type = this.type;
       if (type != 0) {
-         if (((NavigationManager)this.n).mNavigationManagerCallback != null) {
+         if (((NavigationManager)this.payload).mNavigationManagerCallback != null) {
             JSONObject info = CarRouteState.carInfo;
             EventTracker tracker = CarRouteState.tracker;
             // The shared tracker may be unset, so the event is skipped instead of throwing.
@@ -34,7 +34,7 @@ public final class NavigationCallbackTask implements Runnable {
             }
          }
       } else {
-         ((NavigationManagerCallback)this.n).getClass();
+         ((NavigationManagerCallback)this.payload).getClass();
          JSONObject info = CarRouteState.carInfo;
          CarRouteState.mapReady = true;
          if (CarRouteState.routeVisible) {

@@ -13,18 +13,18 @@ import androidx.lifecycle.Lifecycle;
 import java.util.concurrent.Executor;
 
 public final class NavigationDestroyObserver implements DefaultLifecycleObserver {
-   public final NavigationManager n;
-   public final Lifecycle m;
+   public final NavigationManager manager;
+   public final Lifecycle lifecycle;
 
    public NavigationDestroyObserver(NavigationManager host, Lifecycle lifecycle) {
-      this.n = host;
-      this.m = lifecycle;
+      this.manager = host;
+      this.lifecycle = lifecycle;
    }
 
    @Override
    public final void onDestroy(LifecycleOwner owner) {
       ThreadUtils.checkMainThread();
-      NavigationManager host = this.n;
+      NavigationManager host = this.manager;
       if (host.mIsNavigating) {
          host.mIsNavigating = false;
          Executor executor = host.mNavigationManagerCallbackExecutor;
@@ -33,6 +33,6 @@ public final class NavigationDestroyObserver implements DefaultLifecycleObserver
          }
       }
 
-      this.m.removeObserver(this);
+      this.lifecycle.removeObserver(this);
    }
 }
