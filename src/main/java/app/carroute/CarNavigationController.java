@@ -35,7 +35,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.Lifecycle;
 
 import app.bubble.ScreenCallbackPoster;
 import app.bubble.SwitchSupplier;
@@ -91,7 +90,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
         this.navigationListener = listener;
         NavigationCallback callback = new NavigationCallback(3);
         ThreadUtils.checkMainThread();
-        Context context = navigationManager.a;
+        Context context = navigationManager.mCarContext;
         Executor executor = null;
         // Context.getMainExecutor exists only from API 28. Older versions get an executor built on
         // a main-looper Handler.
@@ -104,13 +103,13 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
 
         ThreadUtils.checkMainThread();
         NavigationManager manager = navigationManager;
-        manager.e = executor;
-        manager.d = callback;
-        if (manager.g) {
-            manager.a();
+        manager.mNavigationManagerCallbackExecutor = executor;
+        manager.mNavigationManagerCallback = callback;
+        if (manager.mIsAutoDriveEnabled) {
+            manager.onAutoDriveEnabled();
         }
 
-        lifecycleRegistry.a(this);
+        lifecycleRegistry.addObserver(this);
     }
 
     /**
@@ -118,7 +117,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
      * reports navigation ended if it was active, so the host is not left in a navigating state.
      */
     @Override
-    public final void d(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         SwitchSupplier listener = navigationListener;
         NavState.listeners.remove(listener);
         NavState.visible = false;
@@ -130,9 +129,9 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
         if (navigationActive) {
             NavigationManager manager = navigationManager;
             ThreadUtils.checkMainThread();
-            if (manager.f) {
-                manager.f = false;
-                manager.c.a("navigation", "navigationEnded", new HostCallTask(6));
+            if (manager.mIsNavigating) {
+                manager.mIsNavigating = false;
+                manager.mHostDispatcher.dispatch("navigation", "navigationEnded", new HostCallTask(6));
             }
         }
 
@@ -144,7 +143,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
      * current state without waiting for the next change.
      */
     @Override
-    public final void e(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
         NavState.visible = true;
         ScreenCallbackPoster action = NavState.actionListener;
         if (action != null) {
@@ -174,22 +173,22 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             NavigationManager manager = navigationManager;
             if (active) {
                 ThreadUtils.checkMainThread();
-                if (!manager.f) {
-                    if (manager.d == null) {
+                if (!manager.mIsNavigating) {
+                    if (manager.mNavigationManagerCallback == null) {
                         // Returning here leaves navigationActive set and skips both the trip
                         // update and the screen invalidation for this call.
                         ErrorLogger.error("No callback has been set");
                         return;
                     } else {
-                        manager.f = true;
-                        manager.c.a("navigation", "navigationStarted", new HostCallTask(7));
+                        manager.mIsNavigating = true;
+                        manager.mHostDispatcher.dispatch("navigation", "navigationStarted", new HostCallTask(7));
                     }
                 }
             } else {
                 ThreadUtils.checkMainThread();
-                if (manager.f) {
-                    manager.f = false;
-                    manager.c.a("navigation", "navigationEnded", new HostCallTask(6));
+                if (manager.mIsNavigating) {
+                    manager.mIsNavigating = false;
+                    manager.mHostDispatcher.dispatch("navigation", "navigationEnded", new HostCallTask(6));
                 }
             }
 
@@ -207,8 +206,8 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                     // The next-step estimate has zero time left and arrives now; only its distance
                     // carries information.
                     TravelEstimate travelEstimate = createTravelEstimate(guide.optDouble("distM"), 0, System.currentTimeMillis());
-                    trip.b.add(step);
-                    trip.d.add(travelEstimate);
+                    trip.mSteps.add(step);
+                    trip.mStepTravelEstimates.add(travelEstimate);
                 }
 
                 if (dest != null) {
@@ -230,23 +229,23 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                     long etaAtDest = System.currentTimeMillis() + remainSeconds * 1000;
                     TravelEstimate estimate = createTravelEstimate(remainM, remainSeconds, etaAtDest);
                     Destination destination = new Destination(destinationBuilder);
-                    trip.a.add(destination);
-                    trip.c.add(estimate);
+                    trip.mDestinations.add(destination);
+                    trip.mDestinationTravelEstimates.add(estimate);
                 }
 
                 String road;
                 // The current road is set only when non-empty.
                 if (guide != null && (road = guide.optString("road")) != null && road.length() > 0) {
                     CarText roadText = CarText.create(road);
-                    trip.e = roadText;
+                    trip.mCurrentRoad = roadText;
                 }
 
                 NavigationManager manager = navigationManager;
                 Trip trip1;
                 // Destinations and steps must pair one-to-one with their estimates. On a mismatch,
                 // updateTrip receives null.
-                if (trip.a.size() == trip.c.size()) {
-                    if (trip.b.size() == trip.d.size()) {
+                if (trip.mDestinations.size() == trip.mDestinationTravelEstimates.size()) {
+                    if (trip.mSteps.size() == trip.mStepTravelEstimates.size()) {
                         trip1 = new Trip(trip);
                     } else {
                         Reporter.report("Steps and step travel estimates sizes must match");
@@ -275,7 +274,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             lastStateKey = key;
             // Invalidation is requested only once the lifecycle is at least STARTED. The key is
             // stored either way, so a change seen earlier won't cause a redraw later by itself.
-            if (lifecycleRegistry.c.compareTo(Lifecycle.State.STARTED) >= 0) {
+            if (lifecycleRegistry.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 ((AppManager) carContext.getCarService(AppManager.class)).mHostDispatcher.dispatch("app", "invalidate", new HostCallTask(3));
             }
         }
@@ -311,7 +310,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
         if (!actions.actions.isEmpty()) {
             ActionStrip strip = new ActionStrip(actions);
             ActionConstraints.NAVIGATION.validate(strip.getActions());
-            b.c = strip;
+            b.mActionStrip = strip;
 
             ActionStrip.Builder mapActionsBuilder = new ActionStrip.Builder();
             Action.Builder actionOut = new Action.Builder();
@@ -333,7 +332,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
             if (!mapActionsBuilder.actions.isEmpty()) {
                 ActionStrip stripOut = new ActionStrip(mapActionsBuilder);
                 ActionConstraints.MAP.validate(stripOut.getActions());
-                b.d = stripOut;
+                b.mMapActionStrip = stripOut;
                 JSONObject guide1 = nav != null ? nav.optJSONObject("guide") : null;
                 JSONObject dest;
                 if (nav != null) {
@@ -348,8 +347,8 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                     RoutingInfo.Builder rib = new RoutingInfo.Builder();
                     Step step = createStep(guide1);
                     Distance dist = MediaHelper.formatDistance(guide1.optDouble("distM"));
-                    rib.a = step;
-                    rib.b = dist;
+                    rib.mCurrentStep = step;
+                    rib.mCurrentDistance = dist;
                     // The following maneuver is shown with empty cue text and no lanes.
                     JSONObject then = nav.optJSONObject("then");
                     if (then != null) {
@@ -358,16 +357,16 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                         TextConstraints.CUE.validate(thenText);
                         Maneuver m = createManeuver(then);
                         Step thenStep = new Step(m, arrayList, null, thenText, null);
-                        rib.c = thenStep;
+                        rib.mNextStep = thenStep;
                     }
 
-                    Step starturn = rib.a;
+                    Step starturn = rib.mCurrentStep;
                     if (!starturn.getLanes().isEmpty() && starturn.getLanesImage() == null) {
                         ErrorLogger.error("Current step must have a lanes image if the lane information is set");
                         return null;
                     }
 
-                    b.a = new RoutingInfo(rib);
+                    b.mNavigationInfo = new RoutingInfo(rib);
                     if (dest != null) {
                         double remDist = dest.optDouble("remainM");
                         long time = dest.optLong("remainS");
@@ -378,7 +377,7 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                             return null;
                         }
 
-                        b.b = estimate;
+                        b.mDestinationTravelEstimate = estimate;
                     }
                 } else {
                     String title = NavState.enabled ? "Wyznacz trasę w telefonie" : "Otwórz MelmeVo na telefonie";
@@ -386,10 +385,10 @@ public final class CarNavigationController implements DefaultLifecycleObserver, 
                     messageInfoBuilder.mTitle = CarText.create(title);
                     TextConstraints.PLAIN_TEXT.validate(messageInfoBuilder.mTitle);
                     MessageInfo msg = new MessageInfo(messageInfoBuilder);
-                    b.a = msg;
+                    b.mNavigationInfo = msg;
                 }
 
-                if (b.c != null) {
+                if (b.mActionStrip != null) {
                     NavigationTemplate template = new NavigationTemplate(b);
                     templateOut = template;
                     return templateOut;

@@ -547,7 +547,7 @@ public final class NavigationSession implements DefaultLifecycleObserver, Lifecy
     }
 
     /**
-     * Undoes onCreate. navigationEnded goes out only if this session started navigation and f is still
+     * Undoes onCreate. navigationEnded goes out only if this session started navigation and mIsNavigating is still
      * set. navActive is cleared so that a later onCreate re-sends the start when nav is true.
      */
     @Override

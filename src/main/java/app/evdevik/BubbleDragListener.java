@@ -64,8 +64,8 @@ public final class BubbleDragListener implements View.OnTouchListener {
             }
             float rawX = motionEvent.getRawX() - this.$downX.value;
             float rawY = motionEvent.getRawY() - this.$downY.value;
-            // Dragging starts only after the finger travels more than eight times the slop on
-            // either axis: with a slop of 8 px that is 64 px. Once set, moved stays true for the
+            // Dragging starts only after the finger travels more than eight times density on
+            // either axis: with density 8 that is 64 px. Once set, moved stays true for the
             // rest of the gesture, so smaller later deltas keep dragging.
             if (Math.abs(rawX) > this.density * 8 || Math.abs(rawY) > this.density * 8) {
                 this.$moved.value = true;

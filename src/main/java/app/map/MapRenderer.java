@@ -245,7 +245,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
       renderer.height = height;
       renderer.fogDistance = fogDistance;
       PrimitiveList textVertices = renderer.textVertices;
-      // Resetting n to zero reuses the arrays from the previous frame. Only the first n entries
+      // Resetting size to zero reuses the arrays from the previous frame. Only the first size entries
       // are copied out after placement.
       textVertices.size = 0;
       PrimitiveList textIndices = renderer.textIndices;

@@ -1,6 +1,6 @@
 /*
- * Observer of a NavigationManager's lifecycle. When onDestroy fires and host.mIsNavigating is set, it
- * clears the flag and posts a tag-1 job to the host's executor, if one exists. The observer then
+ * Observer of a NavigationManager's lifecycle. When onDestroy fires and manager.mIsNavigating is set, it
+ * clears the flag and posts a tag-1 job to the manager's executor, if one exists. The observer then
  * unregisters itself, so this runs at most once.
  */
 package androidx.car.app.navigation;
@@ -16,20 +16,20 @@ public final class NavigationDestroyObserver implements DefaultLifecycleObserver
    public final NavigationManager manager;
    public final Lifecycle lifecycle;
 
-   public NavigationDestroyObserver(NavigationManager host, Lifecycle lifecycle) {
-      this.manager = host;
+   public NavigationDestroyObserver(NavigationManager manager, Lifecycle lifecycle) {
+      this.manager = manager;
       this.lifecycle = lifecycle;
    }
 
    @Override
    public final void onDestroy(LifecycleOwner owner) {
       ThreadUtils.checkMainThread();
-      NavigationManager host = this.manager;
-      if (host.mIsNavigating) {
-         host.mIsNavigating = false;
-         Executor executor = host.mNavigationManagerCallbackExecutor;
+      NavigationManager manager = this.manager;
+      if (manager.mIsNavigating) {
+         manager.mIsNavigating = false;
+         Executor executor = manager.mNavigationManagerCallbackExecutor;
          if (executor != null) {
-            executor.execute(new NavigationCallbackTask(1, host));
+            executor.execute(new NavigationCallbackTask(1, manager));
          }
       }
 
