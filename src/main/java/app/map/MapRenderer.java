@@ -764,6 +764,21 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
    }
 
    /**
+    * The fragment shader polygons and lines share: the colour fades toward u_fogColor scaled by
+    * alpha as clip-space w moves from u_fog.x to u_fog.y, so the output stays premultiplied.
+    */
+   private static final String FOG_FRAGMENT_SHADER = """
+            #version 300 es
+            precision highp float;
+            in vec4 v_color; in float v_depth;
+            uniform vec3 u_fogColor; uniform vec2 u_fog;
+            out vec4 o;
+            void main() {
+              float f = smoothstep(u_fog.x, u_fog.y, v_depth);
+              o = vec4(mix(v_color.rgb, u_fogColor * v_color.a, f), v_color.a);
+            }""";
+
+   /**
     * Compiles all shader programs and creates the atlas texture and the shared buffers. It must
     * run on the GL thread with a current context, before drawFrame.
     */
@@ -775,16 +790,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
             in vec2 a_pos; in vec4 a_color;
             uniform mat4 u_mvp;
             out vec4 v_color; out float v_depth;
-            void main() { gl_Position = u_mvp * vec4(a_pos, 0.0, 1.0); v_color = a_color; v_depth = gl_Position.w; }""", """
-            #version 300 es
-            precision highp float;
-            in vec4 v_color; in float v_depth;
-            uniform vec3 u_fogColor; uniform vec2 u_fog;
-            out vec4 o;
-            void main() {
-              float f = smoothstep(u_fog.x, u_fog.y, v_depth);
-              o = vec4(mix(v_color.rgb, u_fogColor * v_color.a, f), v_color.a);
-            }""");
+            void main() { gl_Position = u_mvp * vec4(a_pos, 0.0, 1.0); v_color = a_color; v_depth = gl_Position.w; }""", FOG_FRAGMENT_SHADER);
       // Line vertices are pushed outward along a_ext by half a width interpolated between a_w.x
       // and a_w.y with u_t. u_unitsPerPx converts that pixel width to tile units.
       this.lineProgram = GlUtils.createProgram("""
@@ -796,16 +802,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer {
               float hw = mix(a_w.x, a_w.y, u_t) * 0.5 * u_unitsPerPx;
               gl_Position = u_mvp * vec4(a_pos + a_ext * hw, 0.0, 1.0);
               v_color = a_color; v_depth = gl_Position.w;
-            }""", """
-            #version 300 es
-            precision highp float;
-            in vec4 v_color; in float v_depth;
-            uniform vec3 u_fogColor; uniform vec2 u_fog;
-            out vec4 o;
-            void main() {
-              float f = smoothstep(u_fog.x, u_fog.y, v_depth);
-              o = vec4(mix(v_color.rgb, u_fogColor * v_color.a, f), v_color.a);
-            }""");
+            }""", FOG_FRAGMENT_SHADER);
       // The stencil program scales the unit quad by u_ext to cover one whole tile. Its output
       // colour is never seen, because colour writes are masked while it runs.
       this.stencilProgram = GlUtils.createProgram("""
